@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity {
             case 0:
                 newVersionEntity = JSON.parseObject(result, NewVersionEntity.class);
                 // Upgrade and isForce arrive as strings and only the exact text "true" counts.
-                if (newVersionEntity.getResult().equals(application.RESULT_SUCCESS)) {
+                if (newVersionEntity.getResult().equals(application.SUCCESS_CODE)) {
                     // A forced upgrade gets a left button that exits the app. For a normal upgrade
                     // no left listener is set here.
                     if (newVersionEntity.getUpgrade().equals("true")) {

@@ -113,6 +113,7 @@ public class MemberFragment extends BaseFragment {
 	rl_favorite.setOnClickListener(this);
 	rl_app_share.setOnClickListener(this);
 	rl_recommend.setOnClickListener(this);
+	rl_food_share.setOnClickListener(this);
 	rl_vip.setOnClickListener(this);
 	rl_paypass.setOnClickListener(this);
 	iv_portrait.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.telnorex.personal.view.whereview;
 
+import com.telnorex.personal.widgets.wheel.WheelView;
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

@@ -1,5 +1,6 @@
 package com.telnorex.personal.view.whereview;
 
+import com.telnorex.personal.widgets.wheel.WheelView;
 /**
  * Wheel scrolled listener interface.
  */

@@ -1,0 +1,15 @@
+package com.telnorex.personal.beans.request;
+
+public class DeleteOrder {
+	private String orderCode;
+	public DeleteOrder()
+	{
+	}
+	public DeleteOrder(String orderCode)
+	{
+		this.orderCode = orderCode;
+	}
+	public String getOrderCode() {
+		return orderCode;
+	}
+}

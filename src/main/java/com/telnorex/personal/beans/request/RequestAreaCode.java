@@ -1,0 +1,15 @@
+package com.telnorex.personal.beans.request;
+
+public class RequestAreaCode {
+	private String areaCode;
+	public RequestAreaCode()
+	{
+	}
+	public RequestAreaCode(String areaCode)
+	{
+		this.areaCode = areaCode;
+	}
+	public String getAreaCode() {
+		return areaCode;
+	}
+}

@@ -1,0 +1,20 @@
+package com.telnorex.personal.beans.request;
+
+public class RequestFindkeyWords {
+	private String keyWord;
+	private String areaCode;
+	public RequestFindkeyWords()
+	{
+	}
+	public RequestFindkeyWords(String keyWord, String areaCode)
+	{
+		this.keyWord = keyWord;
+		this.areaCode = areaCode;
+	}
+	public String getKeyWord() {
+		return keyWord;
+	}
+	public String getAreaCode() {
+		return areaCode;
+	}
+}

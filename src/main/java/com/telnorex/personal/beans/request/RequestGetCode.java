@@ -1,0 +1,15 @@
+package com.telnorex.personal.beans.request;
+
+public class RequestGetCode {
+	private String mobile;
+	public RequestGetCode()
+	{
+	}
+	public RequestGetCode(String mobile)
+	{
+		this.mobile = mobile;
+	}
+	public String getMobile() {
+		return mobile;
+	}
+}

@@ -1,0 +1,15 @@
+package com.telnorex.personal.beans.request;
+
+public class RequestHomeData {
+	private String areaCode;
+	public RequestHomeData()
+	{
+	}
+	public RequestHomeData(String areaCode)
+	{
+		this.areaCode = areaCode;
+	}
+	public String getAreaCode() {
+		return areaCode;
+	}
+}

@@ -1,0 +1,15 @@
+package com.telnorex.personal.beans.request;
+
+public class RequestOrderDetails {
+	private String orderCode;
+	public RequestOrderDetails()
+	{
+	}
+	public RequestOrderDetails(String orderCode)
+	{
+		this.orderCode = orderCode;
+	}
+	public String getOrderCode() {
+		return orderCode;
+	}
+}

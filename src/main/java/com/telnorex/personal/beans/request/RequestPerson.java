@@ -1,0 +1,15 @@
+package com.telnorex.personal.beans.request;
+
+public class RequestPerson {
+	private String userCode;
+	public RequestPerson()
+	{
+	}
+	public RequestPerson(String userCode)
+	{
+		this.userCode = userCode;
+	}
+	public String getUserCode() {
+		return userCode;
+	}
+}

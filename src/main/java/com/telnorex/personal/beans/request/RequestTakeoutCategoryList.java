@@ -1,0 +1,15 @@
+package com.telnorex.personal.beans.request;
+
+public class RequestTakeoutCategoryList {
+	private String cityCode;
+	public RequestTakeoutCategoryList()
+	{
+	}
+	public RequestTakeoutCategoryList(String cityCode)
+	{
+		this.cityCode = cityCode;
+	}
+	public String getCityCode() {
+		return cityCode;
+	}
+}

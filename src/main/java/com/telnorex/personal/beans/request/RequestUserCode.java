@@ -1,0 +1,15 @@
+package com.telnorex.personal.beans.request;
+
+public class RequestUserCode {
+	private String userCode;
+	public RequestUserCode()
+	{
+	}
+	public RequestUserCode(String userCode)
+	{
+		this.userCode = userCode;
+	}
+	public String getUserCode() {
+		return userCode;
+	}
+}

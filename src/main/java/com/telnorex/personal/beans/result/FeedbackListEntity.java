@@ -1,0 +1,42 @@
+package com.telnorex.personal.beans.result;
+
+import java.util.List;
+
+public class FeedbackListEntity {
+	private String result;
+	private int pageNo;
+	private int pageSize;
+	private List<FeedbackEntity> feedbackList;
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+
+	public int getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	public List<FeedbackEntity> getFeedbackList() {
+		return feedbackList;
+	}
+
+	public void setFeedbackList(List<FeedbackEntity> feedbackList) {
+		this.feedbackList = feedbackList;
+	}
+}

@@ -1,0 +1,42 @@
+package com.telnorex.personal.beans.result;
+
+import java.util.List;
+
+public class OrderListCancelEntity {
+	private String result;
+	private int pageNo;
+	private int pageSize;
+	private List<CacelEntity> resultList;
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+
+	public int getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	public List<CacelEntity> getResultList() {
+		return resultList;
+	}
+
+	public void setResultList(List<CacelEntity> resultList) {
+		this.resultList = resultList;
+	}
+}

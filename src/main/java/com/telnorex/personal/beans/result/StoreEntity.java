@@ -1,0 +1,13 @@
+package com.telnorex.personal.beans.result;
+
+public class StoreEntity {
+	private String result;
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+}

@@ -1,0 +1,77 @@
+package com.telnorex.personal.beans.result;
+
+/** The server's WeChat pay order: the fields of a PayReq. */
+public class WeiXinEntity {
+	private String result;
+	private String appId;
+	private String partnerId;
+	private String prepayId;
+	private String packageValue;
+	private String nonceStr;
+	private String timeStamp;
+	private String sign;
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+
+	public String getAppId() {
+		return appId;
+	}
+
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+
+	public String getPartnerId() {
+		return partnerId;
+	}
+
+	public void setPartnerId(String partnerId) {
+		this.partnerId = partnerId;
+	}
+
+	public String getPrepayId() {
+		return prepayId;
+	}
+
+	public void setPrepayId(String prepayId) {
+		this.prepayId = prepayId;
+	}
+
+	public String getPackageValue() {
+		return packageValue;
+	}
+
+	public void setPackageValue(String packageValue) {
+		this.packageValue = packageValue;
+	}
+
+	public String getNonceStr() {
+		return nonceStr;
+	}
+
+	public void setNonceStr(String nonceStr) {
+		this.nonceStr = nonceStr;
+	}
+
+	public String getTimeStamp() {
+		return timeStamp;
+	}
+
+	public void setTimeStamp(String timeStamp) {
+		this.timeStamp = timeStamp;
+	}
+
+	public String getSign() {
+		return sign;
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
+	}
+}

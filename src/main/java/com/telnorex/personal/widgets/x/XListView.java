@@ -1,0 +1,111 @@
+package com.telnorex.personal.widgets.x;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * A ListView with a pull-to-refresh header (row 0, so item positions start at 1) and a load-more
+ * footer. A pull past the header's height calls onRefresh; a footer click, or with auto load on
+ * the last row coming into view, calls onLoadMore. stopRefresh/stopLoadMore end those states.
+ */
+public class XListView extends ListView {
+
+	public interface IXListViewListener {
+		void onRefresh();
+
+		void onLoadMore();
+	}
+
+	/** A pull moves the header by this part of the finger's move. */
+	private static final float PULL_RATIO = 1.8f;
+
+	protected final XRefreshViews x;
+	private IXListViewListener listener;
+	private float lastY;
+
+	public XListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		x = new XRefreshViews(context);
+		addHeaderView(x.header);
+		addFooterView(x.footer);
+		x.footer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				loadMore();
+			}
+		});
+		setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int first, int visible, int total) {
+				if (x.autoLoad && total > 0 && first + visible >= total) {
+					loadMore();
+				}
+			}
+		});
+	}
+
+	private void loadMore() {
+		if (x.startLoad() && listener != null) {
+			listener.onLoadMore();
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			lastY = ev.getRawY();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float dy = ev.getRawY() - lastY;
+			lastY = ev.getRawY();
+			if (getFirstVisiblePosition() == 0 && (x.visibleHeight() > 0 || dy > 0)) {
+				x.pull(dy / PULL_RATIO);
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			if (x.release() && listener != null) {
+				listener.onRefresh();
+			}
+			break;
+		}
+		return super.onTouchEvent(ev);
+	}
+
+	public void setXListViewListener(IXListViewListener l) {
+		listener = l;
+	}
+
+	public void setPullRefreshEnable(boolean enable) {
+		x.setRefreshEnable(enable);
+	}
+
+	public void setPullLoadEnable(boolean enable) {
+		x.setLoadEnable(enable);
+	}
+
+	public void setAutoLoadEnable(boolean enable) {
+		x.autoLoad = enable;
+	}
+
+	public void stopRefresh() {
+		x.stopRefresh();
+	}
+
+	public void stopLoadMore() {
+		x.stopLoad();
+	}
+
+	public void setRefreshTime(String time) {
+		x.setRefreshTime(time);
+	}
+}

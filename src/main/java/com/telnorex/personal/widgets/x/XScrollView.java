@@ -1,0 +1,123 @@
+package com.telnorex.personal.widgets.x;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import com.example.android_wanzun.R;
+
+/**
+ * A ScrollView showing the view given to setView between a pull-to-refresh header and a load-more
+ * footer (vw_xscrollview_layout). A pull at the top past the header's height calls onRefresh; a
+ * footer click, or with auto load reaching the bottom, calls onLoadMore.
+ */
+public class XScrollView extends ScrollView {
+
+	public interface IXScrollViewListener {
+		void onRefresh();
+
+		void onLoadMore();
+	}
+
+	private static final float PULL_RATIO = 1.8f;
+
+	private final XRefreshViews x;
+	private final ViewGroup content;
+	private IXScrollViewListener listener;
+	private float lastY;
+
+	public XScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		x = new XRefreshViews(context);
+		View layout = LayoutInflater.from(context).inflate(R.layout.vw_xscrollview_layout, this, false);
+		((ViewGroup) layout.findViewById(R.id.header_layout)).addView(x.header);
+		((ViewGroup) layout.findViewById(R.id.footer_layout)).addView(x.footer);
+		content = (ViewGroup) layout.findViewById(R.id.content_layout);
+		addView(layout);
+		x.footer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				loadMore();
+			}
+		});
+	}
+
+	private void loadMore() {
+		if (x.startLoad() && listener != null) {
+			listener.onLoadMore();
+		}
+	}
+
+	public void setView(View view) {
+		content.removeAllViews();
+		content.addView(view);
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (x.autoLoad && t + getHeight() >= getChildAt(0).getHeight()) {
+			loadMore();
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			lastY = ev.getRawY();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float dy = ev.getRawY() - lastY;
+			lastY = ev.getRawY();
+			if (getScrollY() == 0 && (x.visibleHeight() > 0 || dy > 0)) {
+				x.pull(dy / PULL_RATIO);
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			if (x.release() && listener != null) {
+				listener.onRefresh();
+			}
+			break;
+		}
+		return super.onTouchEvent(ev);
+	}
+
+	public void setIXScrollViewListener(IXScrollViewListener l) {
+		listener = l;
+	}
+
+	public void setPullRefreshEnable(boolean enable) {
+		x.setRefreshEnable(enable);
+	}
+
+	public void setPullLoadEnable(boolean enable) {
+		x.setLoadEnable(enable);
+	}
+
+	public void setAutoLoadEnable(boolean enable) {
+		x.autoLoad = enable;
+	}
+
+	/** Hides the footer and stops loading more, as for an empty list. */
+	public void hideBottom() {
+		x.setLoadEnable(false);
+	}
+
+	public void stopRefresh() {
+		x.stopRefresh();
+	}
+
+	public void stopLoadMore() {
+		x.stopLoad();
+	}
+
+	public void setRefreshTime(String time) {
+		x.setRefreshTime(time);
+	}
+}
