@@ -18,7 +18,9 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.*;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalTime;
@@ -90,10 +92,22 @@ public class ShopServer
 		for (String f : dir.list())
 			if (f.endsWith("Api.class"))
 				Class.forName("shopserver." + f.substring(0, f.length() - 6)).getMethod("register").invoke(null);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress(address(), port), 0);
 		server.createContext("/", ShopServer::handle);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+	}
+
+	/** Where the hosts file points the app's host names; this machine's loopback otherwise. */
+	static InetAddress address()
+	{
+		try
+		{
+			return InetAddress.getByName("cos.shop-api.example");
+		} catch (UnknownHostException e)
+		{
+			return InetAddress.getLoopbackAddress();
+		}
 	}
 
 	public static synchronized void stop()

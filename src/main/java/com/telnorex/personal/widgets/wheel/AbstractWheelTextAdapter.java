@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	protected Context context;
+	private final Context context;
 	private final int itemResource;
 	private final int itemTextResource;
 

@@ -1,0 +1,138 @@
+package com.telnorex.personal;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telnorex.personal.beans.result.MemberEntity;
+import com.telnorex.personal.utils.SharedPreferencesUtils;
+
+import java.io.File;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app under Robolectric against the shop server replacement, which each test starts afresh
+ * (or finds already running, started by the README's command).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase
+{
+	protected TelnoRexApplication app;
+
+	@Before
+	public void startServer() throws Exception
+	{
+		new File("data/data/com.example.android_wanzun").mkdirs(); // the device's app folder, which SQLdm writes into
+		try
+		{
+			ShopServer.start(ShopServer.PORT);
+		} catch (BindException e)
+		{
+			// the README's server is running in another JVM
+		}
+		app = (TelnoRexApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer()
+	{
+		ShopServer.stop();
+	}
+
+	/** Stores a city as the city screen does. */
+	protected void chooseCity(String code, String name)
+	{
+		SharedPreferencesUtils.put(app, TelnoRexApplication.KEY_CITY_CODE, code);
+		SharedPreferencesUtils.put(app, TelnoRexApplication.KEY_CITY_NAME, name);
+	}
+
+	/** Keeps a member as the login screen does. */
+	protected MemberEntity loginAs(String userCode)
+	{
+		MemberEntity member = new MemberEntity();
+		member.setUserCode(userCode);
+		app.setMemberEntity(member);
+		return member;
+	}
+
+	protected <T extends Activity> T start(Class<T> screen, Intent intent)
+	{
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Runs the main looper, and lets the app's requests come back, until the condition holds. */
+	protected void settle(BooleanSupplier done)
+	{
+		long end = System.currentTimeMillis() + 15000;
+		while (true)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+			{
+				return;
+			}
+			if (System.currentTimeMillis() > end)
+			{
+				fail("the app did not get there in time");
+			}
+			try
+			{
+				Thread.sleep(20);
+			} catch (InterruptedException e)
+			{
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the screen's clock run on, as its animations and timers need. */
+	protected void wait(Duration time)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
+	/** The next screen the app started, or null. */
+	protected Intent nextStarted()
+	{
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** The text of the shown views of a screen, one view a line. */
+	public static String visibleText(View view)
+	{
+		StringBuilder out = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE)
+		{
+			return "";
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+		{
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				out.append(visibleText(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+}
