@@ -1,12 +1,11 @@
 package com.telnorex.personal.activities;
 
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.telnorex.personal.adapters.ViewPagerAdapter;
 import com.telnorex.personal.utils.PointUtil;
 import com.example.android_wanzun.R;
 
@@ -45,29 +44,7 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	protected void setData() {
 		PointUtil.initPoints(this, pages.size(), R.drawable.feature_point_cur, R.drawable.feature_point, ll_points);
-		vp_guide.setAdapter(new PagerAdapter() {
-
-			@Override
-			public int getCount() {
-				return pages.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(pages.get(position));
-				return pages.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		vp_guide.setAdapter(new ViewPagerAdapter(pages));
 		vp_guide.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override

@@ -1,11 +1,11 @@
 package com.telnorex.personal.widgets;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.telnorex.personal.adapters.ViewPagerAdapter;
 
 import java.util.List;
 
@@ -77,28 +77,7 @@ public class CycleViewPager extends ViewPager {
 	}
 
 	public void show(final List<View> views) {
-		setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return views.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(views.get(position));
-				return views.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		setAdapter(new ViewPagerAdapter(views));
 		setCurrentItem(1, false);
 	}
 }
