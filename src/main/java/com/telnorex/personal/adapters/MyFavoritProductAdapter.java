@@ -82,14 +82,14 @@ public class MyFavoritProductAdapter extends BaseAdapter<BusinessListEntity> {
 			TextView tv_OldPrice = get(convertView, R.id.tv_oldprice);
 			tv_OldPrice.setTextColor(context.getResources().getColor(
 					R.color.gray_text));
-			tv_OldPrice.setText("￥" + entity.getPresentPrice());
+			tv_OldPrice.setText("￥" + entity.getCostPrice());
 			// 代表原价的横线
 			tv_OldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			// 现价
 			TextView tv_newPrice = get(convertView, R.id.tv_newprice);
 			tv_newPrice.setTextColor(context.getResources().getColor(
 					R.color.gray_text));
-			tv_newPrice.setText("￥" + entity.getCostPrice());
+			tv_newPrice.setText("￥" + entity.getPresentPrice());
 			setBackground(R.id.iv_zan, R.drawable.zan_hui);
 			TextView tv_zan = get(convertView, R.id.tv_zan);
 			tv_zan.setTextColor(context.getResources().getColor(
@@ -161,14 +161,14 @@ public class MyFavoritProductAdapter extends BaseAdapter<BusinessListEntity> {
 			tv_name.setText(productName);
 
 			TextView tv_OldPrice = get(convertView, R.id.tv_oldprice);
-			tv_OldPrice.setText("￥" + entity.getPresentPrice());
+			tv_OldPrice.setText("￥" + entity.getCostPrice());
 			// 代表原价的横线
 			tv_OldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			// 现价
 			TextView tv_newPrice = get(convertView, R.id.tv_newprice);
 			tv_newPrice.setTextColor(context.getResources().getColor(
 					R.color.green));
-			tv_newPrice.setText("￥" + entity.getCostPrice());
+			tv_newPrice.setText("￥" + entity.getPresentPrice());
 			TextView tv_printnumber = get(convertView, R.id.tv_printnumber);
 			tv_printnumber.setTextColor(context.getResources().getColor(
 					R.color.green));

@@ -111,8 +111,8 @@ public class DeliveryAddressFragment extends BaseFragment implements
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				btn_ok.setEnabled(!isChecked);
-				if (isChecked) {
+				btn_ok.setEnabled(isChecked);
+				if (!isChecked) {
 					btn_ok.setTextColor(getResources().getColor(
 							R.color.half_white));
 				} else {

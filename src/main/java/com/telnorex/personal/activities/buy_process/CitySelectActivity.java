@@ -406,13 +406,14 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
 		boolean isOpen = false;
 		for (Area open : allCitiesEntity.getAreas()) {
 			if(open.getArea().equals(area.getArea())||open.getArea().contains(area.getArea())||area.getArea().contains(open.getArea())){
+				area.setAreaId(open.getAreaId());
 				isOpen=true;
 				break;
 			}
 		}
 		
 		if(isOpen){
-			// The stored city code is the area's ID, which the geocoder path leaves null.
+			// The stored city code is the matched open area's ID (the geocoder gives none).
 			SharedPreferencesUtils.put(CitySelectActivity.this, TelnoRexApplication.KEY_CITY_CODE, area.getAreaId());
 			SharedPreferencesUtils.put(CitySelectActivity.this, TelnoRexApplication.KEY_CITY_NAME, area.getArea());
 			Intent intent=new Intent();

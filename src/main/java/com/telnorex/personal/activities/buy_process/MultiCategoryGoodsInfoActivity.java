@@ -360,6 +360,7 @@ public class MultiCategoryGoodsInfoActivity extends BaseActivity {
         case R.id.ll_back:
             finish();
             break;
+        case R.id.btn_store:
         case R.id.ll_store:
             if (application.getMemberEntity() == null) {
                 startActivity(LoginActivity.class);

@@ -1,0 +1,258 @@
+package com.telnorex.personal.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.android_wanzun.R;
+import com.telnorex.personal.AppTestCase;
+import com.telnorex.personal.TelnoRexApplication;
+import com.telnorex.personal.activities.MainActivity;
+import com.telnorex.personal.activities.buy_process.CitySelectActivity;
+import com.telnorex.personal.activities.buy_process.MoreCategoryActivity;
+import com.telnorex.personal.activities.member.BusinessProductActivity;
+import com.telnorex.personal.beans.result.MemberEntity;
+import com.telnorex.personal.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@Config(shadows = HostGeocoder.class)
+public class HomeSearchTest extends AppTestCase
+{
+	/** The screen an intent opens, and its extras. */
+	private static String opened(Intent intent, String... extras)
+	{
+		StringBuilder out = new StringBuilder(intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+		for (String e : extras)
+		{
+			out.append(' ').append(intent.getStringExtra(e));
+		}
+		return out.toString();
+	}
+
+	private static int count(View list)
+	{
+		return ((AdapterView<?>) list).getAdapter() == null ? 0 : ((AdapterView<?>) list).getAdapter().getCount();
+	}
+
+	private static void tap(View list, int position)
+	{
+		AdapterView<?> v = (AdapterView<?>) list;
+		v.performItemClick(v.getAdapter().getView(position, null, v), position, 0);
+	}
+
+	private MainActivity home()
+	{
+		chooseCity("330282", "慈溪市");
+		MainActivity main = start(MainActivity.class, null);
+		settle(() -> main.findViewById(R.id.xsv_content).isShown() && count(main.findViewById(R.id.lv_recommendation_highly)) > 0);
+		return main;
+	}
+
+	@Test
+	public void choosingACityReturnsToHomeWhichReloads()
+	{
+		MainActivity main = start(MainActivity.class, null);
+		ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(CitySelectActivity.class.getName(), ask.intent.getComponent().getClassName());
+		CitySelectActivity city = start(CitySelectActivity.class, ask.intent);
+		city.onBackPressed();
+		city.findViewById(R.id.btn_back).performClick();
+		assertEquals("请先选择城市！", ShadowToast.getTextOfLatestToast());
+		assertFalse(city.isFinishing());
+		settle(() -> count(city.findViewById(R.id.gv_hot_cities)) == 3 && count(city.findViewById(R.id.lv_city)) == 5);
+		assertFalse(city.findViewById(R.id.ll_history).isShown());
+		((ViewGroup) city.findViewById(R.id.gv_hot_cities)).getChildAt(1).findViewById(R.id.btn_city).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(city.isFinishing());
+		assertEquals(100, shadowOf(city).getResultCode());
+
+		shadowOf(main).receiveResult(ask.intent, 100, shadowOf(city).getResultIntent());
+		assertEquals("海曙区", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+		settle(() -> main.findViewById(R.id.xsv_content).isShown());
+		assertEquals("330203", SharedPreferencesUtils.get(app, TelnoRexApplication.KEY_CITY_CODE, ""));
+
+		CitySelectActivity again = start(CitySelectActivity.class, null);
+		assertEquals(1, count(again.findViewById(R.id.gv_recent_cities)));
+		again.onBackPressed();
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void locatingChoosesTheOpenCityHere()
+	{
+		CitySelectActivity city = start(CitySelectActivity.class, null);
+		settle(() -> count(city.findViewById(R.id.lv_city)) == 5);
+		city.findViewById(R.id.ll_location).performClick();
+		HostGeocoder.fix(app, 31.2317, 121.4846); // 黄浦区, not open
+		assertEquals("当前城市未开通！", ShadowToast.getTextOfLatestToast());
+		city.findViewById(R.id.ll_location).performClick();
+		HostGeocoder.fix(app, 31.2215, 121.5447); // 浦东新区
+		assertTrue(city.isFinishing());
+		assertEquals("浦东新区", shadowOf(city).getResultIntent().getStringExtra("city"));
+		assertEquals("310115", SharedPreferencesUtils.get(app, TelnoRexApplication.KEY_CITY_CODE, ""));
+	}
+
+	@Test
+	public void homeShowsItsBlocksAndRoutesEachTap()
+	{
+		MemberEntity me = loginAs("u0001");
+		me.setMessageCount("2");
+		app.setMemberEntity(me);
+		MainActivity main = home();
+		assertEquals("2\n", visibleText(main.findViewById(R.id.tv_message_num)));
+		main.findViewById(R.id.ll_message).performClick();
+		assertEquals("MessageActivity", opened(nextStarted()));
+		ViewPager banner = main.findViewById(R.id.vp_pic);
+		assertEquals(4 + 2, banner.getAdapter().getCount());
+		assertEquals(6, count(main.findViewById(R.id.gv_pinlei)));
+		assertEquals(2, count(main.findViewById(R.id.lv_recommendation_3)));
+		assertEquals(5, ((ViewGroup) main.findViewById(R.id.ll_telnorex_recommend_goods)).getChildCount());
+
+		main.findViewById(R.id.ll_first).performClick();
+		assertEquals("TakeoutShopsActivity null null", opened(nextStarted(), "category1", "category2"));
+		tap(main.findViewById(R.id.gv_pinlei), 0);
+		assertEquals("TakeoutShopsActivity c01 c0101", opened(nextStarted(), "category1", "category2"));
+		tap(main.findViewById(R.id.gv_pinlei), 3);
+		assertEquals("MultiCategoryGoodsActivity c02 c0201", opened(nextStarted(), "FirstCategory", "SecondCategory"));
+		tap(main.findViewById(R.id.gv_pinlei), 5);
+		assertEquals("MoreCategoryActivity", opened(nextStarted()));
+		View promotions = main.findViewById(R.id.lv_recommendation_3);
+		((AdapterView<?>) promotions).getAdapter().getView(0, null, (ViewGroup) promotions).findViewById(R.id.iv_left).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("MultiCategoryGoodsInfoActivity p03", opened(nextStarted(), "productId"));
+		((ViewGroup) main.findViewById(R.id.ll_telnorex_recommend_goods)).getChildAt(0).performClick();
+		assertEquals("MultiCategoryGoodsInfoActivity p01", opened(nextStarted(), "productId"));
+		shown(banner).performClick();
+		assertEquals("TakeoutGoodsActivity s01", opened(nextStarted(), "shopCode"));
+		banner.setCurrentItem(3, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		shown(banner).performClick();
+		assertEquals("ShowH5Activity http://h5.example:9999/cos-h5/newUser.html?userCode=u0001", opened(nextStarted(), "url"));
+	}
+
+	/** The page a pager shows. */
+	private static View shown(ViewPager pager)
+	{
+		for (int i = 0; i < pager.getChildCount(); i++)
+		{
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+			{
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	@Test
+	public void highlyRecommendedShopsLoadMore()
+	{
+		MainActivity main = home();
+		View list = main.findViewById(R.id.lv_recommendation_highly);
+		assertEquals(3, count(list));
+		((ViewGroup) main.findViewById(R.id.footer_layout)).getChildAt(0).performClick();
+		settle(() -> count(list) == 4);
+		tap(list, 3);
+		assertTrue(opened(nextStarted(), "shopCode").startsWith("TakeoutGoodsActivity s0"));
+	}
+
+	@Test
+	public void moreCategoriesListWhatTheCitySells()
+	{
+		chooseCity("330282", "慈溪市");
+		MoreCategoryActivity more = start(MoreCategoryActivity.class, null);
+		settle(() -> count(more.findViewById(R.id.gv_category)) > 0);
+		tap(more.findViewById(R.id.gv_category), 0);
+		assertEquals("TakeoutShopsActivity c01 c0101", opened(nextStarted(), "category1", "category2"));
+		more.findViewById(R.id.btn_back).performClick();
+		assertTrue(more.isFinishing());
+	}
+
+	private ActivityController<MainActivity> searchTab()
+	{
+		chooseCity("330282", "慈溪市");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.ll_search).performClick();
+		settle(() -> main.get().findViewById(R.id.vp_hot_search) != null && ((ViewPager) main.get().findViewById(R.id.vp_hot_search)).getAdapter() != null);
+		return main;
+	}
+
+	private static void search(MainActivity main, String text)
+	{
+		((EditText) main.findViewById(R.id.et_search)).setText(text);
+		main.findViewById(R.id.tv_search).performClick();
+	}
+
+	@Test
+	public void searchOffersHotWordsAndTipsAndOpensResults()
+	{
+		MainActivity main = searchTab().get();
+		ViewPager hot = main.findViewById(R.id.vp_hot_search);
+		View page = shown(hot);
+		assertEquals("热门搜索", ((TextView) page.findViewById(R.id.tv_1)).getText().toString());
+		TextView word = page.findViewById(R.id.tv_2);
+		word.performClick();
+		assertEquals("BusinessProductActivity " + word.getText(), opened(nextStarted(), "keyWord"));
+
+		((EditText) main.findViewById(R.id.et_search)).setText("生");
+		assertTrue(main.findViewById(R.id.ll_auto_search).isShown());
+		settle(() -> count(main.findViewById(R.id.lv_hot_search)) > 0);
+		tap(main.findViewById(R.id.lv_hot_search), 0);
+		assertEquals("BusinessProductActivity 小杨生煎", opened(nextStarted(), "keyWord"));
+	}
+
+	@Test
+	public void searchHistoryIsKeptCappedAndCleared()
+	{
+		ActivityController<MainActivity> controller = searchTab();
+		MainActivity main = controller.get();
+		search(main, "  ");
+		assertEquals("请输入搜索关键字！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, nextStarted());
+		for (String w : new String[] { "奶茶", "生煎", "苹果", "披萨", "水饺", "坚果", "生煎" })
+		{
+			search(main, w);
+		}
+		controller.pause().resume();
+		View history = main.findViewById(R.id.lv_history_search);
+		assertEquals(5, count(history));
+		assertEquals("生煎", ((TextView) ((AdapterView<?>) history).getAdapter().getView(0, null, (ViewGroup) history).findViewById(R.id.tv_text)).getText().toString());
+		assertEquals("苹果", ((TextView) ((AdapterView<?>) history).getAdapter().getView(4, null, (ViewGroup) history).findViewById(R.id.tv_text)).getText().toString());
+		main.findViewById(R.id.btn_clean).performClick();
+		assertFalse(main.findViewById(R.id.ll_search_history).isShown());
+	}
+
+	@Test
+	public void resultsShowShopsAndGoods()
+	{
+		chooseCity("330282", "慈溪市");
+		BusinessProductActivity results = start(BusinessProductActivity.class, new Intent(app, BusinessProductActivity.class).putExtra("keyWord", "生煎"));
+		View list = results.findViewById(R.id.xlv_busniessgoods);
+		settle(() -> visibleText(list).contains("小杨生煎"));
+		tap(list, 1);
+		assertEquals("TakeoutGoodsActivity s01", opened(nextStarted(), "shopCode"));
+		results.findViewById(R.id.ib_product).performClick();
+		settle(() -> results.findViewById(R.id.iv_empty).isShown());
+		BusinessProductActivity apples = start(BusinessProductActivity.class, new Intent(app, BusinessProductActivity.class).putExtra("keyWord", "苹果"));
+		apples.findViewById(R.id.ib_product).performClick();
+		View goods = apples.findViewById(R.id.xlv_busniessgoods);
+		settle(() -> visibleText(goods).contains("红富士苹果"));
+		tap(goods, 1);
+		assertEquals("MultiCategoryGoodsInfoActivity p01", opened(nextStarted(), "productId"));
+	}
+}
