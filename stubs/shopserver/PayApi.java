@@ -86,7 +86,7 @@ public class PayApi
 		order.put("payNmae", "余额支付");
 		order.getJSONArray("typeList").add(of("name", "已支付", "time", now().substring(5)));
 		list("spends").add(of("userCode", user.getString("userCode"), "spendId", "S" + (list("spends").size() + 1), "spendName", "订单支付 " + order.getString("orderCode"),
-				"spendMoney", "-" + order.getString("payPrice"), "spendTime", now(), "spendType", "1"));
+				"spendMoney", order.getString("payPrice"), "spendTime", now(), "spendType", "0"));
 		return of();
 	}
 

@@ -226,7 +226,7 @@ public class MemberListsTest extends AppTestCase
 	}
 
 	@Test
-	public void personInfoSavesNicknameSexAndBirthday()
+	public void personInfoSavesNicknameSexAndBirthdayAndLeadsToThePassword()
 	{
 		PersonInfoActivity a = open(R.id.iv_portrait);
 		settle(() -> "男".equals(text(a, R.id.tv_sex)));
@@ -242,6 +242,8 @@ public class MemberListsTest extends AppTestCase
 		date.updateDate(2000, 0, 1);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle(() -> "2000-01-01".equals(text(a, R.id.tv_data)));
+		a.findViewById(R.id.rl_password).performClick();
+		assertEquals(ChagePasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
 		a.findViewById(R.id.btn_savepersonal).performClick();
 		settle(a::isFinishing);
 		JSONObject u = ShopServer.find("users", "userCode", "u0001");

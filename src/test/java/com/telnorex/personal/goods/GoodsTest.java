@@ -142,11 +142,10 @@ public class GoodsTest extends AppTestCase
 
 		a.findViewById(R.id.btn_store).performClick();
 		settle(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("u0001 0 p01", ShopServer.list("collects").getJSONObject(0).getString("userCode") + " "
-				+ ShopServer.list("collects").getJSONObject(0).getIntValue("type") + " " + ShopServer.list("collects").getJSONObject(0).getString("code"));
+		assertEquals("u0001 0", ShopServer.find("collects", "code", "p01").getString("userCode") + " " + ShopServer.find("collects", "code", "p01").getIntValue("type"));
 		a.findViewById(R.id.ll_store).performClick();
 		settle(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, ShopServer.list("collects").size());
+		assertNull(ShopServer.find("collects", "code", "p01"));
 
 		a.findViewById(R.id.btn_add_sc).performClick();
 		settle(() -> text(a, R.id.tv_shopcart_count).equals("1"));

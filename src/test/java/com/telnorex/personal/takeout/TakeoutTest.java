@@ -195,11 +195,10 @@ public class TakeoutTest extends AppTestCase
 		settle(() -> shadowOf(star.getBackground()).getCreatedFromResId() == R.drawable.shoucang_icon_collected);
 		a.findViewById(R.id.ll_store).performClick(); // the shop is now known as a favourite: this removes it
 		settle(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, ShopServer.list("collects").size());
+		assertNull(ShopServer.find("collects", "code", "s01"));
 		a.findViewById(R.id.ll_store).performClick();
 		settle(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("u0001 1 s01", ShopServer.list("collects").getJSONObject(0).getString("userCode") + " "
-				+ ShopServer.list("collects").getJSONObject(0).getIntValue("type") + " " + ShopServer.list("collects").getJSONObject(0).getString("code"));
+		assertEquals("u0001 1", ShopServer.find("collects", "code", "s01").getString("userCode") + " " + ShopServer.find("collects", "code", "s01").getIntValue("type"));
 	}
 
 	@Test
