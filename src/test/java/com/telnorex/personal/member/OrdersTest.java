@@ -149,6 +149,7 @@ public class OrdersTest extends AppTestCase
 		a.setPos_x("30.1655");
 		a.setPos_y("121.2701");
 		shadowOf(details).receiveResult(awaitStarted(AddressManageActivity.class), 101, new Intent().putExtra("address", a));
+		settle(() -> !ShadowDialog.getLatestDialog().isShowing()); // the re-quote is back
 		details.findViewById(R.id.rl_coupon).performClick(); // a coupon from the coupon list
 		CouponListEntity c = new CouponListEntity();
 		c.setCouponCode("Q1001");
