@@ -21,11 +21,9 @@ public class XListView extends ListView {
 	}
 
 	/** A pull moves the header by this part of the finger's move. */
-	private static final float PULL_RATIO = 1.8f;
 
 	protected final XRefreshViews x;
 	private IXListViewListener listener;
-	private float lastY;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -60,23 +58,8 @@ public class XListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			lastY = ev.getRawY();
-			break;
-		case MotionEvent.ACTION_MOVE:
-			float dy = ev.getRawY() - lastY;
-			lastY = ev.getRawY();
-			if (getFirstVisiblePosition() == 0 && (x.visibleHeight() > 0 || dy > 0)) {
-				x.pull(dy / PULL_RATIO);
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (x.release() && listener != null) {
-				listener.onRefresh();
-			}
-			break;
+		if (x.touch(ev, getFirstVisiblePosition() == 0) && listener != null) {
+			listener.onRefresh();
 		}
 		return super.onTouchEvent(ev);
 	}

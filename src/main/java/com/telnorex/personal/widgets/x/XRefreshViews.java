@@ -2,6 +2,7 @@ package com.telnorex.personal.widgets.x;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.example.android_wanzun.R;
  * shared by XListView and XScrollView. A pull past the header's full height starts a refresh.
  */
 class XRefreshViews {
+
+	private static final float PULL_RATIO = 1.8f;
 
 	final View header;
 	final View footer;
@@ -28,6 +31,7 @@ class XRefreshViews {
 	boolean autoLoad;
 	private boolean refreshing;
 	private boolean loading;
+	private float lastY;
 
 	XRefreshViews(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -63,6 +67,26 @@ class XRefreshViews {
 	}
 
 	/** Ends a pull; true when it went far enough to start a refresh. */
+	/** Follows a drag: pulls the header while the view is at its top; true when the release starts a refresh. */
+	boolean touch(MotionEvent ev, boolean atTop) {
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			lastY = ev.getRawY();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float dy = ev.getRawY() - lastY;
+			lastY = ev.getRawY();
+			if (atTop && (visibleHeight() > 0 || dy > 0)) {
+				pull(dy / PULL_RATIO);
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			return release();
+		}
+		return false;
+	}
+
 	boolean release() {
 		if (!refreshing && visibleHeight() > fullHeight) {
 			refreshing = true;

@@ -23,12 +23,10 @@ public class XScrollView extends ScrollView {
 		void onLoadMore();
 	}
 
-	private static final float PULL_RATIO = 1.8f;
 
 	private final XRefreshViews x;
 	private final ViewGroup content;
 	private IXScrollViewListener listener;
-	private float lastY;
 
 	public XScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -67,23 +65,8 @@ public class XScrollView extends ScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			lastY = ev.getRawY();
-			break;
-		case MotionEvent.ACTION_MOVE:
-			float dy = ev.getRawY() - lastY;
-			lastY = ev.getRawY();
-			if (getScrollY() == 0 && (x.visibleHeight() > 0 || dy > 0)) {
-				x.pull(dy / PULL_RATIO);
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (x.release() && listener != null) {
-				listener.onRefresh();
-			}
-			break;
+		if (x.touch(ev, getScrollY() == 0) && listener != null) {
+			listener.onRefresh();
 		}
 		return super.onTouchEvent(ev);
 	}
