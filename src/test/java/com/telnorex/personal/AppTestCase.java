@@ -114,6 +114,17 @@ public abstract class AppTestCase
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** The text of one text view of a screen or a row. */
+	public static String text(Activity screen, int id)
+	{
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View root, int id)
+	{
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	/** The text of the shown views of a screen, one view a line. */
 	public static String visibleText(View view)
 	{

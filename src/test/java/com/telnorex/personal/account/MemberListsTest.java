@@ -331,11 +331,6 @@ public class MemberListsTest extends AppTestCase
 		return null;
 	}
 
-	private static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static View row(ListView lv, int i)
 	{
 		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);

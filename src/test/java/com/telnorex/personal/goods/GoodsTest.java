@@ -39,11 +39,6 @@ public class GoodsTest extends AppTestCase
 		chooseCity("330282", "慈溪市");
 	}
 
-	static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static int count(View list)
 	{
 		return ((android.widget.AdapterView<?>) list).getAdapter() == null ? 0 : ((android.widget.AdapterView<?>) list).getAdapter().getCount();

@@ -215,11 +215,6 @@ public class AccountTest extends AppTestCase
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity screen, int id)
-	{
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The SMS code the server sent to mobile for purpose (waits for it). */
 	private String code(String mobile, String purpose)
 	{

@@ -62,11 +62,6 @@ public class CartOrderTest extends AppTestCase
 		}
 	}
 
-	static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The item count of a list once it has an adapter, else -1. */
 	static int count(Activity a, int id)
 	{

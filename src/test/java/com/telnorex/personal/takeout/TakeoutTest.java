@@ -61,11 +61,6 @@ public class TakeoutTest extends AppTestCase
 		lv.performItemClick(row(list, i), i + lv.getHeaderViewsCount(), 0);
 	}
 
-	static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static String shops(Activity a)
 	{
 		StringBuilder out = new StringBuilder();
