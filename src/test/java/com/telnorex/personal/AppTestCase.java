@@ -10,12 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
 import com.telnorex.personal.beans.result.MemberEntity;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,9 +53,19 @@ public abstract class AppTestCase
 		app = (TelnoRexApplication) RuntimeEnvironment.getApplication();
 	}
 
+	/** Lets the app's requests still under way come back inside this test, then stops the server. */
 	@After
-	public void stopServer()
+	public void stopServer() throws Exception
 	{
+		Field field = HttpUtils.class.getDeclaredField("WORKERS");
+		field.setAccessible(true);
+		ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(null);
+		long end = System.currentTimeMillis() + 15000;
+		do
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while ((workers.getActiveCount() > 0 || !workers.getQueue().isEmpty()) && System.currentTimeMillis() < end);
 		ShopServer.stop();
 	}
 
