@@ -274,8 +274,8 @@ public class SearchFragment extends BaseFragment {
 		// not appended twice.
 		views.clear();
 		// There are nine cells per page, and cell j of page i shows entry 9*i+j. For example, 12
-		// entries give 12/9+1 = 2 pages, and the second page shows entries 9 to 11.
-		int length = hotSearchEntity.getHotList().size() / tvs.length + 1;
+		// entries give (12+8)/9 = 2 pages, and the second page shows entries 9 to 11.
+		int length = (hotSearchEntity.getHotList().size() + tvs.length - 1) / tvs.length;
 		for (int i = 0; i < length; i++) {
 			View view = inflater.inflate(R.layout.item_search_hot, null);
 			for (int j = 0; j < tvs.length; j++) {

@@ -151,11 +151,14 @@ public class AccountTest extends AppTestCase
 		assertNotNull(code("13900000009", "mobile/register"));
 		assertToast(reg, R.id.makesure_register, "验证码错误", R.id.et_code, "000000x");
 		assertNull(user("mobile", "13900000009"));
+		assertNull(app.getMemberEntity());
 		FindPassWordActivity find = start(FindPassWordActivity.class, null);
 		type(find, R.id.et_mobile, "13800000001");
 		type(find, R.id.et_code, "123456");
 		fill(find, "654321", "654322");
 		assertToast(find, R.id.makesure_register, "您输入的密码不一致！", 0, null);
+		fill(find, "654321", "654321");
+		assertToast(find, R.id.makesure_register, "验证码错误", 0, null); // and the screen stays
 		loginAs("u0001");
 		ChagePasswordActivity change = start(ChagePasswordActivity.class, null);
 		fill(change, "abcdef", "abcdef");
@@ -166,6 +169,9 @@ public class AccountTest extends AppTestCase
 		pay.findViewById(R.id.btn_get_code).performClick();
 		assertNotNull(code("13800000001", "account/updatePwd"));
 		assertToast(pay, R.id.makesure_register, "验证码错误", R.id.et_code, "x");
+		PayForgetPasswordActivity forget = start(PayForgetPasswordActivity.class, null);
+		fill(forget, "333333", "333333");
+		assertToast(forget, R.id.makesure_register, "验证码错误", R.id.et_code, "x");
 		assertEquals(StringEncrypt.encrypt("123456", null), user("userCode", "u0001").getString("payPassword"));
 	}
 

@@ -183,9 +183,9 @@ public class HomeSearchTest extends AppTestCase
 		assertTrue(more.isFinishing());
 	}
 
-	private ActivityController<MainActivity> searchTab()
+	private ActivityController<MainActivity> searchTab(String code, String name)
 	{
-		chooseCity("330282", "慈溪市");
+		chooseCity(code, name);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.get().findViewById(R.id.ll_search).performClick();
 		settle(() -> main.get().findViewById(R.id.vp_hot_search) != null && ((ViewPager) main.get().findViewById(R.id.vp_hot_search)).getAdapter() != null);
@@ -201,7 +201,7 @@ public class HomeSearchTest extends AppTestCase
 	@Test
 	public void searchOffersHotWordsAndTipsAndOpensResults()
 	{
-		MainActivity main = searchTab().get();
+		MainActivity main = searchTab("330282", "慈溪市").get();
 		ViewPager hot = main.findViewById(R.id.vp_hot_search);
 		View page = shown(hot);
 		assertEquals("热门搜索", ((TextView) page.findViewById(R.id.tv_1)).getText().toString());
@@ -214,12 +214,14 @@ public class HomeSearchTest extends AppTestCase
 		settle(() -> count(main.findViewById(R.id.lv_hot_search)) > 0);
 		tap(main.findViewById(R.id.lv_hot_search), 0);
 		assertEquals("BusinessProductActivity 小杨生煎", opened(nextStarted(), "keyWord"));
+		ViewPager nine = searchTab("330203", "海曙区").get().findViewById(R.id.vp_hot_search);
+		assertEquals(1, nine.getAdapter().getCount()); // nine hot words fill one page
 	}
 
 	@Test
 	public void searchHistoryIsKeptCappedAndCleared()
 	{
-		ActivityController<MainActivity> controller = searchTab();
+		ActivityController<MainActivity> controller = searchTab("330282", "慈溪市");
 		MainActivity main = controller.get();
 		search(main, "  ");
 		assertEquals("请输入搜索关键字！", ShadowToast.getTextOfLatestToast());

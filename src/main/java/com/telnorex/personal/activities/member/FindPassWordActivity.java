@@ -152,12 +152,13 @@ public class FindPassWordActivity extends BaseActivity implements AMapLocationLi
 	protected void onSuccess(String result, int indentify) {
 		super.onSuccess(result, indentify);
 		switch (indentify) {
-		// Any successful response for identifier 0 reports success and closes the screen. The
-		// parsed entity is not inspected.
+		// For identifier 0 only the success result reports success and closes the screen.
 		case 0:
 			findpwEntity = JSON.parseObject(result, FindPassWordEntity.class);
-			Toast.makeText(this, "重置密码成功", Toast.LENGTH_SHORT).show();
-			finish();
+			if (findpwEntity.getResult().equals("111")) {
+				Toast.makeText(this, "重置密码成功", Toast.LENGTH_SHORT).show();
+				finish();
+			}
 			break;
 		case 1:
 			// The parsed entity is only stored here.

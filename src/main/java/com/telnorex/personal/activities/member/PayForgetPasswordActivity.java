@@ -140,10 +140,11 @@ public class PayForgetPasswordActivity extends BaseActivity {
 		case 0:
 			findPassWordEntity = JSON.parseObject(result,
 					FindPassWordEntity.class);
-			// The parsed result is not inspected. Any reply delivered with id 0 shows the success
-			// message and closes the screen.
-			Toast.makeText(this, "重置密码成功", Toast.LENGTH_SHORT).show();
-			finish();
+			// Only the success result shows the success message and closes the screen.
+			if (findPassWordEntity.getResult().equals("111")) {
+				Toast.makeText(this, "重置密码成功", Toast.LENGTH_SHORT).show();
+				finish();
+			}
 			break;
 		case 1:
 			getCodeEntity = JSON.parseObject(result, GetCodeEntity.class);

@@ -178,11 +178,11 @@ public class RegisterActivity extends BaseActivity implements AMapLocationListen
         super.onSuccess(result, flag);
         switch (flag) {
             case 0:
-                // The parsed member is stored on the application whatever the result. The page
-                // closes only when the result is "111".
+                // Only when the result is "111" is the parsed member stored on the application and
+                // the page closed.
                 memberEntity = JSON.parseObject(result, MemberEntity.class);
-                application.setMemberEntity(memberEntity);
                 if (memberEntity.getResult().equals("111")) {
+                    application.setMemberEntity(memberEntity);
                     finish();//注册成功后关闭页面
                 }
                 break;
