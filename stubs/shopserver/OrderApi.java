@@ -298,7 +298,7 @@ public class OrderApi
 		JSONArray cl = b.getJSONArray("couponList");
 		boolean couponUsed = !"0.00".equals(p.getString("couponPrice"));
 		JSONObject order = of("orderCode", code, "userCode", user, "status", "1", "createDate", now, "cuidan", false, "typeList",
-				new JSONArray(Arrays.<Object>asList(of("name", "已下单", "time", now.substring(5)))), "type", b.getIntValue("orderType"), "shopCode", shopCode,
+				new JSONArray().fluentAdd(of("name", "已下单", "time", now.substring(5))), "type", b.getIntValue("orderType"), "shopCode", shopCode,
 				"username", q.str("userName"), "mobile", q.str("mobile"), "address", q.str("detailAddress"), "receiverPosX", q.str("pos_x"),
 				"receiverPosY", q.str("pos_y"), "remark", q.str("remark"), "reserveType", way, "reserveTime", q.str("reserveTime"), "shareCode",
 				q.str("shareCode"), "couponList", couponUsed ? cl : null, "pickUpCode", way == 2 ? code.substring(1) : "", "payNmae", "", "payImg", "");

@@ -81,10 +81,10 @@ public class PayApi
 		double balance = OrderApi.num(user.getString("balance")), price = OrderApi.num(order.getString("payPrice"));
 		if (balance < price)
 			return fail("204", "余额不足！");
+		order.getJSONArray("typeList").add(of("name", "已支付", "time", now().substring(5)));
 		user.put("balance", OrderApi.money(balance - price));
 		order.put("status", "0");
 		order.put("payNmae", "余额支付");
-		order.getJSONArray("typeList").add(of("name", "已支付", "time", now().substring(5)));
 		list("spends").add(of("userCode", user.getString("userCode"), "spendId", "S" + (list("spends").size() + 1), "spendName", "订单支付 " + order.getString("orderCode"),
 				"spendMoney", order.getString("payPrice"), "spendTime", now(), "spendType", "0"));
 		return of();

@@ -1,5 +1,6 @@
 package com.telnorex.personal;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import shopserver.ShopServer;
 
@@ -88,6 +91,18 @@ public abstract class AppTestCase
 	protected <T extends Activity> T start(Class<T> screen, Intent intent)
 	{
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Opens the screen from's last startActivityForResult started, lets act work on it, and hands its result back. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> void pick(Activity from, Consumer<T> act) throws Exception
+	{
+		settle(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+		T to = (T) Robolectric.buildActivity((Class<T>) Class.forName(r.intent.getComponent().getClassName()), r.intent).setup().get();
+		act.accept(to);
+		assertTrue(to.isFinishing());
+		shadowOf(from).receiveResult(r.intent, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
 	}
 
 	/** Runs the main looper, and lets the app's requests come back, until the condition holds. */

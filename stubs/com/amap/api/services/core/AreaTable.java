@@ -19,13 +19,19 @@ public final class AreaTable {
 		return !code.endsWith("00");
 	}
 
-	public static String name(String code) {
+	/** Row {adcode, name[, lat, lon]} of an adcode; null if none. */
+	public static String[] row(String code) {
 		for (String[] r : ROWS) {
 			if (r[0].equals(code)) {
-				return r[1];
+				return r;
 			}
 		}
 		return null;
+	}
+
+	public static String name(String code) {
+		String[] r = row(code);
+		return r == null ? null : r[1];
 	}
 
 	/** Row {adcode, name, lat, lon} of the district, else the city, that text names (with or without its 区/市/县); null if none. */

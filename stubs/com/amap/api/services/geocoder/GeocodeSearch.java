@@ -29,11 +29,15 @@ public class GeocodeSearch {
 		this.listener = listener;
 	}
 
-	/** An address naming a known district or city gets that area's point and adcode; any other gets an empty list. Code 0. */
+	/**
+	 * An address naming a known district or city gets that area's point and adcode; any other, that of the query's city
+	 * where it is a known district or city; else an empty list. Code 0.
+	 */
 	public void getFromLocationNameAsyn(GeocodeQuery query) {
-		final String[] r = AreaTable.find(query.locationName);
+		String[] r = AreaTable.find(query.locationName);
+		r = r != null ? r : AreaTable.row(query.city);
 		final List<GeocodeAddress> list = new ArrayList<GeocodeAddress>();
-		if (r != null) {
+		if (r != null && r.length == 4) {
 			list.add(new GeocodeAddress(r[0], new LatLonPoint(Double.parseDouble(r[2]), Double.parseDouble(r[3]))));
 		}
 		final OnGeocodeSearchListener l = listener;

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.amap.api.services.core.AreaTable;
 import com.telnorex.personal.AppTestCase;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
 
@@ -37,7 +38,8 @@ public class Launcher extends AppTestCase
 	public void returningUser() throws Exception
 	{
 		SharedPreferencesUtils.put(app, "isFirstUse", false);
-		chooseCity(System.getProperty("launcher.city", "330282"), "慈溪市");
+		String city = System.getProperty("launcher.city", "330282");
+		chooseCity(city, AreaTable.name(city));
 		run("returning");
 	}
 

@@ -25,12 +25,9 @@ import com.telnorex.personal.widgets.wheel.WheelView;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,18 +70,6 @@ public class CartOrderTest extends AppTestCase
 	{
 		shadowOf(lv).populateItems();
 		return lv.getChildAt(i);
-	}
-
-	/** Opens the screen from's last startActivityForResult started, lets act work on it, and hands its result back. */
-	@SuppressWarnings("unchecked")
-	<T extends Activity> void pick(Activity from, Consumer<T> act) throws Exception
-	{
-		settle(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
-		T to = (T) Robolectric.buildActivity((Class<T>) Class.forName(r.intent.getComponent().getClassName()), r.intent).setup().get();
-		act.accept(to);
-		assertTrue(to.isFinishing());
-		shadowOf(from).receiveResult(r.intent, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
 	}
 
 	void dialogInput(String text)
@@ -240,12 +225,12 @@ public class CartOrderTest extends AppTestCase
 		row(lv, 0).findViewById(R.id.ll_edit).performClick();
 		this.<Activity>pick(book, edit -> {
 			settle(() -> !((EditText) edit.findViewById(R.id.et_person)).getText().toString().isEmpty());
-			((EditText) edit.findViewById(R.id.et_address)).setText("慈溪市三北大街99号"); // no tip: geocoded
+			((EditText) edit.findViewById(R.id.et_address)).setText("三北大街99号"); // no tip: geocoded in the address's city
 			edit.findViewById(R.id.btn_save).performClick();
 			settle(edit::isFinishing);
 		});
-		assertTrue(visibleText(row(lv, 0)).contains("慈溪市三北大街99号"));
-		assertEquals("慈溪市三北大街99号", ShopServer.list("addresses").getJSONObject(0).getString("consigneeAddress"));
+		assertTrue(visibleText(row(lv, 0)).contains("三北大街99号"));
+		assertEquals("三北大街99号", ShopServer.list("addresses").getJSONObject(0).getString("consigneeAddress"));
 		row(lv, 1).findViewById(R.id.ll_default).performClick();
 		settle(() -> ShopServer.list("addresses").getJSONObject(1).getIntValue("isDefault") == 1);
 		assertEquals(0, ShopServer.list("addresses").getJSONObject(0).getIntValue("isDefault"));

@@ -93,18 +93,38 @@ public class PayTest extends AppTestCase
 	}
 
 	@Test
-	public void walletPaysTheOrderWithThePayPassword()
+	public void walletPaysAnOrderTheAppSubmitted() throws Exception
 	{
-		PayActivity p = payScreen("24.80");
-		assertTrue(visibleText(p.getWindow().getDecorView()).contains("余额 ￥200.00"));
+		MultiCategoryEntity line = new MultiCategoryEntity(); // the cart's selected line
+		line.setProductCode("p04");
+		line.setNumber(2);
+		line.setSelected(true);
+		app.getShopcartGoods().add(line);
+		ConfirmOrderActivity c = start(ConfirmOrderActivity.class, new Intent().putExtra("productType", 0).putExtra("recommendList", new ArrayList<RecommendEntity>()));
+		c.findViewById(R.id.rl_address).performClick();
+		this.<Activity>pick(c, a -> {
+			ListView lv = a.findViewById(R.id.lv_address);
+			settle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+			shadowOf(lv).populateItems();
+			lv.performItemClick(lv.getChildAt(0), 0, 0);
+		});
+		settle(() -> "￥59.80".equals(text(c, R.id.tv_pay)));
+		while (nextStarted() != null) // the address screen
+			;
+		c.findViewById(R.id.btn_pay).performClick();
+		Activity p = next();
+		assertEquals(PayActivity.class, p.getClass());
+		settle(() -> ((ListView) p.findViewById(R.id.lv_pay_type)).getAdapter() != null);
+		String order = CartOrderTest.lastOrder().getString("orderCode");
 		p.findViewById(R.id.btn_pay).performClick();
 		password("123456");
 		Activity done = next();
 		assertEquals(PaySucessActivity.class, done.getClass());
-		settle(() -> "支付成功".equals(((TextView) done.findViewById(R.id.title)).getText().toString()));
-		assertEquals("SHARE01", ((TextView) done.findViewById(R.id.tv_code)).getText().toString());
-		assertEquals("0", state("orders", "orderCode", "O20001").getString("status"));
-		assertEquals("175.20", state("users", "userCode", "u0001").getString("balance"));
+		settle(() -> "支付成功".equals(text(done, R.id.title)));
+		assertEquals("SHARE01", text(done, R.id.tv_code));
+		assertEquals("0", state("orders", "orderCode", order).getString("status"));
+		assertEquals("140.20", state("users", "userCode", "u0001").getString("balance"));
+		assertEquals("59.80", state("spends", "spendName", "订单支付 " + order).getString("spendMoney"));
 	}
 
 	@Test

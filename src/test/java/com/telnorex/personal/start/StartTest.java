@@ -175,7 +175,6 @@ public class StartTest extends AppTestCase
 	@Test
 	public void crashIsRecordedAndStartLocationStoredAndReceiverRegistered() throws Exception
 	{
-		Thread.setDefaultUncaughtExceptionHandler(null); // a fresh process: nothing to hand on to
 		CrashHandler.getInstance().init(app, app);
 		Thread t = new Thread(() -> {
 			throw new IllegalStateException("boom");
