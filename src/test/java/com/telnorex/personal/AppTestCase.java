@@ -42,7 +42,7 @@ public abstract class AppTestCase
 	@Before
 	public void startServer() throws Exception
 	{
-		new File("data/data/com.example.android_wanzun").mkdirs(); // the device's app folder, which SQLdm writes into
+		new File("data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs(); // the device's app folder, which SQLdm writes into
 		try
 		{
 			ShopServer.start(ShopServer.PORT);

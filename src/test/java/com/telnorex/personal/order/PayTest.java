@@ -136,14 +136,10 @@ public class PayTest extends AppTestCase
 		((ListView) p.findViewById(R.id.lv_pay_type)).getChildAt(1).findViewById(R.id.iv_pay_icon).performClick(); // WeChat
 		p.findViewById(R.id.btn_pay).performClick();
 		Activity wx = next();
+		assertEquals(app.getPackageName() + ".wxapi.WXPayEntryActivity", wx.getClass().getName()); // the build's own copy
 		assertEquals("支付已取消！", ShadowToast.getTextOfLatestToast());
 		assertTrue(wx.isFinishing());
 		assertEquals("1", state("orders", "orderCode", "O20001").getString("status"));
-		ShadowToast.reset();
-		Activity other = Robolectric.buildActivity(com.telnorex.personal.wxapi.WXPayEntryActivity.class, new Intent(wx.getIntent()).setClassName(app,
-				com.telnorex.personal.wxapi.WXPayEntryActivity.class.getName())).setup().get(); // the other registered copy
-		assertEquals("支付已取消！", ShadowToast.getTextOfLatestToast());
-		assertTrue(other.isFinishing());
 		// The success screen's report of a payment marks nothing paid.
 		PaySucessActivity s = start(PaySucessActivity.class, new Intent().putExtra("orderCode", "O20001").putExtra("sumPrice", "9.90").putExtra("payType", "00003"));
 		settle(() -> "订单尚未支付".equals(((TextView) s.findViewById(R.id.title)).getText().toString()));

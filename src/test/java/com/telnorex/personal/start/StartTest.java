@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.android_wanzun.R;
@@ -29,6 +30,7 @@ import com.telnorex.personal.utils.SharedPreferencesUtils;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import net.sourceforge.AppRegister;
 
@@ -37,13 +39,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
 @Config(shadows = HostGeocoder.class)
 public class StartTest extends AppTestCase
 {
-	/** Runs the splash out and returns what it opens. */
+	/** Whether this is the TelnoRex build (-Dapp.package=com.telnorex.personal) rather than the default. */
+	private boolean telnoRex()
+	{
+		return app.getPackageName().equals("com.telnorex.personal");
+	}
+
+	/** The picture an image view of a screen or a row shows. */
+	private static int picture(View root, int id)
+	{
+		return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Runs the splash out, with the build's pictures, and returns what it opens. */
 	private Intent splash()
 	{
-		start(SplashActivity.class, null);
+		SplashActivity screen = start(SplashActivity.class, null);
+		assertEquals(telnoRex() ? R.drawable.splash_up : R.drawable.splash_up_cixi, picture(screen.getWindow().getDecorView(), R.id.iv_up));
 		wait(Duration.ofSeconds(4));
 		settle(() -> shadowOf(app).peekNextStartedActivity() != null);
 		return nextStarted();
@@ -69,6 +86,7 @@ public class StartTest extends AppTestCase
 		assertEquals(GuideActivity.class.getName(), name(splash()));
 		GuideActivity guide = start(GuideActivity.class, null);
 		ViewPager pager = guide.findViewById(R.id.vp_guide);
+		assertEquals(telnoRex() ? R.drawable.guid1 : R.drawable.guide_cixi1, picture(pager.getChildAt(0), R.id.iv_image));
 		pager.setCurrentItem(2);
 		View ok = null;
 		for (int i = 0; i < pager.getChildCount(); i++)
@@ -112,6 +130,7 @@ public class StartTest extends AppTestCase
 	public void upgradeOfferedDownloadedAndSignatureChecked()
 	{
 		chooseCity("330282", "慈溪市");
+		ShopServer.state.getJSONObject("upgrade").put("types", Arrays.asList(telnoRex() ? "1" : "0")); // offered to the build's type alone
 		start(MainActivity.class, null);
 		settle(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateDialog));
 		Dialog update = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateDialog).findFirst().get();
