@@ -4,7 +4,6 @@ package com.tencent.mm.sdk.modelbase;
 public class BaseResp {
 	/** 0 success, -1 failure, -2 cancelled by the user. */
 	public int errCode;
-	public String errStr;
 	private final int type;
 
 	public BaseResp(int type, int errCode) {

@@ -20,14 +20,6 @@ public class IWXAPI {
 		return true;
 	}
 
-	public boolean isWXAppInstalled() {
-		return true;
-	}
-
-	public boolean isWXAppSupportAPI() {
-		return true;
-	}
-
 	/** Answers at once by starting <package>.wxapi.WXPayEntryActivity with the response: cancelled (-2) unless a test set it to answer paid. */
 	public boolean sendReq(BaseReq req) {
 		String pkg = context.getPackageName();

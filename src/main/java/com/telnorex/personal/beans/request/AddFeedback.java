@@ -5,9 +5,6 @@ public class AddFeedback {
 	private String type;
 	private String question;
 	private String contact;
-	public AddFeedback()
-	{
-	}
 	public AddFeedback(String userCode, String type, String question, String contact)
 	{
 		this.userCode = userCode;

@@ -6,9 +6,6 @@ public class AddShopcart {
 	private String price;
 	private String flag;
 	private String areaCode;
-	public AddShopcart()
-	{
-	}
 	public AddShopcart(String userCode, String productCode, String price, String flag, String areaCode)
 	{
 		this.userCode = userCode;

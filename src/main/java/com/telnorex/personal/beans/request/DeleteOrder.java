@@ -2,9 +2,6 @@ package com.telnorex.personal.beans.request;
 
 public class DeleteOrder {
 	private String orderCode;
-	public DeleteOrder()
-	{
-	}
 	public DeleteOrder(String orderCode)
 	{
 		this.orderCode = orderCode;

@@ -4,9 +4,6 @@ public class DeleteShopcart {
 	private String userCode;
 	private String productCodes;
 	private String areaCode;
-	public DeleteShopcart()
-	{
-	}
 	public DeleteShopcart(String userCode, String productCodes, String areaCode)
 	{
 		this.userCode = userCode;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class GetCoupon {
 	private String userCode;
 	private String couponCode;
-	public GetCoupon()
-	{
-	}
 	public GetCoupon(String userCode, String couponCode)
 	{
 		this.userCode = userCode;

@@ -2,9 +2,6 @@ package com.telnorex.personal.beans.request;
 
 public class RequestAddressList {
 	private String userCode;
-	public RequestAddressList()
-	{
-	}
 	public RequestAddressList(String userCode)
 	{
 		this.userCode = userCode;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestAddressThroughKeyWord {
 	private String keyWord;
 	private String areaCode;
-	public RequestAddressThroughKeyWord()
-	{
-	}
 	public RequestAddressThroughKeyWord(String keyWord, String areaCode)
 	{
 		this.keyWord = keyWord;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestAdver {
 	private String cityCode;
 	private String resolution;
-	public RequestAdver()
-	{
-	}
 	public RequestAdver(String cityCode, String resolution)
 	{
 		this.cityCode = cityCode;

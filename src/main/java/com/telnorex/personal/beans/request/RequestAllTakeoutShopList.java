@@ -6,9 +6,6 @@ public class RequestAllTakeoutShopList {
 	private String longitude;
 	private int page;
 	private String userCode;
-	public RequestAllTakeoutShopList()
-	{
-	}
 	public RequestAllTakeoutShopList(String cityCode, String latitude, String longitude, int page, String userCode)
 	{
 		this.cityCode = cityCode;

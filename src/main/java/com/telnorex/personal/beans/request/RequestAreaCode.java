@@ -2,9 +2,6 @@ package com.telnorex.personal.beans.request;
 
 public class RequestAreaCode {
 	private String areaCode;
-	public RequestAreaCode()
-	{
-	}
 	public RequestAreaCode(String areaCode)
 	{
 		this.areaCode = areaCode;

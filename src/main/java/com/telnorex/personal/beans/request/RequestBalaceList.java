@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestBalaceList {
 	private String userCode;
 	private int pageNo;
-	public RequestBalaceList()
-	{
-	}
 	public RequestBalaceList(String userCode, int pageNo)
 	{
 		this.userCode = userCode;

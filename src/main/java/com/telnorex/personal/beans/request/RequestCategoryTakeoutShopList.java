@@ -7,9 +7,6 @@ public class RequestCategoryTakeoutShopList {
 	private int page;
 	private String secCateCode;
 	private String userCode;
-	public RequestCategoryTakeoutShopList()
-	{
-	}
 	public RequestCategoryTakeoutShopList(String cityCode, String latitude, String longitude, int page, String secCateCode, String userCode)
 	{
 		this.cityCode = cityCode;

@@ -6,9 +6,6 @@ public class RequestChangePassworld {
 	private String cityCode;
 	private String oldPassword;
 	private String newPassword;
-	public RequestChangePassworld()
-	{
-	}
 	public RequestChangePassworld(String phoneNum, String userCode, String cityCode, String oldPassword, String newPassword)
 	{
 		this.phoneNum = phoneNum;

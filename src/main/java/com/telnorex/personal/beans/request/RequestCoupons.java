@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestCoupons {
 	private String userCode;
 	private int status;
-	public RequestCoupons()
-	{
-	}
 	public RequestCoupons(String userCode, int status)
 	{
 		this.userCode = userCode;

@@ -5,9 +5,6 @@ public class RequestDeliveryAddressList {
 	private int pageNo;
 	private String keyWord;
 	private String areaCode;
-	public RequestDeliveryAddressList()
-	{
-	}
 	public RequestDeliveryAddressList(String districtCode, int pageNo, String keyWord, String areaCode)
 	{
 		this.districtCode = districtCode;

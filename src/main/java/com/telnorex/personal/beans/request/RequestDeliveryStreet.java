@@ -2,9 +2,6 @@ package com.telnorex.personal.beans.request;
 
 public class RequestDeliveryStreet {
 	private String areaCode;
-	public RequestDeliveryStreet()
-	{
-	}
 	public RequestDeliveryStreet(String areaCode)
 	{
 		this.areaCode = areaCode;

@@ -4,9 +4,6 @@ public class RequestFavoritesList {
 	private String userCode;
 	private int type;
 	private int currentPage;
-	public RequestFavoritesList()
-	{
-	}
 	public RequestFavoritesList(String userCode, int type, int currentPage)
 	{
 		this.userCode = userCode;

@@ -5,9 +5,6 @@ public class RequestFindPassrord {
 	private String city;
 	private String code;
 	private String password;
-	public RequestFindPassrord()
-	{
-	}
 	public RequestFindPassrord(String mobile, String city, String code, String password)
 	{
 		this.mobile = mobile;

@@ -5,9 +5,6 @@ public class RequestFindTakeOutProducts {
 	private String type;
 	private int pageNo;
 	private String cityCode;
-	public RequestFindTakeOutProducts()
-	{
-	}
 	public RequestFindTakeOutProducts(String keyWord, String type, int pageNo, String cityCode)
 	{
 		this.keyWord = keyWord;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestFindkeyWords {
 	private String keyWord;
 	private String areaCode;
-	public RequestFindkeyWords()
-	{
-	}
 	public RequestFindkeyWords(String keyWord, String areaCode)
 	{
 		this.keyWord = keyWord;

@@ -2,9 +2,6 @@ package com.telnorex.personal.beans.request;
 
 public class RequestGetCode {
 	private String mobile;
-	public RequestGetCode()
-	{
-	}
 	public RequestGetCode(String mobile)
 	{
 		this.mobile = mobile;

@@ -2,9 +2,6 @@ package com.telnorex.personal.beans.request;
 
 public class RequestHomeData {
 	private String areaCode;
-	public RequestHomeData()
-	{
-	}
 	public RequestHomeData(String areaCode)
 	{
 		this.areaCode = areaCode;

@@ -6,9 +6,6 @@ public class RequestHomeDataJingjia {
 	private String latitude;
 	private String longitude;
 	private String userCode;
-	public RequestHomeDataJingjia()
-	{
-	}
 	public RequestHomeDataJingjia(String areaCode, int page, String latitude, String longitude, String userCode)
 	{
 		this.areaCode = areaCode;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestIntegralQuery {
 	private String userCode;
 	private int pageNo;
-	public RequestIntegralQuery()
-	{
-	}
 	public RequestIntegralQuery(String userCode, int pageNo)
 	{
 		this.userCode = userCode;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestJudgeDispatchTime {
 	private String areaCode;
 	private String shopCode;
-	public RequestJudgeDispatchTime()
-	{
-	}
 	public RequestJudgeDispatchTime(String areaCode, String shopCode)
 	{
 		this.areaCode = areaCode;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestList {
 	private String userCode;
 	private int pageNo;
-	public RequestList()
-	{
-	}
 	public RequestList(String userCode, int pageNo)
 	{
 		this.userCode = userCode;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestLogin {
 	private String mobile;
 	private String password;
-	public RequestLogin()
-	{
-	}
 	public RequestLogin(String mobile, String password)
 	{
 		this.mobile = mobile;

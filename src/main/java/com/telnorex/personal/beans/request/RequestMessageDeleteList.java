@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestMessageDeleteList {
 	private String userCode;
 	private String ids;
-	public RequestMessageDeleteList()
-	{
-	}
 	public RequestMessageDeleteList(String userCode, String ids)
 	{
 		this.userCode = userCode;

@@ -5,9 +5,6 @@ public class RequestMultiCategoryGoods {
 	private String firstCategory;
 	private String secondCategory;
 	private int pageNo;
-	public RequestMultiCategoryGoods()
-	{
-	}
 	public RequestMultiCategoryGoods(String cityCode, String firstCategory, String secondCategory, int pageNo)
 	{
 		this.cityCode = cityCode;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestMultiGoodsInfo {
 	private String productCode;
 	private String userCode;
-	public RequestMultiGoodsInfo()
-	{
-	}
 	public RequestMultiGoodsInfo(String productCode, String userCode)
 	{
 		this.productCode = productCode;

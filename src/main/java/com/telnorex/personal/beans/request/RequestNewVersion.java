@@ -4,9 +4,6 @@ public class RequestNewVersion {
 	private String version;
 	private String client;
 	private String type;
-	public RequestNewVersion()
-	{
-	}
 	public RequestNewVersion(String version, String client, String type)
 	{
 		this.version = version;

@@ -2,9 +2,6 @@ package com.telnorex.personal.beans.request;
 
 public class RequestOrderDetails {
 	private String orderCode;
-	public RequestOrderDetails()
-	{
-	}
 	public RequestOrderDetails(String orderCode)
 	{
 		this.orderCode = orderCode;

@@ -4,9 +4,6 @@ public class RequestOrderList {
 	private String userCode;
 	private int pageNo;
 	private String status;
-	public RequestOrderList()
-	{
-	}
 	public RequestOrderList(String userCode, int pageNo, String status)
 	{
 		this.userCode = userCode;

@@ -5,9 +5,6 @@ public class RequestPayChangePwd {
 	private String code;
 	private String oldPassword;
 	private String newPassword;
-	public RequestPayChangePwd()
-	{
-	}
 	public RequestPayChangePwd(String userCode, String code, String oldPassword, String newPassword)
 	{
 		this.userCode = userCode;

@@ -4,9 +4,6 @@ public class RequestPayFindpwd {
 	private String userCode;
 	private String code;
 	private String password;
-	public RequestPayFindpwd()
-	{
-	}
 	public RequestPayFindpwd(String userCode, String code, String password)
 	{
 		this.userCode = userCode;

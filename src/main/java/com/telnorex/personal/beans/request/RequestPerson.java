@@ -2,9 +2,6 @@ package com.telnorex.personal.beans.request;
 
 public class RequestPerson {
 	private String userCode;
-	public RequestPerson()
-	{
-	}
 	public RequestPerson(String userCode)
 	{
 		this.userCode = userCode;

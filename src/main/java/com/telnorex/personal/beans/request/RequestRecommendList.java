@@ -2,9 +2,6 @@ package com.telnorex.personal.beans.request;
 
 public class RequestRecommendList {
 	private String areaCode;
-	public RequestRecommendList()
-	{
-	}
 	public RequestRecommendList(String areaCode)
 	{
 		this.areaCode = areaCode;

@@ -6,9 +6,6 @@ public class RequestRegister {
 	private String code;
 	private String password;
 	private String referrerShareCode;
-	public RequestRegister()
-	{
-	}
 	public RequestRegister(String mobile, String areaCode, String code, String password, String referrerShareCode)
 	{
 		this.mobile = mobile;

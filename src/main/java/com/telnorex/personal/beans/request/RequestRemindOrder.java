@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestRemindOrder {
 	private String orderCode;
 	private String userCode;
-	public RequestRemindOrder()
-	{
-	}
 	public RequestRemindOrder(String orderCode, String userCode)
 	{
 		this.orderCode = orderCode;

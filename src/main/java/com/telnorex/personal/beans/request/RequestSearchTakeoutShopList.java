@@ -6,9 +6,6 @@ public class RequestSearchTakeoutShopList {
 	private String longitude;
 	private int page;
 	private String searchText;
-	public RequestSearchTakeoutShopList()
-	{
-	}
 	public RequestSearchTakeoutShopList(String cityCode, String latitude, String longitude, int page, String searchText)
 	{
 		this.cityCode = cityCode;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestShopcart {
 	private String userCode;
 	private String areaCode;
-	public RequestShopcart()
-	{
-	}
 	public RequestShopcart(String userCode, String areaCode)
 	{
 		this.userCode = userCode;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestShopcartStatistics {
 	private String userCode;
 	private String cityCode;
-	public RequestShopcartStatistics()
-	{
-	}
 	public RequestShopcartStatistics(String userCode, String cityCode)
 	{
 		this.userCode = userCode;

@@ -5,9 +5,6 @@ public class RequestStore {
 	private String shopCode;
 	private String productCode;
 	private int type;
-	public RequestStore()
-	{
-	}
 	public RequestStore(String userCode, String shopCode, String productCode, int type)
 	{
 		this.userCode = userCode;

@@ -2,9 +2,6 @@ package com.telnorex.personal.beans.request;
 
 public class RequestTakeoutCategoryList {
 	private String cityCode;
-	public RequestTakeoutCategoryList()
-	{
-	}
 	public RequestTakeoutCategoryList(String cityCode)
 	{
 		this.cityCode = cityCode;

@@ -4,9 +4,6 @@ public class RequestTakeoutGoods {
 	private String shopCode;
 	private String cateCode;
 	private int page;
-	public RequestTakeoutGoods()
-	{
-	}
 	public RequestTakeoutGoods(String shopCode, String cateCode, int page)
 	{
 		this.shopCode = shopCode;

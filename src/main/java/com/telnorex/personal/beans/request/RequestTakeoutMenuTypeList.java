@@ -6,9 +6,6 @@ public class RequestTakeoutMenuTypeList {
 	private int page;
 	private String latitude;
 	private String longitude;
-	public RequestTakeoutMenuTypeList()
-	{
-	}
 	public RequestTakeoutMenuTypeList(String userCode, String shopCode, int page, String latitude, String longitude)
 	{
 		this.userCode = userCode;

@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestTakeoutPeriods {
 	private String cityCode;
 	private String shopCode;
-	public RequestTakeoutPeriods()
-	{
-	}
 	public RequestTakeoutPeriods(String cityCode, String shopCode)
 	{
 		this.cityCode = cityCode;

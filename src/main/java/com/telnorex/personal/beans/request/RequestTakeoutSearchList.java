@@ -4,9 +4,6 @@ public class RequestTakeoutSearchList {
 	private String shopCode;
 	private String searchKey;
 	private int page;
-	public RequestTakeoutSearchList()
-	{
-	}
 	public RequestTakeoutSearchList(String shopCode, String searchKey, int page)
 	{
 		this.shopCode = shopCode;

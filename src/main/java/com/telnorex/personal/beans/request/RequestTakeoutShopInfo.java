@@ -3,9 +3,6 @@ package com.telnorex.personal.beans.request;
 public class RequestTakeoutShopInfo {
 	private String areaCode;
 	private String shopCode;
-	public RequestTakeoutShopInfo()
-	{
-	}
 	public RequestTakeoutShopInfo(String areaCode, String shopCode)
 	{
 		this.areaCode = areaCode;

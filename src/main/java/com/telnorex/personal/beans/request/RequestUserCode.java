@@ -2,9 +2,6 @@ package com.telnorex.personal.beans.request;
 
 public class RequestUserCode {
 	private String userCode;
-	public RequestUserCode()
-	{
-	}
 	public RequestUserCode(String userCode)
 	{
 		this.userCode = userCode;

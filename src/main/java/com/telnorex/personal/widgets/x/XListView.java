@@ -20,8 +20,6 @@ public class XListView extends ListView {
 		void onLoadMore();
 	}
 
-	/** A pull moves the header by this part of the finger's move. */
-
 	protected final XRefreshViews x;
 	private IXListViewListener listener;
 

@@ -66,7 +66,6 @@ class XRefreshViews {
 		}
 	}
 
-	/** Ends a pull; true when it went far enough to start a refresh. */
 	/** Follows a drag: pulls the header while the view is at its top; true when the release starts a refresh. */
 	boolean touch(MotionEvent ev, boolean atTop) {
 		switch (ev.getActionMasked()) {
