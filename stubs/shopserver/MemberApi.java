@@ -1,6 +1,6 @@
 /*
  * A stand-in for the shop's server: the member's own lists (spending, coupons, credits, messages, favourites,
- * feedback), the share code and the personal info.
+ * feedback), the share code and the personal info with the portrait.
  */
 package shopserver;
 
@@ -32,6 +32,7 @@ public class MemberApi
 		route("mobile/addFeedBack.json", MemberApi::addFeedback);
 		route("mobile/getPersonInfo.json", q -> user(q) == null ? noUser() : pick(user(q), "nickname=nickName", "sex", "birthday"));
 		route("mobile/updatePersonInfo.json", MemberApi::updatePersonInfo);
+		route("mobile/updatePortrait.json", MemberApi::updatePortrait);
 	}
 
 	static JSONObject user(Req q)
@@ -166,5 +167,19 @@ public class MemberApi
 			return fail("201", "昵称不能为空");
 		u.putAll(of("nickName", q.str("nickname"), "sex", q.str("sex"), "birthday", q.str("birthday")));
 		return of();
+	}
+
+	/** Keeps the Base64 JPEG as the member's portrait, served (by ShopServer) at the new avator, which it answers. */
+	static JSONObject updatePortrait(Req q)
+	{
+		JSONObject u = user(q);
+		byte[] jpeg = q.body.getBytes("portrait");
+		if (u == null)
+			return noUser();
+		if (jpeg == null || jpeg.length == 0)
+			return fail("201", "请选择头像");
+		String name = "portrait-" + u.getString("userCode") + "-" + Integer.toHexString(Arrays.hashCode(jpeg));
+		u.putAll(of("portrait", jpeg, "avator", BASE + "img/" + name + ".jpg"));
+		return pick(u, "avator");
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * A stand-in for the shop's server, which can't be had: answers the app's POSTed JSON on any base it names
  * (".../db-cos-mobile-api/ROUTE" or ".../mobile-api/ROUTE"), plain H5 pages under /cos-h5/ and /h5/, generated
- * images under /img/ and the upgrade file under /download/. State lives in memory, seeded from data.json.
+ * images and members' portraits under /img/ and the upgrade file under /download/. State lives in memory, seeded
+ * from data.json.
  * Routes come from the *Api classes beside this one: each has a static register() that calls route(...).
  */
 package shopserver;
@@ -126,7 +127,8 @@ public class ShopServer
 	private static void handle(HttpExchange ex) throws IOException
 	{
 		String path = ex.getRequestURI().getPath(), query = ex.getRequestURI().getQuery();
-		String type = path.startsWith("/img/") ? "image/png" : path.startsWith("/download/") ? "application/vnd.android.package-archive"
+		String type = path.startsWith("/img/") ? (path.endsWith(".jpg") ? "image/jpeg" : "image/png")
+				: path.startsWith("/download/") ? "application/vnd.android.package-archive"
 				: path.startsWith("/cos-h5/") || path.startsWith("/h5/") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8";
 		byte[] out;
 		try
@@ -287,9 +289,12 @@ public class ShopServer
 		return o;
 	}
 
-	/** A solid PNG, its colour from the name, w x h from the query (default 200 x 150). */
+	/** A member's portrait (JPEG) as kept, else a solid PNG, its colour from the name, w x h from the query (default 200 x 150). */
 	private static byte[] png(String path, String query) throws IOException
 	{
+		JSONObject member = find("users", "avator", BASE + path.substring(1));
+		if (member != null)
+			return member.getBytes("portrait");
 		int[] wh = { 200, 150 };
 		for (String p : query == null ? new String[0] : query.split("&"))
 			if (p.matches("[wh]=\\d{1,4}"))

@@ -8,6 +8,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -27,12 +32,16 @@ import com.telnorex.personal.beans.request.RequestConfirmOrder;
 import com.telnorex.personal.beans.result.CouponListEntity;
 import com.telnorex.personal.beans.result.Product;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -252,6 +261,36 @@ public class MemberListsTest extends AppTestCase
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void portraitFromTheAlbumIsKeptByTheServerAndShownByTheHub() throws Exception
+	{
+		PersonInfoActivity a = open(R.id.iv_portrait);
+		JSONObject u = ShopServer.find("users", "userCode", "u0001");
+		a.findViewById(R.id.iv_portrait).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_unselect).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(nextStarted());
+		a.findViewById(R.id.iv_portrait).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pictures).performClick();
+		Intent pick = nextStarted();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// The host's album answers with a red 400x300 picture.
+		Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		red.compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		settle(() -> u.getString("avator") != null && u.getString("avator").equals(app.getMemberEntity().getAvator()));
+		settle(() -> showsRed(a.findViewById(R.id.iv_portrait)));
+		Bitmap kept = BitmapFactory.decodeStream(new URL(u.getString("avator")).openStream());
+		assertEquals("200x200", kept.getWidth() + "x" + kept.getHeight());
+		main.findViewById(R.id.ll_member).performClick();
+		settle(() -> showsRed(main.findViewById(R.id.iv_portrait)));
+	}
+
+	@Test
 	public void couponAndMessageRules()
 	{
 		MyCouponActivity c = start(MyCouponActivity.class, new Intent().putExtra("isBack", 0));
@@ -312,6 +351,15 @@ public class MemberListsTest extends AppTestCase
 		{
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Whether the view shows red at its middle (as the album's picture is). */
+	private static boolean showsRed(View view)
+	{
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		int c = shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+		return Color.red(c) > 240 && Color.green(c) < 16 && Color.blue(c) < 16;
 	}
 
 	private Dialog claim(MyCouponActivity a, String code)

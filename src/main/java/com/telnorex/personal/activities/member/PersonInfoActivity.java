@@ -2,6 +2,11 @@ package com.telnorex.personal.activities.member;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.widget.DatePicker;
@@ -13,6 +18,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.telnorex.personal.activities.BaseActivity;
 import com.telnorex.personal.beans.request.RequestPersonInfo;
+import com.telnorex.personal.beans.request.RequestPortrait;
 import com.telnorex.personal.beans.request.RequestUserCode;
 import com.telnorex.personal.beans.result.IsSuccessEntity;
 import com.telnorex.personal.beans.result.MemberEntity;
@@ -22,17 +28,19 @@ import com.example.android_wanzun.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
- * 个人信息: nickname, sex and birthday, edited here and saved to the server; the portrait; the way
- * to change the login password.
+ * 个人信息: nickname, sex and birthday, edited here and saved to the server; the portrait, changed
+ * from the album or the camera and sent at once; the way to change the login password.
  */
 public class PersonInfoActivity extends BaseActivity {
 
 	private ImageView iv_portrait;
 	private TextView tv_nickname, tv_sex, tv_data;
-	private Dialog sexDialog;
+	private Dialog sexDialog, imgDialog;
 
 	@Override
 	protected int getContentView() {
@@ -76,13 +84,21 @@ public class PersonInfoActivity extends BaseActivity {
 			});
 			break;
 		case R.id.rl_sex:
-			sexDialog = new Dialog(this);
-			sexDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			sexDialog.setContentView(R.layout.sexdialog);
-			for (int id : new int[] { R.id.btn_man, R.id.btn_woman, R.id.btn_cecrecy, R.id.btn_cancelse }) {
-				sexDialog.findViewById(id).setOnClickListener(this);
-			}
-			sexDialog.show();
+			sexDialog = dialog(R.layout.sexdialog, R.id.btn_man, R.id.btn_woman, R.id.btn_cecrecy, R.id.btn_cancelse);
+			break;
+		case R.id.iv_portrait:
+			imgDialog = dialog(R.layout.uplodeimg_dialog, R.id.btn_pictures, R.id.btn_photo, R.id.btn_unselect);
+			break;
+		case R.id.btn_pictures:
+			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+			imgDialog.dismiss();
+			break;
+		case R.id.btn_photo:
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
+			imgDialog.dismiss();
+			break;
+		case R.id.btn_unselect:
+			imgDialog.dismiss();
 			break;
 		case R.id.btn_man:
 		case R.id.btn_woman:
@@ -113,6 +129,34 @@ public class PersonInfoActivity extends BaseActivity {
 		}
 	}
 
+	private Dialog dialog(int layout, int... buttons) {
+		Dialog dialog = new Dialog(this);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(layout);
+		for (int id : buttons) {
+			dialog.findViewById(id).setOnClickListener(this);
+		}
+		dialog.show();
+		return dialog;
+	}
+
+	/** The camera's small bitmap (request 0) or the album's image (1), sent as a 200x200 JPEG. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		try (InputStream album = requestCode == 0 ? null : getContentResolver().openInputStream(data.getData())) {
+			Bitmap picture = album == null ? (Bitmap) data.getParcelableExtra("data") : BitmapFactory.decodeStream(album);
+			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+			ThumbnailUtils.extractThumbnail(picture, 200, 200).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+			request("mobile/updatePortrait.json", new RequestPortrait(application.getUserCode(), jpeg.toByteArray()), 2, true);
+		} catch (Exception e) {
+			Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	@Override
 	protected void onSuccess(String result, int code) {
 		super.onSuccess(result, code);
@@ -133,6 +177,16 @@ public class PersonInfoActivity extends BaseActivity {
 				application.setMemberEntity(member);
 				Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 				finish();
+			}
+			break;
+		case 2:
+			MemberEntity portrait = JSON.parseObject(result, MemberEntity.class);
+			if (portrait.getResult().equals("111")) {
+				// The member hub shows the cached member's portrait.
+				MemberEntity member = application.getMemberEntity();
+				member.setAvator(portrait.getAvator());
+				application.setMemberEntity(member);
+				ImageLoader.getInstance().displayImage(portrait.getAvator(), iv_portrait);
 			}
 			break;
 		}
