@@ -292,9 +292,12 @@ public class ShopServer
 	/** A member's portrait (JPEG) as kept, else a solid PNG, its colour from the name, w x h from the query (default 200 x 150). */
 	private static byte[] png(String path, String query) throws IOException
 	{
-		JSONObject member = find("users", "avator", BASE + path.substring(1));
-		if (member != null)
-			return member.getBytes("portrait");
+		synchronized (state)
+		{
+			JSONObject member = find("users", "avator", BASE + path.substring(1));
+			if (member != null)
+				return member.getBytes("portrait");
+		}
 		int[] wh = { 200, 150 };
 		for (String p : query == null ? new String[0] : query.split("&"))
 			if (p.matches("[wh]=\\d{1,4}"))
