@@ -70,6 +70,7 @@ public abstract class AppTestCase
 			shadowOf(Looper.getMainLooper()).idle();
 		} while ((workers.getActiveCount() > 0 || !workers.getQueue().isEmpty()) && System.currentTimeMillis() < end);
 		ShopServer.stop();
+		Thread.setDefaultUncaughtExceptionHandler(null); // the app's process ends, and its crash handler with it
 	}
 
 	/** Stores a city as the city screen does. */
