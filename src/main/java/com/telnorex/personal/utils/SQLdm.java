@@ -24,20 +24,18 @@ public class SQLdm {
 		} else {
 			String pathfolder = "data/data/" + context.getPackageName();
 			File pathFile = new File(pathfolder);
-			try {
-				// Copy the bundled database out of the assets on first use
-				InputStream is = context.getAssets().open(dbName);
-				FileOutputStream fos = new FileOutputStream(dir);
+			// Copy the bundled database out of the assets on first use
+			try (InputStream is = context.getAssets().open(dbName);
+					FileOutputStream fos = new FileOutputStream(dir)) {
 				int count = 0;
 				byte[] buffer = new byte[1024];
 				while ((count = is.read(buffer)) > 0) {
 					fos.write(buffer, 0, count);
 				}
 				fos.flush();
-				fos.close();
-				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				dir.delete(); // a part copy would be opened as the database
 				// If the copy fails, callers get null instead of a database.
 				return null;
 			}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.example.android_wanzun.R;
 import com.telnorex.personal.AppTestCase;
 import com.telnorex.personal.TelnoRexApplication;
@@ -21,7 +23,10 @@ import com.telnorex.personal.activities.MainActivity;
 import com.telnorex.personal.activities.buy_process.CitySelectActivity;
 import com.telnorex.personal.activities.buy_process.MoreCategoryActivity;
 import com.telnorex.personal.activities.member.BusinessProductActivity;
+import com.telnorex.personal.beans.result.HomeData;
 import com.telnorex.personal.beans.result.MemberEntity;
+import com.telnorex.personal.beans.result.TakeoutGoods;
+import com.telnorex.personal.beans.result.TakeoutMenuTypeListEntity;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -181,6 +186,25 @@ public class HomeSearchTest extends AppTestCase
 		assertEquals("TakeoutShopsActivity c01 c0101", opened(nextStarted(), "category1", "category2"));
 		more.findViewById(R.id.btn_back).performClick();
 		assertTrue(more.isFinishing());
+	}
+
+	/** The home page's and the takeout screens' results, as the app parses them, go through a parcel as an intent extra or saved state would. */
+	@Test
+	public void homeAndTakeoutResultsGoThroughAParcel()
+	{
+		Parcel parcel = Parcel.obtain();
+		parcel.writeSerializable(JSON.parseObject("{head:{messNum:'2'},banner:[{shopId:'s01'}],activeArea:[{productId:'p01'}],promotionList:[{promotion:[{productId:'p03'}]}],"
+				+ "promotionHorizontal:[{productId:'p02'}],categoryArea:[{firstCategory:'c01'}]}", HomeData.class));
+		parcel.writeSerializable(JSON.parseObject("{shopCode:'s01',iconList:[{iconPath:'icon_jian'}]}", TakeoutGoods.class));
+		parcel.writeSerializable(JSON.parseObject("{cateList:[{cateName:'汤品'}]}", TakeoutMenuTypeListEntity.class));
+		parcel.setDataPosition(0);
+		HomeData home = (HomeData) parcel.readSerializable();
+		assertEquals("2 s01 p01 p03 p02 c01", home.getHead().getMessNum() + " " + home.getBanner().get(0).getShopId() + " " + home.getActiveArea().get(0).getProductId() + " "
+				+ home.getPromotionList().get(0).getPromotion().get(0).getProductId() + " " + home.getPromotionHorizontal().get(0).getProductId() + " "
+				+ home.getCategoryArea().get(0).getFirstCategory());
+		assertEquals("icon_jian", ((TakeoutGoods) parcel.readSerializable()).getIconList().get(0).getIconPath());
+		assertEquals("汤品", ((TakeoutMenuTypeListEntity) parcel.readSerializable()).getCateList().get(0).getCateName());
+		parcel.recycle();
 	}
 
 	private ActivityController<MainActivity> searchTab(String code, String name)

@@ -1,11 +1,11 @@
 package com.telnorex.personal.beans.result;
 
+import java.io.Serializable;
+
 /**
- * HomeData holds a list of these, but this class does not implement Serializable. Java
- * serialization of a HomeData with a non-empty categoryArea therefore throws
- * NotSerializableException. Every field is a String that stays null until set.
+ * HomeData holds a list of these. Every field is a String that stays null until set.
  */
-public class CategoryAreaEntity {
+public class CategoryAreaEntity implements Serializable {
 
     private String actionUrl;
     private String imgUrl;

@@ -5,8 +5,7 @@ import java.util.List;
 
 /**
  * Home page result. Each list stays null until its setter runs, so callers check for null before
- * iterating. Lists are kept by reference, not copied. Of the element types shown here, none
- * implements Serializable, although this class does.
+ * iterating. Lists are kept by reference, not copied.
  */
 public class HomeData implements Serializable {
 
@@ -89,7 +88,7 @@ public class HomeData implements Serializable {
      * HeadEntity(). The implicit constructor takes that outer instance as a parameter, so there is
      * no no-argument constructor.
      */
-    public class HeadEntity {
+    public class HeadEntity implements Serializable {
 
         /**
          * signNum and messNum are Strings, not ints, and no counting or parsing happens here.
@@ -115,10 +114,9 @@ public class HomeData implements Serializable {
     }
 
     /**
-     * This class does not implement Serializable. Writing a HomeData with a non-empty banner list
-     * through ObjectOutputStream throws NotSerializableException. Fields stay null until set.
+     * Fields stay null until set.
      */
-    public class BannerEntity {
+    public class BannerEntity implements Serializable {
 
         private String actionUrl;
         private String imgUrl;
@@ -197,9 +195,9 @@ public class HomeData implements Serializable {
     /**
      * This has the same fields as BannerEntity, PromotionHorizontalEntity and CategoryAreaEntity.
      * They are separate types, so a field added to one does not appear in the others. It is also
-     * an inner class and not Serializable.
+     * an inner class.
      */
-    public class ActiveAreaEntity {
+    public class ActiveAreaEntity implements Serializable {
 
         private String actionUrl;
         private String imgUrl;
@@ -277,9 +275,9 @@ public class HomeData implements Serializable {
 
     /**
      * This is the same field set as BannerEntity, kept as its own type. It needs an enclosing
-     * HomeData to construct and does not implement Serializable.
+     * HomeData to construct.
      */
-    public class PromotionHorizontalEntity {
+    public class PromotionHorizontalEntity implements Serializable {
 
         private String actionUrl;
         private String imgUrl;

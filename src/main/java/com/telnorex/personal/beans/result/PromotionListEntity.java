@@ -1,11 +1,12 @@
 package com.telnorex.personal.beans.result;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Not Serializable, unlike ProductListEntity. layoutType reads 0 when unset.
+ * layoutType reads 0 when unset.
  */
-public class PromotionListEntity {
+public class PromotionListEntity implements Serializable {
 	private int layoutType;
 	private List<PromotionEntity> promotion;
 
@@ -29,7 +30,7 @@ public class PromotionListEntity {
 	 * Non-static inner class: each PromotionEntity keeps a reference to an enclosing
 	 * PromotionListEntity and can only be built through one.
 	 */
-	public class PromotionEntity {
+	public class PromotionEntity implements Serializable {
 		/**
 		 * All target fields are independent strings. The bean requires none of them alongside
 		 * actionType, so any may be null.

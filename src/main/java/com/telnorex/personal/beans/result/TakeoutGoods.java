@@ -19,7 +19,7 @@ public class TakeoutGoods implements Serializable{
 	private int isBusy;
 	private String shopImg;
 	private List<Icon> iconList;
-	public class Icon{
+	public class Icon implements Serializable{
 		private String  iconPath;
 		public String getIconPath() {
 			return iconPath;

@@ -107,7 +107,7 @@ public class TakeoutMenuTypeListEntity implements Serializable{
         return shopMsg;
     }
 
-    public class CateListEntity {
+    public class CateListEntity implements Serializable {
         private String cateCode;
         private String cateName;
 
