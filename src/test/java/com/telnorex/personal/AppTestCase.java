@@ -1,5 +1,6 @@
 package com.telnorex.personal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
 import com.telnorex.personal.beans.result.MemberEntity;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
@@ -19,6 +23,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -172,6 +177,51 @@ public abstract class AppTestCase
 			{
 				out.append(visibleText(((ViewGroup) view).getChildAt(i)));
 			}
+		}
+		return out.toString();
+	}
+
+	/**
+	 * Shops for the shop lists' rows, under each list's field names: one with icons, hours, prices, no praise and an empty
+	 * fee, then one with none of these, some praise and no delivery; open, resting, then the other way round.
+	 */
+	protected static <T> List<T> shops(Class<T> type)
+	{
+		String full = "shopName:'川味小馆',productName:'水煮鱼',shopScore:'4.5',score:4.5,buyerPraise:'',reputation:9,iconList:[{},{}],"
+				+ "businessTime:'09:00-21:00',busTime:'09:00-21:00',dispatchTime:'09:00-21:00',basePrice:'25',baseprice:'25',dispatchPrice:''";
+		String bare = "shopName:'湖畔披萨',productName:'披萨',shopScore:'4.0',score:4.0,buyerPraise:'12',reputation:12,dispatchPrice:'-'";
+		return JSON.parseArray("[{" + full + ",showFlag:1,shopStatus:1},{" + bare + ",showFlag:0,shopStatus:0},{" + full
+				+ ",showFlag:0,shopStatus:0},{" + bare + ",showFlag:1,shopStatus:1}]", type);
+	}
+
+	/** Binds each item in turn to one row, as a scrolled list reuses it, and checks it then shows what a new row shows. */
+	protected static void assertRowsRecycle(Adapter adapter)
+	{
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		View row = null;
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			row = adapter.getView(i, row, parent);
+			String recycled = shown(row);
+			assertEquals("row " + i, shown(adapter.getView(i, null, parent)), recycled);
+		}
+	}
+
+	/** Each view's visibility and, for a shown one, its text and its views', depth first. */
+	private static String shown(View view)
+	{
+		StringBuilder out = new StringBuilder().append(view.getVisibility());
+		if (view.getVisibility() != View.VISIBLE)
+		{
+			return out.toString();
+		}
+		if (view instanceof TextView)
+		{
+			out.append(((TextView) view).getText());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+		{
+			out.append(" (").append(shown(((ViewGroup) view).getChildAt(i))).append(')');
 		}
 		return out.toString();
 	}

@@ -123,13 +123,21 @@ public class AddressManageListAdapter extends BaseAdapter<AddressEntity> impleme
         cancel.setOnClickListener(this);
         mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setAnimationStyle(R.style.popwin_down_up);
+        // The back key or a tap outside closes the popup too, and the backdrop goes with it.
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                v_popup_bg.setVisibility(View.GONE);
+            }
+        });
         mPopupWindow.update();
         mPopupWindow.showAtLocation(container, Gravity.BOTTOM, 0, 0);
     }
 
     /**
-     * Reached only from the popup buttons, so mPopupWindow is set. This blocks the calling thread
-     * for 300 ms between dismissing the popup and hiding the backdrop.
+     * Reached only from the popup buttons, so mPopupWindow is set. Dismissing the popup hides the
+     * backdrop through its dismiss listener; this then blocks the calling thread for 300 ms before
+     * hiding the backdrop again.
      */
     private void hidePopup() {
         mPopupWindow.dismiss();

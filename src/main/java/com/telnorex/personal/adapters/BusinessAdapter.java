@@ -42,12 +42,12 @@ public class BusinessAdapter extends BaseAdapter<BusinessListEntity> {
             // Each icon takes one character from a 15-character name budget. With no icon list the
             // budget stays at 15.
             int length = 0;
+            LinearLayout ll_icons = get(convertView, R.id.ll_icons);
+            // Rows can be reused, so the old icons are cleared before the current ones, if any, are
+            // added. Without this, icons would pile up on every bind or stay on a shop without any.
+            ll_icons.removeAllViews();
             if (takeoutGoods.getIconList() != null) {
                 length = takeoutGoods.getIconList().size();
-                LinearLayout ll_icons = get(convertView, R.id.ll_icons);
-                // Rows can be reused, so the old icons are cleared before the current ones are
-                // added. Without this, icons would pile up on every bind.
-                ll_icons.removeAllViews();
                 for (IconListEntity icon : takeoutGoods.getIconList()) {
                     View view = LayoutInflater.from(context).inflate(R.layout.item_icon, null);
                     ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
@@ -130,11 +130,14 @@ public class BusinessAdapter extends BaseAdapter<BusinessListEntity> {
 
             tv_zan.setText("(" + takeoutGoods.getBuyerPraise() + ")");
             setVisibility(R.id.ll_status, View.GONE);
-            // When the business time is null, tv_period keeps its current text and colour.
+            // A null business time, base price or dispatch price clears its text, so a reused row
+            // shows nothing of the shop it held before.
             if (takeoutGoods.getBusinessTime() != null) {
                 TextView tv_period = get(convertView, R.id.tv_period);
                 tv_period.setTextColor(context.getResources().getColor(R.color.gray_text));
                 tv_period.setText("营业时间:" + takeoutGoods.getBusinessTime());
+            } else {
+                setText(R.id.tv_period, "");
             }
 
             if (takeoutGoods.getBasePrice() != null) {
@@ -142,6 +145,8 @@ public class BusinessAdapter extends BaseAdapter<BusinessListEntity> {
                 tv_from_delivery_price.setTextColor(context.getResources().getColor(R.color.gray_text));
 
                 tv_from_delivery_price.setText("起送价:￥" + takeoutGoods.getBasePrice());
+            } else {
+                setText(R.id.tv_from_delivery_price, "");
             }
 
             if (takeoutGoods.getDispatchPrice() != null) {
@@ -152,6 +157,8 @@ public class BusinessAdapter extends BaseAdapter<BusinessListEntity> {
                 // and its divider but keeps their space (INVISIBLE, not GONE). Any other value is
                 // shown as the fee.
                 if (takeoutGoods.getDispatchPrice().contains("-")) {
+                    tv_shipment.setVisibility(View.VISIBLE);
+                    iv_divider.setVisibility(View.VISIBLE);
                     tv_shipment.setText("不配送");
                 } else if (takeoutGoods.getDispatchPrice().equals("")) {
                     tv_shipment.setVisibility(View.INVISIBLE);
@@ -162,6 +169,8 @@ public class BusinessAdapter extends BaseAdapter<BusinessListEntity> {
 
                     tv_shipment.setText("配送费:￥" + takeoutGoods.getDispatchPrice());
                 }
+            } else {
+                setText(R.id.tv_shipment, "");
             }
         } else {
             // Active shop: the same layout as above, but with the non-gray colours and drawables.
@@ -169,10 +178,10 @@ public class BusinessAdapter extends BaseAdapter<BusinessListEntity> {
             String title = takeoutGoods.getShopName();
             TextView tv_name = get(convertView, R.id.tv_name);
             int length = 0;
+            LinearLayout ll_icons = get(convertView, R.id.ll_icons);
+            ll_icons.removeAllViews();
             if (takeoutGoods.getIconList() != null) {
                 length = takeoutGoods.getIconList().size();
-                LinearLayout ll_icons = get(convertView, R.id.ll_icons);
-                ll_icons.removeAllViews();
                 for (IconListEntity icon : takeoutGoods.getIconList()) {
                     View view = LayoutInflater.from(context).inflate(R.layout.item_icon, null);
                     ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
@@ -260,6 +269,8 @@ public class BusinessAdapter extends BaseAdapter<BusinessListEntity> {
                 TextView tv_period = get(convertView, R.id.tv_period);
                 tv_period.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
                 tv_period.setText("营业时间:" + takeoutGoods.getBusinessTime());
+            } else {
+                setText(R.id.tv_period, "");
             }
 
             if (takeoutGoods.getBasePrice() != null) {
@@ -267,6 +278,8 @@ public class BusinessAdapter extends BaseAdapter<BusinessListEntity> {
                 tv_from_delivery_price.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 
                 tv_from_delivery_price.setText("起送价:￥" + takeoutGoods.getBasePrice());
+            } else {
+                setText(R.id.tv_from_delivery_price, "");
             }
 
             // Same dispatch rules as above: "-" means no delivery, an empty string hides the fee
@@ -276,6 +289,8 @@ public class BusinessAdapter extends BaseAdapter<BusinessListEntity> {
                 TextView tv_shipment = get(convertView, R.id.tv_shipment);
                 tv_shipment.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
                 if (takeoutGoods.getDispatchPrice().contains("-")) {
+                    tv_shipment.setVisibility(View.VISIBLE);
+                    iv_divider.setVisibility(View.VISIBLE);
                     tv_shipment.setText("不配送");
                 } else if (takeoutGoods.getDispatchPrice().equals("")) {
                     tv_shipment.setVisibility(View.INVISIBLE);
@@ -286,6 +301,8 @@ public class BusinessAdapter extends BaseAdapter<BusinessListEntity> {
 
                     tv_shipment.setText("配送费:￥" + takeoutGoods.getDispatchPrice());
                 }
+            } else {
+                setText(R.id.tv_shipment, "");
             }
         }
     }

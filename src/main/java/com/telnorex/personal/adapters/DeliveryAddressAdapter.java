@@ -32,6 +32,9 @@ public class DeliveryAddressAdapter extends BaseAdapter<AddressEntity> {
 		setText(R.id.tv_address, address.getConsigneeAddress());
 		setText(R.id.tv_mobile, address.getMobilePhone());
 		CheckBox cb_address = get(convertView, R.id.cb_address);
+		// A recycled box still has the listener and tag of the row it showed before, which the
+		// setChecked below would fire for that row's address.
+		cb_address.setOnCheckedChangeListener(null);
 		if (address.getIsDefault() == 1) {
 			cb_address.setChecked(true);
 		} else {

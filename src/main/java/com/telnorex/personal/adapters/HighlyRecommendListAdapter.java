@@ -54,12 +54,12 @@ public class HighlyRecommendListAdapter extends BaseAdapter<HomeJingjiaEntity.Ho
 				tv_name.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 				String title = result.getShopName();
 				int length = 0;
+				LinearLayout ll_icons = get(convertView, R.id.ll_icons);
+				// Cleared first so a reused row doesn't add this shop's icons to the previous
+				// shop's, or keep the previous shop's for a shop without an icon list.
+				ll_icons.removeAllViews();
 				if (result.getIconList() != null) {
 					length = result.getIconList().size();
-					LinearLayout ll_icons = get(convertView, R.id.ll_icons);
-					// Cleared first so a reused row doesn't add this shop's icons to the previous
-					// shop's.
-					ll_icons.removeAllViews();
 					for (HomeJingjiaEntity.HomeJingjia.Icon icon : result.getIconList()) {
 						View v = LayoutInflater.from(context).inflate(R.layout.item_icon, null);
 						ImageView iv_icon = (ImageView)v.findViewById(R.id.iv_icon);
@@ -161,17 +161,19 @@ public class HighlyRecommendListAdapter extends BaseAdapter<HomeJingjiaEntity.Ho
 		} else {
 			//休息状态下
 			setVisibility(R.id.iv_rest, View.VISIBLE);
-			// The rest state checks only for null. Empty strings still render, e.g. an empty
-			// praise count shows as "()".
+			// A reused row may have hidden the divider for an open shop missing a price.
+			setVisibility(R.id.iv_divider, View.VISIBLE);
+			// The rest state checks only for null, which clears the praise, hours and prices.
+			// Empty strings still render, e.g. an empty praise count shows as "()".
 			if (result.getShopName() != null) {
 				TextView tv_name = get(convertView, R.id.tv_name);
 				tv_name.setTextColor(context.getResources().getColor(R.color.gray_text));
 				String title = result.getShopName();
 				int length = 0;
+				LinearLayout ll_icons = get(convertView, R.id.ll_icons);
+				ll_icons.removeAllViews();
 				if (result.getIconList() != null) {
 					length = result.getIconList().size();
-					LinearLayout ll_icons = get(convertView, R.id.ll_icons);
-					ll_icons.removeAllViews();
 					for (HomeJingjiaEntity.HomeJingjia.Icon icon : result.getIconList()) {
 						View v = LayoutInflater.from(context).inflate(R.layout.item_icon, null);
 						ImageView iv_icon = (ImageView)v.findViewById(R.id.iv_icon);
@@ -222,21 +224,28 @@ public class HighlyRecommendListAdapter extends BaseAdapter<HomeJingjiaEntity.Ho
 				tv_star.setText(result.getShopScore() + "分");
 			}
 			//未营业状态下点赞图标显示为灰色
+			setVisibility(R.id.iv_zan, View.VISIBLE);
 			setBackground(R.id.iv_zan, R.drawable.zan_hui);
 			if (result.getBuyerPraise() != null) {
 				TextView tv_zan = get(convertView, R.id.tv_zan);
 				tv_zan.setTextColor(context.getResources().getColor(R.color.gray_text));
 				tv_zan.setText("(" + result.getBuyerPraise() + ")");
+			} else {
+				setText(R.id.tv_zan, "");
 			}
 			if (result.getDispatchTime() != null) {
 				TextView tv_period = get(convertView, R.id.tv_period);
 				tv_period.setTextColor(context.getResources().getColor(R.color.gray_text));
 				tv_period.setText("营业时间:"+result.getDispatchTime());
+			} else {
+				setText(R.id.tv_period, "");
 			}
 			if (result.getBasePrice() != null) {
 				TextView tv_from_delivery_price = get(convertView, R.id.tv_from_delivery_price);
 				tv_from_delivery_price.setTextColor(context.getResources().getColor(R.color.gray_text));
 				tv_from_delivery_price.setText("起送价:￥"+result.getBasePrice());
+			} else {
+				setText(R.id.tv_from_delivery_price, "");
 			}
 			if (result.getDispatchPrice() != null) {
 				TextView tv_shipment = get(convertView, R.id.tv_shipment);
@@ -246,6 +255,8 @@ public class HighlyRecommendListAdapter extends BaseAdapter<HomeJingjiaEntity.Ho
 				} else {
 					tv_shipment.setText("配送费:￥" + result.getDispatchPrice());
 				}
+			} else {
+				setText(R.id.tv_shipment, "");
 			}
 		}
 	}

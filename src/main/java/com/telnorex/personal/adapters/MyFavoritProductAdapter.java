@@ -47,11 +47,11 @@ public class MyFavoritProductAdapter extends BaseAdapter<BusinessListEntity> {
 			// sizeIcon stays 0 when there is no icon list, leaving the full 15 characters for the
 			// name.
 			int sizeIcon = 0;
+			LinearLayout ll_icons = get(convertView, R.id.ll_icons);
+			// Rows are reused, so old icons are cleared before this item's icons, if any, are added.
+			ll_icons.removeAllViews();
 			if (entity.getIconList() != null) {
 				sizeIcon = entity.getIconList().size();
-				LinearLayout ll_icons = get(convertView, R.id.ll_icons);
-				// Rows are reused, so old icons are cleared before this item's icons are added.
-				ll_icons.removeAllViews();
 				for (IconListEntity icon : entity.getIconList()) {
 					// Inflated without a parent, which the InflateParams suppression covers;
 					// addView supplies the layout.
@@ -101,6 +101,8 @@ public class MyFavoritProductAdapter extends BaseAdapter<BusinessListEntity> {
 				tvPeriod.setTextColor(context.getResources().getColor(
 						R.color.gray_text));
 				tvPeriod.setText("营业时间:" + entity.getBusinessTime());
+			} else {
+				setText(R.id.tv_period, "");
 			}
 			// 起送价
 			if (entity.getBasePrice() != null) {
@@ -110,6 +112,8 @@ public class MyFavoritProductAdapter extends BaseAdapter<BusinessListEntity> {
 						.getColor(R.color.gray_text));
 				tvFromDeliveryPrice.setText("起送价:￥"
 						+ entity.getBasePrice());
+			} else {
+				setText(R.id.tv_from_delivery_price, "");
 			}
 			// 配送费
 			if (entity.getDispatchPrice() != null) {
@@ -119,13 +123,17 @@ public class MyFavoritProductAdapter extends BaseAdapter<BusinessListEntity> {
 				// A "-" anywhere means no delivery, and this is checked before the empty case. An
 				// empty price hides the view but keeps its space.
 				if (entity.getDispatchPrice().contains("-")) {
+					tvShipment.setVisibility(View.VISIBLE);
 					tvShipment.setText("不配送");
 				} else if (entity.getDispatchPrice().equals("")) {
 					tvShipment.setVisibility(View.INVISIBLE);
 				} else {
+					tvShipment.setVisibility(View.VISIBLE);
 					tvShipment.setText("配送费:￥"
 							+ entity.getDispatchPrice());
 				}
+			} else {
+				setText(R.id.tv_shipment, "");
 			}
 		} else {
 			setVisibility(R.id.iv_rest, View.INVISIBLE);
@@ -135,10 +143,10 @@ public class MyFavoritProductAdapter extends BaseAdapter<BusinessListEntity> {
 
 			String productName = entity.getProductName();
 			int sizeIcon = 0;
+			LinearLayout ll_icons = get(convertView, R.id.ll_icons);
+			ll_icons.removeAllViews();
 			if (entity.getIconList() != null) {
 				sizeIcon = entity.getIconList().size();
-				LinearLayout ll_icons = get(convertView, R.id.ll_icons);
-				ll_icons.removeAllViews();
 				for (IconListEntity icon : entity.getIconList()) {
 					View view = LayoutInflater.from(context).inflate(
 							R.layout.item_icon, null);
@@ -183,6 +191,8 @@ public class MyFavoritProductAdapter extends BaseAdapter<BusinessListEntity> {
 				tvPeriod.setTextColor(context.getResources().getColor(
 						R.color.dark_gray_text));
 				tvPeriod.setText("营业时间:" + entity.getBusinessTime());
+			} else {
+				setText(R.id.tv_period, "");
 			}
 			// 起送价
 			if (entity.getBasePrice() != null) {
@@ -192,6 +202,8 @@ public class MyFavoritProductAdapter extends BaseAdapter<BusinessListEntity> {
 						.getColor(R.color.dark_gray_text));
 				tvFromDeliveryPrice.setText("起送价:￥"
 						+ entity.getBasePrice());
+			} else {
+				setText(R.id.tv_from_delivery_price, "");
 			}
 			// 配送费
 			if (entity.getDispatchPrice() != null) {
@@ -199,13 +211,17 @@ public class MyFavoritProductAdapter extends BaseAdapter<BusinessListEntity> {
 				tvShipment.setTextColor(context.getResources().getColor(
 						R.color.dark_gray_text));
 				if (entity.getDispatchPrice().contains("-")) {
+					tvShipment.setVisibility(View.VISIBLE);
 					tvShipment.setText("不配送");
 				} else if (entity.getDispatchPrice().equals("")) {
 					tvShipment.setVisibility(View.INVISIBLE);
 				} else {
+					tvShipment.setVisibility(View.VISIBLE);
 					tvShipment.setText("配送费:￥"
 							+ entity.getDispatchPrice());
 				}
+			} else {
+				setText(R.id.tv_shipment, "");
 			}
 		}
 	}

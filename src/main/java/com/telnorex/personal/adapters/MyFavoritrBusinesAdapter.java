@@ -42,14 +42,13 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 			//店铺logo
 			String str = businessListEntity.getShopName();
 			int logosize = 0;
+			LinearLayout ll_icons = (LinearLayout) get(v, R.id.ll_icons);
+			// Rows can be reused, so old icons are cleared before this shop's icons are added.
+			// Without this they would pile up, or stay on a shop whose icon list is null.
+			ll_icons.removeAllViews();
 			if (null!=businessListEntity.getIconList()) {
 				 logosize = businessListEntity.getIconList().size();
 				
-				LinearLayout ll_icons = (LinearLayout) get(v, R.id.ll_icons);
-				// Rows can be reused, so old icons are cleared before this shop's icons are added.
-				// Without this they would pile up. When the icon list is null, this step does not
-				// run.
-				ll_icons.removeAllViews();
 				for (IconListEntity iconListEntity : businessListEntity.getIconList()) {
 					View iconitem = LayoutInflater.from(context).inflate(R.layout.item_icon, null);
 					ImageView iv_icon = (ImageView) iconitem.findViewById(R.id.iv_icon);
@@ -112,20 +111,26 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 				TextView tv_time= (TextView) get(v, R.id.tv_time);
 				tv_time.setTextColor(context.getResources().getColor(R.color.gray_text));
 				tv_time.setText("营业时间:" + businessListEntity.getBusinessTime());
+			}else {
+				setText(R.id.tv_time, "");
 			}
 			if (businessListEntity.getBasePrice() != null) {
 				TextView tv_baseprice= (TextView) get(v, R.id.tv_baseprice);
 				tv_baseprice.setTextColor(context.getResources().getColor(R.color.gray_text));
 				tv_baseprice.setText("起送价:￥" + businessListEntity.getBasePrice());
+			}else {
+				setText(R.id.tv_baseprice, "");
 			}
 			//配送费
 			if (businessListEntity.getDispatchPrice() != null) {
 				ImageView iv_devider= (ImageView) get(v, R.id.iv_devider);
 				TextView tv_peisonprice= (TextView) get(v, R.id.tv_peisonprice);
 				tv_peisonprice.setTextColor(context.getResources().getColor(R.color.gray_text));
-				// Any "-" in the price means no delivery. This branch sets only the text and
-				// leaves the current visibility of the label and divider as it is.
+				// Any "-" in the price means no delivery. This branch shows the label and divider
+				// again, as a reused row may have hidden them for an empty price.
 				if (businessListEntity.getDispatchPrice().contains("-")) {
+					tv_peisonprice.setVisibility(View.VISIBLE);
+					iv_devider.setVisibility(View.VISIBLE);
 					tv_peisonprice.setText("不配送");
 				}else {
 					// An empty price hides the label and divider with INVISIBLE, so the row keeps
@@ -139,6 +144,8 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 						tv_peisonprice.setText("配送费:￥" + businessListEntity.getDispatchPrice());	
 					}
 				}
+			}else {
+				setText(R.id.tv_peisonprice, "");
 			}
 		}else {
 			setVisibility(R.id.iv_rest,View.INVISIBLE);
@@ -148,11 +155,11 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 			//店铺logo
 			String str = businessListEntity.getShopName();
 			int logosize = 0;
+			LinearLayout ll_icons = (LinearLayout) get(v, R.id.ll_icons);
+			ll_icons.removeAllViews();
 			if (null!=businessListEntity.getIconList()) {
 				 logosize = businessListEntity.getIconList().size();
 				
-				LinearLayout ll_icons = (LinearLayout) get(v, R.id.ll_icons);
-				ll_icons.removeAllViews();
 				for (IconListEntity iconListEntity : businessListEntity.getIconList()) {
 					View iconitem = LayoutInflater.from(context).inflate(R.layout.item_icon, null);
 					ImageView iv_icon = (ImageView) iconitem.findViewById(R.id.iv_icon);
@@ -212,11 +219,15 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 				TextView tv_time= (TextView) get(v, R.id.tv_time);
 				tv_time.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 				tv_time.setText("营业时间:" + businessListEntity.getBusinessTime());
+			}else {
+				setText(R.id.tv_time, "");
 			}
 			if (businessListEntity.getBasePrice() != null) {
 				TextView tv_baseprice= (TextView) get(v, R.id.tv_baseprice);
 				tv_baseprice.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 				tv_baseprice.setText("起送价:￥" + businessListEntity.getBasePrice());
+			}else {
+				setText(R.id.tv_baseprice, "");
 			}
 			//配送费
 			if (businessListEntity.getDispatchPrice() != null) {
@@ -226,6 +237,8 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 				// Same handling as above: "-" means no delivery, empty hides the label and
 				// divider, anything else shows the fee.
 				if (businessListEntity.getDispatchPrice().contains("-")) {
+					tv_peisonprice.setVisibility(View.VISIBLE);
+					iv_devider.setVisibility(View.VISIBLE);
 					tv_peisonprice.setText("不配送");
 				}else {
 					if (businessListEntity.getDispatchPrice().equals("")) {
@@ -237,6 +250,8 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 						tv_peisonprice.setText("配送费:￥" + businessListEntity.getDispatchPrice());
 					}
 				}
+			}else {
+				setText(R.id.tv_peisonprice, "");
 			}
 		}
 		

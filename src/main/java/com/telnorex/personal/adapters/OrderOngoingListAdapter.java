@@ -78,8 +78,9 @@ public class OrderOngoingListAdapter extends BaseAdapter<OrderEntity> {
 		}
 
 		// The type list size picks the status image and how many steps show a real name and time.
-		// Steps not yet reached get fixed gray labels and an empty time. Only sizes 1 to 3 are
-		// handled. A null list, an empty list or a larger size leaves these views unchanged.
+		// Reached steps are green; steps not yet reached get fixed gray labels and an empty time, so
+		// a recycled row shows this order's progress. Only sizes 1 to 3 are handled. A null list,
+		// an empty list or a larger size leaves these views unchanged.
 		if (o.getTypeList() != null) {
 			int length = o.getTypeList().size();
 			if (length == 1) {
@@ -100,6 +101,7 @@ public class OrderOngoingListAdapter extends BaseAdapter<OrderEntity> {
 				setText(R.id.tv_peidan_text,
 						o.getTypeList().get(0).getName());
 				setText(R.id.tv_peidan, o.getTypeList().get(0).getTime());
+				setTextColor(R.id.tv_paifa_text, green);
 				setText(R.id.tv_paifa_text,
 						o.getTypeList().get(1).getName());
 				setText(R.id.tv_paifa, o.getTypeList().get(1).getTime());
@@ -112,9 +114,11 @@ public class OrderOngoingListAdapter extends BaseAdapter<OrderEntity> {
 				setText(R.id.tv_peidan_text,
 						o.getTypeList().get(0).getName());
 				setText(R.id.tv_peidan, o.getTypeList().get(0).getTime());
+				setTextColor(R.id.tv_paifa_text, green);
 				setText(R.id.tv_paifa_text,
 						o.getTypeList().get(1).getName());
 				setText(R.id.tv_paifa, o.getTypeList().get(1).getTime());
+				setTextColor(R.id.tv_paisong_text, green);
 				setText(R.id.tv_paisong_text,
 						o.getTypeList().get(2).getName());
 				setText(R.id.tv_paisong, o.getTypeList().get(2).getTime());

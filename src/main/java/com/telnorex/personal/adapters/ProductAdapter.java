@@ -46,12 +46,12 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 			tv_name.setTextColor(context.getResources().getColor(R.color.gray_text));
 			
 			int length=0;
+			LinearLayout ll_icons=get(contentView, R.id.ll_icons);
+			// The row may be recycled, so old icons are removed before this shop's icons, if any,
+			// are added.
+			ll_icons.removeAllViews();
 			if (BusinessListEntity.getIconList()!=null) {
 				length =BusinessListEntity.getIconList().size();
-				LinearLayout ll_icons=get(contentView, R.id.ll_icons);
-				// The row may be recycled, so old icons are removed before this shop's icons are
-				// added.
-				ll_icons.removeAllViews();
 				for (IconListEntity iconList:BusinessListEntity.getIconList()) {
 					View view  = LayoutInflater.from(context).inflate(R.layout.item_icon, null);
 					ImageView iv_icon =  (ImageView) view.findViewById(R.id.iv_icon);
@@ -86,17 +86,21 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 			tv_zan.setTextColor(context.getResources().getColor(R.color.gray_text));
 			tv_zan.setText("("+ BusinessListEntity.getSaleCount() + ")");
 			
-			// Optional fields: a null value skips the view, including its colour and text.
+			// Optional fields: a null value clears the view's text and leaves its colour.
 			if (BusinessListEntity.getBusinessTime()!=null) {
 				TextView tv_period = get(contentView, R.id.tv_period);
 				tv_period.setTextColor(context.getResources().getColor(R.color.gray_text));
 				tv_period.setText("营业时间:"+BusinessListEntity.getBusinessTime());
+			}else {
+				setText(R.id.tv_period, "");
 			}
 			if (BusinessListEntity.getBasePrice()!=null) {
 				
 				TextView tv_from_delivery_price = get(contentView, R.id.tv_from_delivery_price);
 				tv_from_delivery_price.setTextColor(context.getResources().getColor(R.color.gray_text));
 				tv_from_delivery_price.setText("起送价:￥"+BusinessListEntity.getBasePrice());
+			}else {
+				setText(R.id.tv_from_delivery_price, "");
 			}
 			if (BusinessListEntity.getDispatchPrice()!=null) {
 				
@@ -106,13 +110,17 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 				// A dispatch price containing "-" means no delivery. An empty price hides the
 				// field. Any other value is shown as the fee.
 				if (BusinessListEntity.getDispatchPrice().contains("-")) {
+					tv_shipment.setVisibility(View.VISIBLE);
 					tv_shipment.setText("不配送");
 				}else if (BusinessListEntity.getDispatchPrice().equals("")) {
 					tv_shipment.setVisibility(View.INVISIBLE);
 				}else {
+					tv_shipment.setVisibility(View.VISIBLE);
 					tv_shipment.setText("配送费:￥"+BusinessListEntity.getDispatchPrice());
 				}
 				
+			}else {
+				setText(R.id.tv_shipment, "");
 			}
 		} else {
 			setVisibility(R.id.iv_rest, View.INVISIBLE);
@@ -121,10 +129,10 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 			tv_name.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 		
 			int length =0;
+			LinearLayout ll_icons=get(contentView, R.id.ll_icons);
+			ll_icons.removeAllViews();
 			if (BusinessListEntity.getIconList()!=null) {
 				 length =BusinessListEntity.getIconList().size();
-				 LinearLayout ll_icons=get(contentView, R.id.ll_icons);
-				ll_icons.removeAllViews();
 				for (IconListEntity iconList:BusinessListEntity.getIconList()) {
 					View view  = LayoutInflater.from(context).inflate(R.layout.item_icon, null);
 					ImageView iv_icon =  (ImageView) view.findViewById(R.id.iv_icon);
@@ -171,12 +179,16 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 				TextView tv_period = get(contentView, R.id.tv_period);
 				tv_period.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 				tv_period.setText("营业时间:"+BusinessListEntity.getBusinessTime());
+			}else {
+				setText(R.id.tv_period, "");
 			}
 			if (BusinessListEntity.getBasePrice()!=null) {
 				
 				TextView tv_from_delivery_price = get(contentView, R.id.tv_from_delivery_price);
 				tv_from_delivery_price.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 				tv_from_delivery_price.setText("起送价:￥"+BusinessListEntity.getBasePrice());
+			}else {
+				setText(R.id.tv_from_delivery_price, "");
 			}
 			if (BusinessListEntity.getDispatchPrice()!=null) {
 				
@@ -185,13 +197,17 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 			
 				// Same dispatch rules as the resting branch, in dark gray.
 				if (BusinessListEntity.getDispatchPrice().contains("-")) {
+					tv_shipment.setVisibility(View.VISIBLE);
 					tv_shipment.setText("不配送");
 				}else if (BusinessListEntity.getDispatchPrice().equals("")) {
 					tv_shipment.setVisibility(View.INVISIBLE);
 				}else {
+					tv_shipment.setVisibility(View.VISIBLE);
 					tv_shipment.setText("配送费:￥"+BusinessListEntity.getDispatchPrice());
 				}
 			
+			}else {
+				setText(R.id.tv_shipment, "");
 			}
 			
 		}

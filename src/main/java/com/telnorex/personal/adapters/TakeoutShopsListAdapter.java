@@ -46,14 +46,13 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 			// 名字
 			String shopName = takeoutGoods.getShopName();
 			TextView tv_name = (TextView) get(view, R.id.tv_name);
+			LinearLayout ll_icons = (LinearLayout) get(view, R.id.ll_icons);
+			// Cleared first because a recycled row still holds the icons of the shop it showed
+			// before, also for a shop without an icon list.
+			ll_icons.removeAllViews();
 			if (takeoutGoods.getIconList() != null) {
 				// 修改图标数量
 				iconSize = takeoutGoods.getIconList().size();
-
-				LinearLayout ll_icons = (LinearLayout) get(view, R.id.ll_icons);
-				// Cleared first because a recycled row still holds the icons of the shop it showed
-				// before.
-				ll_icons.removeAllViews();
 
 				View v = null;
 				for (Icon icon : takeoutGoods.getIconList()) {
@@ -137,6 +136,8 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 				tv_period.setTextColor(context.getResources().getColor(
 						R.color.gray_text));
 				tv_period.setText("营业时间:" + takeoutGoods.getBusTime());
+			} else {
+				setText(R.id.tv_period, "");
 			}
 			// 起送价
 			if (takeoutGoods.getBaseprice() != null) {
@@ -146,6 +147,8 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 						.getColor(R.color.gray_text));
 				tv_from_delivery_price.setText("起送价:￥"
 						+ takeoutGoods.getBaseprice());
+			} else {
+				setText(R.id.tv_from_delivery_price, "");
 			}
 			// 配送费
 			if (takeoutGoods.getDispatchPrice() != null) {
@@ -158,6 +161,8 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 				} else {
 					tv_shipment.setText("配送费:￥" + takeoutGoods.getDispatchPrice());
 				}
+			} else {
+				setText(R.id.tv_shipment, "");
 			}
 		} else {
 			// 在营业
@@ -165,12 +170,11 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 			// 名字
 			String shopName = takeoutGoods.getShopName();
 			TextView tv_name = (TextView) get(view, R.id.tv_name);
+			LinearLayout ll_icons = (LinearLayout) get(view, R.id.ll_icons);
+			ll_icons.removeAllViews();
 			if (takeoutGoods.getIconList() != null) {
 				// 修改图标数量
 				iconSize = takeoutGoods.getIconList().size();
-
-				LinearLayout ll_icons = (LinearLayout) get(view, R.id.ll_icons);
-				ll_icons.removeAllViews();
 
 				View v = null;
 				for (Icon icon : takeoutGoods.getIconList()) {
@@ -255,6 +259,8 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 				tv_period.setTextColor(context.getResources().getColor(
 						R.color.dark_gray_text));
 				tv_period.setText("营业时间:" + takeoutGoods.getBusTime());
+			} else {
+				setText(R.id.tv_period, "");
 			}
 			// 起送价
 			if (takeoutGoods.getBaseprice() != null) {
@@ -264,6 +270,8 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 						.getColor(R.color.dark_gray_text));
 				tv_from_delivery_price.setText("起送价:￥"
 						+ takeoutGoods.getBaseprice());
+			} else {
+				setText(R.id.tv_from_delivery_price, "");
 			}
 			// 配送费
 			if (takeoutGoods.getDispatchPrice() != null) {
@@ -275,6 +283,8 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 				} else {
 					tv_shipment.setText("配送费:￥" + takeoutGoods.getDispatchPrice());
 				}
+			} else {
+				setText(R.id.tv_shipment, "");
 			}
 		}
 	}

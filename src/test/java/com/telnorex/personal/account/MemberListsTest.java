@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,7 +29,10 @@ import com.telnorex.personal.activities.buy_process.MultiCategoryGoodsInfoActivi
 import com.telnorex.personal.activities.buy_process.ShowH5Activity;
 import com.telnorex.personal.activities.buy_process.TakeoutGoodsActivity;
 import com.telnorex.personal.activities.member.*;
+import com.telnorex.personal.adapters.MyFavoritProductAdapter;
+import com.telnorex.personal.adapters.MyFavoritrBusinesAdapter;
 import com.telnorex.personal.beans.request.RequestConfirmOrder;
+import com.telnorex.personal.beans.result.BusinessListEntity;
 import com.telnorex.personal.beans.result.CouponListEntity;
 import com.telnorex.personal.beans.result.Product;
 
@@ -158,6 +162,8 @@ public class MemberListsTest extends AppTestCase
 		Intent product = nextStarted();
 		assertEquals(MultiCategoryGoodsInfoActivity.class.getName() + " p02", product.getComponent().getClassName() + " "
 				+ product.getStringExtra("productId"));
+		assertRowsRecycle(new MyFavoritrBusinesAdapter(app, shops(BusinessListEntity.class)));
+		assertRowsRecycle(new MyFavoritProductAdapter(app, shops(BusinessListEntity.class)));
 	}
 
 	@Test
@@ -169,6 +175,11 @@ public class MemberListsTest extends AppTestCase
 		assertTrue(rows(lv).get(0).contains("小明"));
 		lv.performItemClick(null, 0, 0);
 		assertFalse(a.isFinishing()); // managing, not picking
+		row(lv, 0).findViewById(R.id.ll_delete).performClick();
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertTrue(a.findViewById(R.id.v_popup_bg).isShown());
+		popup.dismiss(); // as the back key or a tap outside it does: the backdrop goes too
+		assertFalse(a.findViewById(R.id.v_popup_bg).isShown());
 	}
 
 	@Test

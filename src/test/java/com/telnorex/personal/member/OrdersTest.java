@@ -53,6 +53,12 @@ public class OrdersTest extends AppTestCase
 	public void tabsShowEachStatusPagedAndPullRefreshes()
 	{
 		assertTrue(text(row(0)).contains("O9004")); // newest first
+		for (int[] step : new int[][] { { 3, R.id.tv_paifa_text }, { 2, R.id.tv_paifa_text }, { 2, R.id.tv_paisong_text } })
+		{
+			// O9002's two steps and O9003's three, each on a row reused from O9004's one step, whose later steps are gray
+			View reused = list.getAdapter().getView(step[0], row(0), list);
+			assertEquals(app.getResources().getColor(R.color.green), ((TextView) reused.findViewById(step[1])).getCurrentTextColor());
+		}
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the footer: more
 		settle(() -> rows() == 4);
 		assertEquals(View.GONE, list.findViewById(R.id.footer_hint_text).getVisibility()); // the last page: no more

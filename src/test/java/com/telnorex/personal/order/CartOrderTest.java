@@ -203,6 +203,7 @@ public class CartOrderTest extends AppTestCase
 		ListView points = dm.findViewById(R.id.lv_delivery);
 		assertEquals("浒山街道", text(dm, R.id.tv_street));
 		((android.widget.CheckBox) row(points, 2).findViewById(R.id.cb_address)).setChecked(true); // row 0 is the header
+		points.getAdapter().getView(3, row(points, 2), points); // scrolling reuses the checked row for the next point
 		dm.findViewById(R.id.btn_ok).performClick();
 		assertTrue(dm.isFinishing());
 		AddressEntity a = (AddressEntity) shadowOf(dm).getResultIntent().getSerializableExtra("address");

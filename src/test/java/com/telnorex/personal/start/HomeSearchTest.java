@@ -21,6 +21,11 @@ import com.telnorex.personal.activities.MainActivity;
 import com.telnorex.personal.activities.buy_process.CitySelectActivity;
 import com.telnorex.personal.activities.buy_process.MoreCategoryActivity;
 import com.telnorex.personal.activities.member.BusinessProductActivity;
+import com.telnorex.personal.adapters.BusinessAdapter;
+import com.telnorex.personal.adapters.HighlyRecommendListAdapter;
+import com.telnorex.personal.adapters.ProductAdapter;
+import com.telnorex.personal.beans.result.BusinessListEntity;
+import com.telnorex.personal.beans.result.HomeJingjiaEntity;
 import com.telnorex.personal.beans.result.MemberEntity;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
 
@@ -169,6 +174,7 @@ public class HomeSearchTest extends AppTestCase
 		settle(() -> count(list) == 4);
 		tap(list, 3);
 		assertTrue(opened(nextStarted(), "shopCode").startsWith("TakeoutGoodsActivity s0"));
+		assertRowsRecycle(new HighlyRecommendListAdapter(app, shops(HomeJingjiaEntity.HomeJingjia.class)));
 	}
 
 	@Test
@@ -256,5 +262,7 @@ public class HomeSearchTest extends AppTestCase
 		settle(() -> visibleText(goods).contains("红富士苹果"));
 		tap(goods, 1);
 		assertEquals("MultiCategoryGoodsInfoActivity p01", opened(nextStarted(), "productId"));
+		assertRowsRecycle(new BusinessAdapter(app, shops(BusinessListEntity.class)));
+		assertRowsRecycle(new ProductAdapter(app, shops(BusinessListEntity.class)));
 	}
 }

@@ -20,6 +20,7 @@ import com.telnorex.personal.activities.buy_process.ConfirmOrderActivity;
 import com.telnorex.personal.activities.buy_process.TakeoutGoodsActivity;
 import com.telnorex.personal.activities.buy_process.TakeoutShopsActivity;
 import com.telnorex.personal.activities.member.LoginActivity;
+import com.telnorex.personal.adapters.TakeoutShopsListAdapter;
 import com.telnorex.personal.beans.result.TakeoutGoods;
 
 import java.util.List;
@@ -106,6 +107,7 @@ public class TakeoutTest extends AppTestCase
 		Intent shop = nextStarted();
 		assertEquals(TakeoutGoodsActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("s03 湖畔披萨", shop.getStringExtra("shopCode") + " " + shop.getStringExtra("shopName"));
+		assertRowsRecycle(new TakeoutShopsListAdapter(app, shops(TakeoutGoods.class)));
 	}
 
 	private TakeoutGoodsActivity shop(String code, int goods)
