@@ -69,6 +69,7 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 				title = "...";
 			}
 			tv_name.setText(title);
+			setText(R.id.tv_productname, ""); // a reused row may hold an open shop's product
 			TextView tv_printnumber = get(contentView, R.id.tv_printnumber);
 			tv_printnumber.setTextColor(context.getResources().getColor(R.color.gray_text));
 			tv_printnumber.setText("已售" + BusinessListEntity.getSaleCount() + "份");
@@ -148,7 +149,7 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 			}
 			tv_name.setText(title);
 			
-			TextView tv_productname = get(contentView, R.id.tv_name);
+			TextView tv_productname = get(contentView, R.id.tv_productname);
 			tv_productname.setTextColor(context.getResources().getColor(
 					R.color.green));
 			tv_productname.setText(BusinessListEntity.getProductName());

@@ -284,6 +284,7 @@ public class HomeSearchTest extends AppTestCase
 		apples.findViewById(R.id.ib_product).performClick();
 		View goods = apples.findViewById(R.id.xlv_busniessgoods);
 		settle(() -> visibleText(goods).contains("红富士苹果"));
+		assertEquals("便民超市 红富士苹果", text(goods, R.id.tv_name) + " " + text(goods, R.id.tv_productname));
 		tap(goods, 1);
 		assertEquals("MultiCategoryGoodsInfoActivity p01", opened(nextStarted(), "productId"));
 		assertRowsRecycle(new BusinessAdapter(app, shops(BusinessListEntity.class)));
