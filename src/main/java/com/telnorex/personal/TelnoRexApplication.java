@@ -102,6 +102,10 @@ public class TelnoRexApplication extends Application implements AMapLocationList
 		@Override
 		public void onLocationChanged(Location location)
 		{
+			SharedPreferencesUtils.put(TelnoRexApplication.this,
+					KEY_LATITUDE, location.getLatitude() + "");
+			SharedPreferencesUtils.put(TelnoRexApplication.this,
+					KEY_LONGITUDE, location.getLongitude() + "");
 			try
 			{
 				List<Address> addList = geocoder.getFromLocation(
@@ -112,10 +116,6 @@ public class TelnoRexApplication extends Application implements AMapLocationList
 					Area city = new Area();
 					city.setAreaId(null);
 					city.setArea(add.getSubLocality());
-					SharedPreferencesUtils.put(TelnoRexApplication.this,
-							KEY_LATITUDE, location.getLatitude() + "");
-					SharedPreferencesUtils.put(TelnoRexApplication.this,
-							KEY_LONGITUDE, location.getLongitude() + "");
 				}
 			} catch (IOException e)
 			{

@@ -53,6 +53,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Tabs the fragment manager restored (the screen recreated) are taken up again, so
+        // setTabSelection shows them instead of adding new ones over them.
+        homeFragment = fragmentManager.findFragmentByTag("home");
+        searchFragment = fragmentManager.findFragmentByTag("search");
+        shopcartFragment = fragmentManager.findFragmentByTag("shopcart");
+        orderFragment = fragmentManager.findFragmentByTag("order");
+        memberFragment = fragmentManager.findFragmentByTag("member");
         XGPushManager.registerPush(this.getApplicationContext());
 
 
@@ -172,7 +179,7 @@ public class MainActivity extends BaseActivity {
                 if (homeFragment == null) {
                     // 如果homeFragment为空，则创建一个并添加到界面上
                     homeFragment = new HomeFragment();
-                    transaction.add(R.id.fl_content, homeFragment);
+                    transaction.add(R.id.fl_content, homeFragment, "home");
                 } else {
                     // 如果homeFragment不为空，则直接将它显示出来
                     transaction.show(homeFragment);
@@ -184,7 +191,7 @@ public class MainActivity extends BaseActivity {
                 if (searchFragment == null) {
                     // 如果searchFragment为空，则创建一个并添加到界面上
                     searchFragment = new SearchFragment();
-                    transaction.add(R.id.fl_content, searchFragment);
+                    transaction.add(R.id.fl_content, searchFragment, "search");
                 } else {
                     // 如果searchFragment不为空，则直接将它显示出来
                     transaction.show(searchFragment);
@@ -196,7 +203,7 @@ public class MainActivity extends BaseActivity {
                 if (shopcartFragment == null) {
                     // 如果shopcartFragment为空，则创建一个并添加到界面上
                     shopcartFragment = new ShopcartFragment();
-                    transaction.add(R.id.fl_content, shopcartFragment);
+                    transaction.add(R.id.fl_content, shopcartFragment, "shopcart");
                 } else {
                     // 如果shopcartFragment不为空，则直接将它显示出来
                     transaction.show(shopcartFragment);
@@ -207,7 +214,7 @@ public class MainActivity extends BaseActivity {
                 // changed.
                 if (memberFragment == null) {
                     memberFragment = new MemberFragment();
-                    transaction.add(R.id.fl_content, memberFragment);
+                    transaction.add(R.id.fl_content, memberFragment, "member");
                 } else {
                     transaction.show(memberFragment);
                 }
@@ -218,7 +225,7 @@ public class MainActivity extends BaseActivity {
                 if (orderFragment == null) {
                     // 如果orderFragment为空，则创建一个并添加到界面上
                     orderFragment = new OrderFragment();
-                    transaction.add(R.id.fl_content, orderFragment);
+                    transaction.add(R.id.fl_content, orderFragment, "order");
                 } else {
                     // 如果orderFragment不为空，则直接将它显示出来
                     transaction.show(orderFragment);
@@ -336,13 +343,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Saves to the same per-sequence path that showUpdateDialog and installApk check. A success
-     * goes straight to the install step.
+     * Saves to the same per-sequence path that showUpdateDialog and installApk check (no renaming
+     * after the name the server's headers give). A success goes straight to the install step.
      */
     private void download(String url) {
         HttpUtils http = new HttpUtils();
         http.download(url, "/sdcard/telnorex/telnorex" + newVersionEntity.getUpgradeVersionSeq() + ".apk",
-                true, true, new RequestCallBack<File>() {
+                true, false, new RequestCallBack<File>() {
 
                     @Override
                     public void onStart() {

@@ -22,10 +22,13 @@ import com.telnorex.personal.activities.buy_process.MultiCategoryGoodsInfoActivi
 import com.telnorex.personal.activities.member.LoginActivity;
 import com.telnorex.personal.enums.TabbarEnum;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -61,9 +64,12 @@ public class GoodsTest extends AppTestCase
 		return text(a, R.id.tv_shopcart_count) + " " + text(a, R.id.tv_total_fee) + " " + text(a, R.id.tv_free_delivery) + " " + text(a, R.id.btn_ok);
 	}
 
+	private ActivityController<MultiCategoryGoodsActivity> screen;
+
 	private MultiCategoryGoodsActivity category(String first)
 	{
-		MultiCategoryGoodsActivity a = start(MultiCategoryGoodsActivity.class, new Intent().putExtra("FirstCategory", first));
+		screen = Robolectric.buildActivity(MultiCategoryGoodsActivity.class, new Intent().putExtra("FirstCategory", first)).setup();
+		MultiCategoryGoodsActivity a = screen.get();
 		settle(() -> count(a.findViewById(R.id.gv_goods)) > 0 && text(a, R.id.tv_free_delivery).length() > 0);
 		return a;
 	}
@@ -118,6 +124,10 @@ public class GoodsTest extends AppTestCase
 		a.findViewById(R.id.iv_shopcart).performClick();
 		assertEquals(TabbarEnum.SHOPCART, app.getTabIndex());
 		assertTrue(a.isFinishing());
+		int shown = banner.getCurrentItem();
+		screen.pause().stop().destroy();
+		wait(Duration.ofSeconds(7));
+		assertEquals(shown, banner.getCurrentItem()); // the banner stops with its screen
 	}
 
 	@Test
@@ -185,5 +195,10 @@ public class GoodsTest extends AppTestCase
 		settle(() -> text(c, R.id.tv_shopcart_count).equals("2"));
 		assertEquals("2 总计:￥25.30 购物满￥49,免配送费 起送了", bar(c));
 		assertTrue(c.findViewById(R.id.btn_ok).isEnabled());
+
+		ShopServer.stop(); // the cart's count never comes
+		MultiCategoryGoodsActivity off = start(MultiCategoryGoodsActivity.class, new Intent().putExtra("FirstCategory", "c02"));
+		off.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请添加商品！", ShadowToast.getTextOfLatestToast());
 	}
 }

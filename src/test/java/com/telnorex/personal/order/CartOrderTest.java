@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.telnorex.personal.activities.buy_process.ConfirmOrderActivity;
 import com.telnorex.personal.activities.buy_process.DeliveryManageActivity;
 import com.telnorex.personal.activities.buy_process.PayActivity;
 import com.telnorex.personal.beans.AddressEntity;
+import com.telnorex.personal.beans.result.MultiCategoryEntity;
 import com.telnorex.personal.beans.result.ProductListEntity;
 import com.telnorex.personal.beans.result.RecommendEntity;
 import com.telnorex.personal.widgets.wheel.WheelView;
@@ -28,6 +30,8 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +175,49 @@ public class CartOrderTest extends AppTestCase
 	}
 
 	@Test
+	public void cartCheckoutListsTheSelectedLinesAndQuotesTheChosenAddress() throws Exception
+	{
+		synchronized (ShopServer.state)
+		{
+			ShopServer.list("addresses").add(ShopServer.of("userCode", "u0001", "area", "上海市黄浦区", "consigneeAddress", "南京东路1号",
+					"consigneeName", "小刚", "mobilePhone", "13900000002", "pos_x", "31.2317", "pos_y", "121.4846", "isDefault", 0));
+		}
+		for (String code : new String[] { "p04", "p05" })
+		{
+			MultiCategoryEntity line = new MultiCategoryEntity();
+			line.setProductCode(code);
+			line.setNumber(1);
+			line.setSelected(code.equals("p04")); // p05 stays in the cart
+			app.getShopcartGoods().add(line);
+		}
+		ConfirmOrderActivity c = start(ConfirmOrderActivity.class, new Intent().putExtra("productType", 0).putExtra("recommendList", new ArrayList<RecommendEntity>()));
+		assertEquals(1, count(c, R.id.lv_goods));
+		settle(() -> c.findViewById(R.id.sv_content).getVisibility() == View.VISIBLE);
+		assertEquals("5.00", text(c, R.id.tv_shipment));
+		c.findViewById(R.id.rl_address).performClick();
+		this.<Activity>pick(c, a -> {
+			settle(() -> count(a, R.id.lv_address) == 2);
+			ListView lv = a.findViewById(R.id.lv_address);
+			lv.performItemClick(row(lv, 1), 1, 0);
+		});
+		settle(() -> text(c, R.id.tv_shipment).equals("不配送")); // 黄浦区 is not served
+	}
+
+	@Test
+	public void aReopenedTakeoutOrderIsQuotedForTheChosenWay()
+	{
+		synchronized (ShopServer.state)
+		{
+			ShopServer.find("orders", "orderCode", "O9005").put("couponList", new com.alibaba.fastjson.JSONArray()); // none on it
+		}
+		ConfirmOrderActivity c = start(ConfirmOrderActivity.class, new Intent().putExtra("productType", 3).putExtra("orderCode", "O9005"));
+		settle(() -> c.findViewById(R.id.sv_content).getVisibility() == View.VISIBLE);
+		assertEquals("5.00", text(c, R.id.tv_shipment));
+		c.findViewById(R.id.fl_from_mentioning).performClick(); // picked up: no delivery fee
+		settle(() -> text(c, R.id.tv_shipment).equals("0.00"));
+	}
+
+	@Test
 	public void deliveryTargetAddsAnAddressAndPicksAPickupPoint() throws Exception
 	{
 		DeliveryManageActivity dm = start(DeliveryManageActivity.class, new Intent());
@@ -243,8 +290,12 @@ public class CartOrderTest extends AppTestCase
 	@Test
 	public void pickupNeedsTheTermsAndAReceiver() throws Exception
 	{
-		DeliveryManageActivity dm = start(DeliveryManageActivity.class, new Intent());
-		((android.widget.RadioButton) dm.findViewById(R.id.rbtn_delivery_address)).setChecked(true);
+		ActivityController<DeliveryManageActivity> screen = Robolectric.buildActivity(DeliveryManageActivity.class, new Intent()).setup();
+		((android.widget.RadioButton) screen.get().findViewById(R.id.rbtn_delivery_address)).setChecked(true);
+		settle(() -> count(screen.get(), R.id.lv_address) == 1 && count(screen.get(), R.id.lv_delivery) > 3);
+		screen.recreate(); // turned: each tab's restored fragment, once
+		DeliveryManageActivity dm = screen.get();
+		assertEquals(2, ((ViewGroup) dm.findViewById(R.id.fl_content)).getChildCount());
 		settle(() -> count(dm, R.id.lv_delivery) > 3);
 		ListView points = dm.findViewById(R.id.lv_delivery);
 		((android.widget.CheckBox) dm.findViewById(R.id.cb_ordinance)).setChecked(false);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 @Config(shadows = HostGeocoder.class)
 public class HomeSearchTest extends AppTestCase
@@ -98,6 +102,16 @@ public class HomeSearchTest extends AppTestCase
 	{
 		CitySelectActivity city = start(CitySelectActivity.class, null);
 		settle(() -> count(city.findViewById(R.id.lv_city)) == 5);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders())
+			shadowOf(lm).setProviderEnabled(provider, false);
+		city.findViewById(R.id.ll_location).performClick(); // location is off: no fix comes
+		for (String provider : lm.getAllProviders())
+			shadowOf(lm).setProviderEnabled(provider, true);
+		city.findViewById(R.id.ll_location).performClick();
+		HostGeocoder.fix(app, 30.17, 122.0); // out of town: no district named
+		assertEquals("当前城市未开通！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		city.findViewById(R.id.ll_location).performClick();
 		HostGeocoder.fix(app, 31.2317, 121.4846); // 黄浦区, not open
 		assertEquals("当前城市未开通！", ShadowToast.getTextOfLatestToast());
@@ -106,6 +120,12 @@ public class HomeSearchTest extends AppTestCase
 		assertTrue(city.isFinishing());
 		assertEquals("浦东新区", shadowOf(city).getResultIntent().getStringExtra("city"));
 		assertEquals("310115", SharedPreferencesUtils.get(app, TelnoRexApplication.KEY_CITY_CODE, ""));
+
+		ShopServer.stop(); // the open cities never come
+		CitySelectActivity offline = start(CitySelectActivity.class, null);
+		offline.findViewById(R.id.ll_location).performClick();
+		HostGeocoder.fix(app, 31.2215, 121.5447);
+		assertFalse(offline.isFinishing());
 	}
 
 	@Test

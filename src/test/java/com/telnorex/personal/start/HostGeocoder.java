@@ -18,16 +18,22 @@ import java.util.Locale;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** The device's geocoder, as the host supplies it: a point's nearest district of the area table as the sub-locality. */
+/**
+ * The device's geocoder, as the host supplies it: a point's nearest district of the area table as the sub-locality, if
+ * within 0.3° of it; an address without one out of town (within 2°); none at sea.
+ */
 @Implements(Geocoder.class)
 public class HostGeocoder
 {
 	@Implementation
 	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults)
 	{
+		String[] near = AreaTable.nearest(latitude, longitude);
+		double off = Math.hypot(Double.parseDouble(near[2]) - latitude, (Double.parseDouble(near[3]) - longitude) * Math.cos(Math.toRadians(latitude)));
 		Address address = new Address(Locale.CHINA);
-		address.setSubLocality(AreaTable.nearest(latitude, longitude)[1]);
-		return Collections.singletonList(address);
+		address.setCountryName("中国");
+		address.setSubLocality(off <= 0.3 ? near[1] : null);
+		return off <= 2 ? Collections.singletonList(address) : Collections.<Address>emptyList();
 	}
 
 	/** The device gets a fix at this point, from each of its location providers. */

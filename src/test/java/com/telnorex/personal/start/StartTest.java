@@ -35,6 +35,8 @@ import java.util.Arrays;
 import net.sourceforge.AppRegister;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -150,7 +152,8 @@ public class StartTest extends AppTestCase
 	public void tabsSwitchAndCartAndOrdersAskForLogin()
 	{
 		chooseCity("330282", "慈溪市");
-		MainActivity main = start(MainActivity.class, null);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		assertTrue(showing(main, R.id.ll_city));
 		main.findViewById(R.id.ll_message).performClick();
 		assertEquals(LoginActivity.class.getName(), name(nextStarted()));
@@ -172,6 +175,8 @@ public class StartTest extends AppTestCase
 		assertEquals(null, nextStarted());
 		main.findViewById(R.id.ll_home).performClick();
 		settle(() -> showing(main, R.id.ll_city));
+		screen.recreate(); // turned: the restored tabs, each once
+		assertTrue(showing(screen.get(), R.id.ll_city));
 	}
 
 	/** Whether the one tab shown holds that view. */
@@ -209,5 +214,13 @@ public class StartTest extends AppTestCase
 		assertEquals("121.55", SharedPreferencesUtils.get(app, TelnoRexApplication.KEY_LONGITUDE, ""));
 
 		assertNotNull(app.getPackageManager().getReceiverInfo(new ComponentName(app, AppRegister.class), 0));
+	}
+
+	@Test
+	public void startLocationIsStoredWhereNoAddressIsFound()
+	{
+		HostGeocoder.fix(app, 29.0, 125.0); // at sea
+		assertEquals("29.0", SharedPreferencesUtils.get(app, TelnoRexApplication.KEY_LATITUDE, ""));
+		assertEquals("125.0", SharedPreferencesUtils.get(app, TelnoRexApplication.KEY_LONGITUDE, ""));
 	}
 }

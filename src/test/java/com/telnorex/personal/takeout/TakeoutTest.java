@@ -108,6 +108,33 @@ public class TakeoutTest extends AppTestCase
 		assertEquals("s03 湖畔披萨", shop.getStringExtra("shopCode") + " " + shop.getStringExtra("shopName"));
 	}
 
+	@Test
+	public void aChosenSubCategoryStaysOnRefresh()
+	{
+		synchronized (ShopServer.state)
+		{
+			ShopServer.find("categories", "firstCateCode", "c03").put("type", "takeOut"); // a second top category, with 北方水饺 alone
+			ShopServer.find("shops", "shopCode", "s05").put("secondCategory", "c0301");
+		}
+		TakeoutShopsActivity a = start(TakeoutShopsActivity.class, new Intent().putExtra("category1", "c01").putExtra("category2", "c0102")); // from home
+		ViewGroup tops = a.findViewById(R.id.ll_all_category);
+		settle(() -> shops(a).equals("老街奶茶") && tops.getChildCount() == 3);
+		ShopServer.find("shops", "shopCode", "s01").put("secondCategory", "c0102");
+		a.onRefresh();
+		settle(() -> rows(a.findViewById(R.id.xlv_shops)) != 1);
+		assertEquals("小杨生煎 老街奶茶", shops(a));
+
+		tops.getChildAt(0).performClick();
+		tap(a.findViewById(R.id.lv_sub_category), 2); // 西餐
+		settle(() -> shops(a).equals("湖畔披萨"));
+		tops.getChildAt(2).performClick(); // 生鲜, left by the mask
+		a.findViewById(R.id.iv_category_mask).performClick();
+		ShopServer.find("shops", "shopCode", "s02").put("secondCategory", "c0103");
+		a.onRefresh();
+		settle(() -> rows(a.findViewById(R.id.xlv_shops)) != 1);
+		assertEquals("老街奶茶 湖畔披萨", shops(a));
+	}
+
 	private TakeoutGoodsActivity shop(String code, int goods)
 	{
 		TakeoutGoodsActivity a = start(TakeoutGoodsActivity.class, new Intent().putExtra("shopCode", code));

@@ -261,12 +261,14 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
 			area.setArea(amapLocation.getDistrict());
 
 			boolean flag = false;
-			// Requires the opening-areas response (request code 1) to have been parsed into
-			// allCitiesEntity.
-			for (Area enableCity : allCitiesEntity.getAreas()) {
-				if (enableCity.getAreaId().equals(area.getAreaId())) {
-					flag = true;
-					break;
+			// Matches against the opening-areas response (request code 1) once it has been parsed
+			// into allCitiesEntity; before that, or after a failed one, nothing matches.
+			if (allCitiesEntity != null && allCitiesEntity.getAreas() != null) {
+				for (Area enableCity : allCitiesEntity.getAreas()) {
+					if (enableCity.getAreaId().equals(area.getAreaId())) {
+						flag = true;
+						break;
+					}
 				}
 			}
 
@@ -391,24 +393,29 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
         mCriteria.setAccuracy(Criteria.ACCURACY_COARSE);
 		
 		// With enabledOnly true, only a currently enabled provider that fits the coarse, low-power
-		// criteria is returned.
+		// criteria is returned; with none enabled there is nothing to listen to.
 		String provider = lm.getBestProvider(mCriteria, Boolean.TRUE);
 
 		// 3.监听位置变化
-		lm.requestLocationUpdates(provider, 0, 0, locationListener);
+		if (provider != null) {
+			lm.requestLocationUpdates(provider, 0, 0, locationListener);
+		}
 	}
 	
 	/**
 	 * Matches by name because the geocoded area has no ID; names count as equal if they are
-	 * identical or either contains the other.
+	 * identical or either contains the other. An area without a name (no sub-locality) matches
+	 * none, and so does any area before the open-areas list has arrived.
 	 */
 	private void cityIsOpen(Area area){
 		boolean isOpen = false;
-		for (Area open : allCitiesEntity.getAreas()) {
-			if(open.getArea().equals(area.getArea())||open.getArea().contains(area.getArea())||area.getArea().contains(open.getArea())){
-				area.setAreaId(open.getAreaId());
-				isOpen=true;
-				break;
+		if (area.getArea() != null && allCitiesEntity != null && allCitiesEntity.getAreas() != null) {
+			for (Area open : allCitiesEntity.getAreas()) {
+				if(open.getArea().equals(area.getArea())||open.getArea().contains(area.getArea())||area.getArea().contains(open.getArea())){
+					area.setAreaId(open.getAreaId());
+					isOpen=true;
+					break;
+				}
 			}
 		}
 		

@@ -292,6 +292,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			}
 			requestConfirmOrder.setRecommendList(recommendProducts);
 		}
+		requestConfirmOrder.setReserveType(transportWay);
 		return requestConfirmOrder;
 	}
 
@@ -516,13 +517,15 @@ public class ConfirmOrderActivity extends BaseActivity {
 		} else if (productType == 0) {// 闪电购
 			List<Product> products = new ArrayList<Product>();
 			for (MultiCategoryEntity multiCategoryEntity : application.getShopcartGoods()) {
-				Product product = new Product();
-				product.setProImg(multiCategoryEntity.getImageZoomIn());
-				product.setCount(multiCategoryEntity.getNumber());
-				product.setCurrPrice(multiCategoryEntity.getPresentPrice());
-				product.setProductCode(multiCategoryEntity.getProductCode());
-				product.setProName(multiCategoryEntity.getProductName());
-				products.add(product);
+				if (multiCategoryEntity.isSelected()) {
+					Product product = new Product();
+					product.setProImg(multiCategoryEntity.getImageZoomIn());
+					product.setCount(multiCategoryEntity.getNumber());
+					product.setCurrPrice(multiCategoryEntity.getPresentPrice());
+					product.setProductCode(multiCategoryEntity.getProductCode());
+					product.setProName(multiCategoryEntity.getProductName());
+					products.add(product);
+				}
 			}
 			for (RecommendEntity recommend : recommendList) {
 				Product product = new Product();
@@ -768,7 +771,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			}
 			// The coupon already on the order is reused, so both the new quote and the submit
 			// include it.
-			if(orderDetailEntity.getResultJson().getCouponList()!=null)
+			if(orderDetailEntity.getResultJson().getCouponList()!=null&&!orderDetailEntity.getResultJson().getCouponList().isEmpty())
 			{
 				if(orderDetailEntity.getResultJson().getCouponList().get(0)!=null)
 				{
@@ -934,9 +937,10 @@ public class ConfirmOrderActivity extends BaseActivity {
 			} else {
 				setText(tv_address, addressEntity.getConsigneeAddress());
 			}
-			// Only takeout and unpaid orders request a new quote when the address changes.
-			// Flash-buy and supermarket keep the current quote and use the new address at submit.
-			if (productType == 1)// 外卖
+			// Takeout, flash-buy and unpaid orders request a new quote, which prices the new
+			// address. The supermarket quote sends no address, so it is kept and the new address
+			// is used at submit.
+			if (productType == 1 || productType == 0)// 外卖、闪电购
 			{
 				requestOrderInfo();
 			} else if (productType == 3)// 未付款超市

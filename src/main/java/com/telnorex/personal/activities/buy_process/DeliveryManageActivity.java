@@ -34,6 +34,10 @@ public class DeliveryManageActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Fragments the fragment manager restored (the screen recreated) are taken up again, so
+		// the listener shows them instead of adding new ones over them.
+		myAddressFragment = (MyAddressFragment) fragmentManager.findFragmentByTag("my");
+		deliveryAddressFragment = (DeliveryAddressFragment) fragmentManager.findFragmentByTag("delivery");
 		
 		// The first fragment is added only through the change listener set in setData, so checking
 		// this button is what shows MyAddressFragment.
@@ -62,7 +66,7 @@ public class DeliveryManageActivity extends BaseActivity {
 					}
 					if(myAddressFragment==null){
 						myAddressFragment=new MyAddressFragment();
-						transaction.add(R.id.fl_content, myAddressFragment);
+						transaction.add(R.id.fl_content, myAddressFragment, "my");
 					}else{
 						transaction.show(myAddressFragment);
 					}
@@ -85,7 +89,7 @@ public class DeliveryManageActivity extends BaseActivity {
 							bundle.putString("mobile", myAddressFragment.getDefaultAddress().getMobilePhone());
 						}
 						deliveryAddressFragment.setArguments(bundle);
-						transaction.add(R.id.fl_content, deliveryAddressFragment);
+						transaction.add(R.id.fl_content, deliveryAddressFragment, "delivery");
 					}else{
 						transaction.show(deliveryAddressFragment);
 					}

@@ -115,6 +115,16 @@ public class MultiCategoryGoodsActivity extends BaseActivity implements XScrollV
         request("multiple/queryMultipleProduct.json", requestMultiCategoryGoods, 0, true);
     }
 
+    /**
+     * Stops the banner's scrolling, which would otherwise post itself for as long as the process
+     * lives.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -352,7 +362,7 @@ public class MultiCategoryGoodsActivity extends BaseActivity implements XScrollV
                 public void run() {
                     vp_pic.setCurrentItem(banner_position, true);
                     // The runnable posts itself again every TIME (3000 ms), so the banner keeps
-                    // advancing for as long as the handler runs it.
+                    // advancing until onDestroy removes it.
                     handler.postDelayed(this, TIME);
                 }
 
@@ -529,7 +539,8 @@ public class MultiCategoryGoodsActivity extends BaseActivity implements XScrollV
             if (application.getMemberEntity() == null) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivityForResult(intent, 222);
-            } else if (shopcartStatistics.getCartCounts().equals("0")) {
+            } else if (shopcartStatistics == null || shopcartStatistics.getCartCounts() == null
+                    || shopcartStatistics.getCartCounts().equals("0")) {
                 Toast.makeText(this, "请添加商品！", 0).show();
             } else {
                 // 该接口判断是否要提示推荐列表

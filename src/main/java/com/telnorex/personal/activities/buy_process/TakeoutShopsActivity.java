@@ -55,7 +55,7 @@ public class TakeoutShopsActivity extends BaseActivity implements XListView.IXLi
     private String longitude; //经度
     private String searchText; //搜索关键字
     private String firstCategory; //首页传递的一级分类
-    private String secondCategory; //首页传递的二级分类
+    private String secondCategory; //首页传递或选中的二级分类
     private int kind = 0; //记录刷新类型，全部0，搜索1，分类2
 
     private TakeoutShopEntity takeoutShopEntity; //商店列表
@@ -79,11 +79,12 @@ public class TakeoutShopsActivity extends BaseActivity implements XListView.IXLi
         latitude = (String) SharedPreferencesUtils.get(this, TelnoRexApplication.KEY_LATITUDE, "");
         longitude = (String) SharedPreferencesUtils.get(this, TelnoRexApplication.KEY_LONGITUDE, "");
         requestAllCategories(); //请求所有分类，请求第二级时用
-        // secondCategory is set only in initData, so this branch depends on initData having run
-        // before this point. This path leaves kind at 0, so refresh and load-more go through
-        // requestAllShops.
+        // secondCategory is set in initData, so this branch depends on initData having run
+        // before this point. This path sets kind to 2, so refresh and load-more go through
+        // requestCategoryShops with the same category.
         if (secondCategory != null) //如果二级分类不为空，则请求该二级分类下的餐厅
         {
+            kind = 2;
             RequestCategoryTakeoutShopList requestCategoryTakeoutShopList = new RequestCategoryTakeoutShopList(cityCode,
                     latitude, longitude, 0, secondCategory, application.getUserCode());
             // Request code 0 is shared by all three shop-list requests and routes to
@@ -144,12 +145,10 @@ public class TakeoutShopsActivity extends BaseActivity implements XListView.IXLi
     private void requestCategoryShops(int page, boolean isShowError)
     {
         kind = 2;
-        // This is reachable only after showSubCategories has set cur_category and a sub-category
-        // row has set cur_subcategory. Both index into the category list loaded by
-        // requestAllCategories.
-        String category = takeoutCategory.getCateList().get(cur_category).getSubCateList().get(cur_subcategory).getSecCateCode();
+        // secondCategory is the one passed in, or the one a sub-category row last chose, so
+        // opening another top category without choosing leaves it as it was.
         RequestCategoryTakeoutShopList requestCategoryTakeoutShopList = new RequestCategoryTakeoutShopList(cityCode,
-                latitude, longitude, page, category, application.getUserCode());
+                latitude, longitude, page, secondCategory, application.getUserCode());
         request("takeout/queryShopBySecCate.json", requestCategoryTakeoutShopList, 0, isShowError);
     }
 
@@ -175,6 +174,7 @@ public class TakeoutShopsActivity extends BaseActivity implements XListView.IXLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 cur_subcategory = position;
+                secondCategory = takeoutCategory.getCateList().get(cur_category).getSubCateList().get(cur_subcategory).getSecCateCode();
                 iv_category_mask.setVisibility(View.GONE);
                 lv_sub_category.setVisibility(View.GONE);
                 requestCategoryShops(0, true);
