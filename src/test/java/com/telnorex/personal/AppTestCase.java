@@ -60,17 +60,23 @@ public abstract class AppTestCase
 	@After
 	public void stopServer() throws Exception
 	{
-		Field field = HttpUtils.class.getDeclaredField("WORKERS");
-		field.setAccessible(true);
-		ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(null);
 		long end = System.currentTimeMillis() + 15000;
 		do
 		{
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
-		} while ((workers.getActiveCount() > 0 || !workers.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+		} while (requestsUnderWay() && System.currentTimeMillis() < end);
 		ShopServer.stop();
 		Thread.setDefaultUncaughtExceptionHandler(null); // the app's process ends, and its crash handler with it
+	}
+
+	/** Whether some of the app's requests have no reply yet (a reply waits in the main looper's queue till it runs). */
+	protected static boolean requestsUnderWay() throws Exception
+	{
+		Field field = HttpUtils.class.getDeclaredField("WORKERS");
+		field.setAccessible(true);
+		ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(null);
+		return workers.getActiveCount() > 0 || !workers.getQueue().isEmpty();
 	}
 
 	/** Stores a city as the city screen does. */

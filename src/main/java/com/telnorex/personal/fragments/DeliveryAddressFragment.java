@@ -139,7 +139,10 @@ public class DeliveryAddressFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_street:
-			showStreets();
+			// No districts are known before the district response has arrived.
+			if (deliveryStreetEntity != null) {
+				showStreets();
+			}
 			break;
 		case R.id.ll_search:
 			// The district popup is closed before the search panel is shown, so the two never
@@ -330,6 +333,7 @@ public class DeliveryAddressFragment extends BaseFragment implements
 					// selectable.
 					lv_delivery.setAdapter(null);
 					lv_delivery.setVisibility(View.GONE);
+					deliveryAddressAdapter = null;
 					return;
 				}
 

@@ -103,6 +103,12 @@ public class HomeFragment extends BaseFragment implements XScrollView.IXScrollVi
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	protected void initData() {
 		// Takes focus for the city bar at the top when the content is built.
 		ll_city.setFocusable(true);
@@ -248,7 +254,7 @@ public class HomeFragment extends BaseFragment implements XScrollView.IXScrollVi
 				public void run() {
 					vp_pic.setCurrentItem(banner_position, true);
 					// The runnable posts itself again, so it advances the banner every TIME ms
-					// (3000 = 3 s) for as long as the handler keeps running it.
+					// (3000 = 3 s) until onDestroy removes it.
 					handler.postDelayed(this, TIME);
 				}
 			};
@@ -311,7 +317,7 @@ public class HomeFragment extends BaseFragment implements XScrollView.IXScrollVi
 			}
 
 			displayImage(iv_category_1, categoryArea.get(0).getImgUrl(), 0.31f, 1.1752577f, options);
-			setText(tv_pinlei_left, categoryArea.get(0).getImgUrl());
+			setText(tv_pinlei_left, categoryArea.get(0).getTitleName());
 
 			PinleiGridAdapter pinleiGridAdapter = new PinleiGridAdapter(getActivity(), categoryAreaMuti);
 			gv_pinlei.setAdapter(pinleiGridAdapter);
@@ -656,12 +662,12 @@ public class HomeFragment extends BaseFragment implements XScrollView.IXScrollVi
 		String areaCode = (String) SharedPreferencesUtils.get(getActivity(), TelnoRexApplication.KEY_CITY_CODE, "");
 		String areaName = (String) SharedPreferencesUtils.get(getActivity(), TelnoRexApplication.KEY_CITY_NAME, "");
 
-		// Nothing happens unless result is "111". When a city name is stored, the toast is shown
+		// Nothing happens unless result is "111". When no city name is stored, the toast is shown
 		// and, since isOpen stays false, city selection opens. A match by stored code, or by name
 		// containment in either direction, reloads the page instead.
 		if(allCitiesEntity.getResult().equals("111")) {
 			boolean isOpen = false;
-			if(TextUtils.isEmpty(areaName)) {
+			if(!TextUtils.isEmpty(areaName)) {
 				if(!TextUtils.isEmpty(areaCode)) {
 					for(Area a : allCitiesEntity.getAreas()) {
 						if(a.getAreaId().equals(areaCode)) {

@@ -197,9 +197,9 @@ public class MemberFragment extends BaseFragment {
 	case R.id.ll_balance:
 	    if (application.getMemberEntity() == null) {
 		startActivity(LoginActivity.class);
-	    } else {
-		// personEntity is assigned only in onRequestPersonSuccess, so this branch relies on the
-		// personal-center response having arrived. A setPayPwd of 0 means no payment password yet,
+	    } else if (personEntity != null) {
+		// personEntity is assigned only in onRequestPersonSuccess, so until the personal-center
+		// response has arrived the tap does nothing. A setPayPwd of 0 means no payment password yet,
 		// so the user is sent to set one first.
 		if (personEntity.getSetPayPwd() == 0) {
 		    startActivity(PaySetPasswordActivity.class);
@@ -274,7 +274,7 @@ public class MemberFragment extends BaseFragment {
 	case R.id.rl_paypass:
 	    if (application.getMemberEntity() == null) {
 		startActivity(LoginActivity.class);
-	    } else {
+	    } else if (personEntity != null) {
 		if (personEntity.getSetPayPwd() == 0) {
 		    startActivity(PaySetPasswordActivity.class);
 		} else {
@@ -354,9 +354,9 @@ public class MemberFragment extends BaseFragment {
 
     private void onRequestPersonSuccess(String result) {
 	personEntity = JSON.parseObject(result, PersonEntity.class);
-	// "111" marks success. Any other result leaves the screen unchanged, although personEntity has
-	// already been replaced.
-	if (personEntity.getResult().equals("111")) {
+	// "111" marks success. Any other result, or a logout while the request was under way, leaves
+	// the screen unchanged, although personEntity has already been replaced.
+	if (personEntity.getResult().equals("111") && application.getMemberEntity() != null) {
 
 	    setMessageNum(personEntity.getMessageCount() + "");
 	    // The cached member entity is updated in place so the next update() renders the fresh

@@ -173,7 +173,7 @@ public class MyAddressFragment extends BaseFragment {
 	    AddressEntity addressEntitySeleted = addressManageListAdapter
 		    .getList().get(position);
 	    addressEntitySeleted.setIsDefault(1);
-	    if (last_selected_address != -1) {
+	    if (last_selected_address != -1 && last_selected_address != position) {
 		AddressEntity addressEntityLastSeleted = addressManageListAdapter
 			.getList().get(last_selected_address);
 		addressEntityLastSeleted.setIsDefault(0);

@@ -254,7 +254,11 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     protected void onSuccess(String result, int code) {
         super.onSuccess(result, code);
         // Codes 0 to 3 are list pages for each tab, 4 is order details, 5 is resubmit, 6 is delete
-        // and 7 is remind. A code with no case is ignored.
+        // and 7 is remind. A code with no case is ignored, and so is a list page for a tab that is
+        // no longer shown.
+        if (code <= 3 && code != type) {
+            return;
+        }
         switch (code) {
             case 0:
                 onRequestOrderListSuccess(result);
@@ -645,14 +649,14 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     @Override
     public void onLoadMore() {
         // The next page number comes from the last reply parsed for this tab. If that tab has
-        // never loaded, its entity is still null.
-        if (type == 0) {
+        // never loaded, its entity is still null and no page is asked for.
+        if (type == 0 && orderListEntity != null) {
             orderListOngoing(orderListEntity.getPageNo() + 1, false);
-        } else if (type == 1) {
+        } else if (type == 1 && orderListUnpaidEntity != null) {
             orderListUnpaid(orderListUnpaidEntity.getPageNo() + 1, false);
-        } else if (type == 2) {
+        } else if (type == 2 && orderListCancelEntity != null) {
             orderListCacell(orderListCancelEntity.getPageNo() + 1, false);
-        } else if (type == 3) {
+        } else if (type == 3 && orderListFinishEntity != null) {
             orderListFinish(orderListFinishEntity.getPageNo() + 1, false);
         }
     }

@@ -270,6 +270,11 @@ public class ShopcartFragment extends BaseFragment {
 		}
 		tv_total_fee.setText("￥" + NumberUtils.keepPrecision(totalFee, 2));
 
+		// Before the cart's first reply there is no base price, and the button stays as it is.
+		if (shopcartEntity == null) {
+			return;
+		}
+
 		// This needs shopcartEntity to be loaded. With a base of 20 and a total of 17, the button
 		// stays disabled and shows the 3 still missing.
 		Double basePrice = Double
@@ -479,6 +484,9 @@ public class ShopcartFragment extends BaseFragment {
 					|| shopcartEntity.getFindAllCarts().size() == 0) {
 				btn_delete.setVisibility(View.GONE);
 				lv_shopcart.setVisibility(View.GONE);
+				// The rows of an earlier load are gone, so nothing is left to count or select.
+				shopcartListAdapter = null;
+				application.getShopcartGoods().clear();
 			} else {
 				// Selection is kept across refreshes by matching product codes against the shared
 				// goods list. Rows not found there become unselected.

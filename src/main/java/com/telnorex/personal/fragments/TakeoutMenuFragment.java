@@ -197,8 +197,11 @@ public class TakeoutMenuFragment extends BaseFragment {
 			iv_empty_product.setVisibility(View.GONE);
 			xlv_goods.setVisibility(View.GONE);
 			// -1 deselects every category, and the goods adapter is cleared until a search runs.
-			takeoutTypeListAdapter.setSelectedType(-1);
-			takeoutTypeListAdapter.notifyDataSetChanged();
+			// Before the categories are in, there is none to deselect.
+			if(takeoutTypeListAdapter != null){
+				takeoutTypeListAdapter.setSelectedType(-1);
+				takeoutTypeListAdapter.notifyDataSetChanged();
+			}
 			ll_search.setBackgroundResource(R.color.white);
 			ll_search_right.setVisibility(View.VISIBLE);
 			xlv_goods.setAdapter(null);
@@ -293,6 +296,10 @@ public class TakeoutMenuFragment extends BaseFragment {
 			TakeoutGoodsActivity takeoutGoodsActivity = (TakeoutGoodsActivity) getActivity();
 			
 			takeoutGoodsActivity.isCollected(takeoutMenuTypeListEntity.getIsCollect());
+			// Later pages leave the fee and the button to the cart, which the handler totals.
+			if(takeoutMenuTypeListEntity.getPageNo() != 0){
+				return;
+			}
 			// A dispatch price containing "-" is shown as no delivery, whatever the free-dispatch
 			// value is.
 			if(takeoutMenuTypeListEntity.getDispatchPrice().contains("-")){

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +22,7 @@ import com.telnorex.personal.beans.result.MemberEntity;
 import com.telnorex.personal.utils.StringEncrypt;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -51,6 +54,27 @@ public class AccountTest extends AppTestCase
 		assertNull(app.getMemberEntity());
 		main.findViewById(R.id.ll_balance).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void rowsWaitForThePersonalCentreWhoseLateReplyALogoutIgnores()
+	{
+		loginAs("u0001");
+		chooseCity("330282", "慈溪市");
+		MainActivity main = start(MainActivity.class, null);
+		Dialog asking;
+		synchronized (ShopServer.state) // the personal centre is not in yet
+		{
+			main.findViewById(R.id.ll_member).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			asking = ShadowDialog.getLatestDialog();
+			main.findViewById(R.id.ll_balance).performClick();
+			main.findViewById(R.id.rl_paypass).performClick();
+			assertNull(nextStarted());
+			main.findViewById(R.id.btn_out).performClick();
+		}
+		settle(() -> !asking.isShowing());
+		assertEquals("0", text(main, R.id.tv_balance));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,6 +68,33 @@ public class OrdersTest extends AppTestCase
 		}
 		drag(list, 0, 400);
 		settle(() -> list.getVisibility() == View.GONE && main.findViewById(R.id.iv_empty).isShown());
+	}
+
+	@Test
+	public void aTabStillAskedForLoadsNoMoreAndTakesNoOtherTabsReply() throws Exception
+	{
+		synchronized (ShopServer.state) // the unpaid tab is still being asked for
+		{
+			main.findViewById(R.id.ll_order_unpaid).performClick();
+			list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the footer: more
+		}
+		settle(() -> rows() == 2 && text(row(0)).contains("O9006"));
+		tab(R.id.ll_order_ongoing, "O9004");
+		Object shown = list.getAdapter();
+		synchronized (ShopServer.state)
+		{
+			drag(list, 0, 400); // a pull: the ongoing tab is asked again
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		while (requestsUnderWay())
+			Thread.sleep(10);
+		synchronized (ShopServer.state)
+		{
+			main.findViewById(R.id.ll_order_unpaid).performClick();
+			shadowOf(Looper.getMainLooper()).idle(); // the ongoing tab's reply comes in
+			assertSame(shown, list.getAdapter());
+		}
+		settle(() -> rows() == 2 && text(row(0)).contains("O9006"));
 	}
 
 	@Test

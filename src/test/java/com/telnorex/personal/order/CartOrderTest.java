@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,7 +89,12 @@ public class CartOrderTest extends AppTestCase
 			ShopServer.state.getJSONObject("market").put("basePrice", "30");
 		}
 		MainActivity main = start(MainActivity.class, null);
-		main.findViewById(R.id.ll_shopcart).performClick();
+		synchronized (ShopServer.state) // select all before the cart is in
+		{
+			main.findViewById(R.id.ll_shopcart).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			main.findViewById(R.id.iv_message).performClick();
+		}
 		settle(() -> count(main, R.id.lv_shopcart) == 2);
 		ListView lv = main.findViewById(R.id.lv_shopcart);
 		assertTrue(visibleText(row(lv, 0)).contains("红富士苹果"));
@@ -116,6 +122,14 @@ public class CartOrderTest extends AppTestCase
 		Intent it = nextStarted();
 		assertEquals(ConfirmOrderActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals(0, it.getIntExtra("productType", -1));
+		synchronized (ShopServer.state)
+		{
+			ShopServer.list("carts").clear(); // as an order takes the goods
+		}
+		main.findViewById(R.id.ll_shopcart).performClick();
+		settle(() -> !lv.isShown());
+		assertEquals("￥0.00", text(main, R.id.tv_total_fee));
+		assertTrue(app.getShopcartGoods().isEmpty());
 	}
 
 	@Test
@@ -244,7 +258,12 @@ public class CartOrderTest extends AppTestCase
 	public void pickupNeedsTheTermsAndAReceiver() throws Exception
 	{
 		DeliveryManageActivity dm = start(DeliveryManageActivity.class, new Intent());
-		((android.widget.RadioButton) dm.findViewById(R.id.rbtn_delivery_address)).setChecked(true);
+		synchronized (ShopServer.state) // the districts are not in yet
+		{
+			((android.widget.RadioButton) dm.findViewById(R.id.rbtn_delivery_address)).setChecked(true);
+			shadowOf(Looper.getMainLooper()).idle();
+			dm.findViewById(R.id.ll_street).performClick();
+		}
 		settle(() -> count(dm, R.id.lv_delivery) > 3);
 		ListView points = dm.findViewById(R.id.lv_delivery);
 		((android.widget.CheckBox) dm.findViewById(R.id.cb_ordinance)).setChecked(false);
@@ -264,5 +283,14 @@ public class CartOrderTest extends AppTestCase
 		assertEquals("收货人:老王", ((TextView) dm.findViewById(R.id.rl_info).findViewById(R.id.tv_name)).getText().toString());
 		dm.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请先选择配送点！", ShadowToast.getTextOfLatestToast());
+		((android.widget.CheckBox) row(points, 2).findViewById(R.id.cb_address)).setChecked(true);
+		dm.findViewById(R.id.ll_search).performClick();
+		((EditText) dm.findViewById(R.id.et_search)).setText("机场");
+		dm.findViewById(R.id.tv_search).performClick();
+		settle(() -> !points.isShown()); // no such pickup point
+		ShadowToast.reset();
+		dm.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请先选择配送点！", ShadowToast.getTextOfLatestToast());
+		assertFalse(dm.isFinishing());
 	}
 }

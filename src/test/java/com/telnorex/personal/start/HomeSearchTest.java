@@ -24,6 +24,8 @@ import com.telnorex.personal.activities.member.BusinessProductActivity;
 import com.telnorex.personal.beans.result.MemberEntity;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -144,6 +146,17 @@ public class HomeSearchTest extends AppTestCase
 		shadowOf(Looper.getMainLooper()).idle();
 		shown(banner).performClick();
 		assertEquals("ShowH5Activity http://h5.example:9999/cos-h5/newUser.html?userCode=u0001", opened(nextStarted(), "url"));
+	}
+
+	@Test
+	public void theBannerStopsTurningWhenTheScreenCloses()
+	{
+		chooseCity("330282", "慈溪市");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		settle(() -> main.get().findViewById(R.id.xsv_content).isShown());
+		main.pause().stop().destroy();
+		wait(Duration.ofSeconds(10));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // nothing left to run
 	}
 
 	/** The page a pager shows. */

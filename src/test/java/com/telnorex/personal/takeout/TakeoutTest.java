@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.example.android_wanzun.R;
 import com.telnorex.personal.AppTestCase;
 import com.telnorex.personal.activities.buy_process.ConfirmOrderActivity;
@@ -215,6 +216,14 @@ public class TakeoutTest extends AppTestCase
 	@Test
 	public void minimumOrderFeeKeywordAndLogin()
 	{
+		synchronized (ShopServer.state) // the search bar before the menu's categories are in
+		{
+			TakeoutGoodsActivity early = start(TakeoutGoodsActivity.class, new Intent().putExtra("shopCode", "s01"));
+			early.findViewById(R.id.ll_search).performClick();
+			assertTrue(early.findViewById(R.id.ll_search_right).isShown());
+			for (int i = 3; i <= 8; i++) // more menu categories than the screen shows
+				ShopServer.find("shops", "shopCode", "s01").getJSONArray("cateList").add(ShopServer.of("cateCode", "m" + i, "cateName", "小吃" + i, "goods", new JSONArray()));
+		}
 		TakeoutGoodsActivity a = shop("s01", 2);
 		View btn = a.findViewById(R.id.btn_ok);
 		assertEquals("还差20元起送 配送费:￥5 购物满￥50,免配送费", ((TextView) btn).getText() + " " + text(a.getWindow().getDecorView(), R.id.tv_shipment)
@@ -227,6 +236,13 @@ public class TakeoutTest extends AppTestCase
 		assertTrue(btn.isEnabled());
 		add(a, 1, 2);
 		assertEquals("配送费:￥0", text(a.getWindow().getDecorView(), R.id.tv_shipment));
+		ListView types = a.findViewById(R.id.xlv_type);
+		assertEquals(6, rows(types));
+		types.setSelection(6); // scrolled to the last category shown: the next page loads
+		row(types, 5);
+		settle(() -> rows(types) == 8);
+		assertEquals("起送了 配送费:￥0", ((TextView) btn).getText() + " " + text(a.getWindow().getDecorView(), R.id.tv_shipment));
+		assertTrue(btn.isEnabled());
 		row(a.findViewById(R.id.xlv_goods), 1).findViewById(R.id.btn_less).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("总计:￥42 配送费:￥5", text(a.getWindow().getDecorView(), R.id.tv_total) + " " + text(a.getWindow().getDecorView(), R.id.tv_shipment));
