@@ -117,6 +117,11 @@ public abstract class BaseFragment extends Fragment implements
 					loadingDialog.dismiss();
 				}
 				Log.d("request onSuccess:",responseInfo.result);
+				// A reply that comes after the fragment left its screen (closed or turned) has
+				// nowhere to show.
+				if (getActivity() == null) {
+					return;
+				}
 				BaseFragment.this.onSuccess(responseInfo.result, code);
 			}
 
@@ -126,6 +131,9 @@ public abstract class BaseFragment extends Fragment implements
 					loadingDialog.dismiss();
 				}
 				Log.d("request onFailure:",msg);
+				if (getActivity() == null) {
+					return;
+				}
 				if(msg.equals("java.net.SocketTimeoutException")){
 					Toast.makeText(getActivity(), "连接超时，请重试！", Toast.LENGTH_SHORT)
 							.show();

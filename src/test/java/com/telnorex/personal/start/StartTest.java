@@ -168,14 +168,17 @@ public class StartTest extends AppTestCase
 		loginAs("u0001");
 		main.findViewById(R.id.ll_order).performClick();
 		settle(() -> showing(main, R.id.ll_order_ongoing));
-		main.findViewById(R.id.ll_shopcart).performClick();
-		settle(() -> showing(main, R.id.btn_delete));
 		main.findViewById(R.id.ll_member).performClick();
 		settle(() -> showing(main, R.id.tv_integer));
 		assertEquals(null, nextStarted());
-		main.findViewById(R.id.ll_home).performClick();
-		settle(() -> showing(main, R.id.ll_city));
-		screen.recreate(); // turned: the restored tabs, each once
+		synchronized (ShopServer.state) // the cart's reply comes once the screen has turned
+		{
+			main.findViewById(R.id.ll_shopcart).performClick();
+			settle(() -> showing(main, R.id.btn_delete));
+			main.findViewById(R.id.ll_home).performClick();
+			settle(() -> showing(main, R.id.ll_city));
+			screen.recreate(); // turned: the restored tabs, each once
+		}
 		assertTrue(showing(screen.get(), R.id.ll_city));
 	}
 

@@ -46,7 +46,8 @@ public class TakeoutTest extends AppTestCase
 	static int rows(View list)
 	{
 		ListAdapter a = ((ListView) list).getAdapter();
-		return a == null ? 0 : a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+		a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+		return a == null ? 0 : a.getCount();
 	}
 
 	/** Row i of a list, laid out on screen. */
