@@ -1,5 +1,6 @@
 package com.telnorex.personal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.android_wanzun.R;
 import com.lidroid.xutils.HttpUtils;
 import com.telnorex.personal.beans.result.MemberEntity;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
@@ -60,17 +64,30 @@ public abstract class AppTestCase
 	@After
 	public void stopServer() throws Exception
 	{
-		Field field = HttpUtils.class.getDeclaredField("WORKERS");
-		field.setAccessible(true);
-		ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(null);
-		long end = System.currentTimeMillis() + 15000;
-		do
-		{
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		} while ((workers.getActiveCount() > 0 || !workers.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+		settleRequests();
 		ShopServer.stop();
 		Thread.setDefaultUncaughtExceptionHandler(null); // the app's process ends, and its crash handler with it
+	}
+
+	/** Lets the app's requests still under way come back. */
+	protected void settleRequests()
+	{
+		try
+		{
+			Field field = HttpUtils.class.getDeclaredField("WORKERS");
+			field.setAccessible(true);
+			ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(null);
+			long end = System.currentTimeMillis() + 15000;
+			do
+			{
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			} while ((workers.getActiveCount() > 0 || !workers.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle(); // what the last of them handed to the main looper
+		} catch (ReflectiveOperationException | InterruptedException e)
+		{
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Stores a city as the city screen does. */
@@ -135,6 +152,21 @@ public abstract class AppTestCase
 	protected void wait(Duration time)
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
+	/** Pulls a list down to refresh it, or taps its footer for more, and waits for the reply: the list shows it loading no more. */
+	protected void ask(ListView lv, boolean refresh)
+	{
+		View end = lv.getAdapter().getView(refresh ? 0 : lv.getAdapter().getCount() - 1, null, lv);
+		int hint = refresh ? R.id.header_hint_text : R.id.footer_hint_text;
+		if (refresh)
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+				lv.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 1000, 0));
+		else
+			end.performClick();
+		assertEquals(refresh ? "正在刷新..." : "正在加载...", text(end, hint));
+		settleRequests();
+		assertEquals(refresh ? "下拉刷新" : "查看更多", text(end, hint));
 	}
 
 	/** The next screen the app started, or null. */

@@ -45,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.MemberApi;
 import shopserver.ShopServer;
 
 /** The member's own screens, each opened from its row on the member tab, against the server's state for u0001. */
@@ -151,6 +152,12 @@ public class MemberListsTest extends AppTestCase
 		Intent shop = nextStarted();
 		assertEquals(TakeoutGoodsActivity.class.getName() + " s04 川味小馆", shop.getComponent().getClassName() + " "
 				+ shop.getStringExtra("shopCode") + " " + shop.getStringExtra("shopName"));
+		ShopServer.route("user/queryUserCollect.json", q -> ShopServer.fail("201", "稍后再试"));
+		a.findViewById(R.id.ib_product).performClick(); // refused: the shops stay shown, and open as shops
+		settle(() -> ShadowToast.showedToast("稍后再试"));
+		lv.performItemClick(null, 1, 0);
+		assertEquals("s04", nextStarted().getStringExtra("shopCode"));
+		MemberApi.register();
 		a.findViewById(R.id.ib_product).performClick();
 		settle(() -> rows(lv).size() == 2);
 		assertTrue(rows(lv).get(0), rows(lv).get(0).startsWith("每日坚果 ￥29.9 ￥39 已售88份"));
@@ -181,6 +188,12 @@ public class MemberListsTest extends AppTestCase
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("SHARE01"));
+		ShopServer.stop(); // the share text does not come
+		AppShareActivity off = start(AppShareActivity.class, null);
+		settle(() -> ShadowToast.showedToast("获取数据失败,请重试!"));
+		off.findViewById(R.id.btn_share).performClick();
+		assertEquals("请检查您的网络", ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted());
 	}
 
 	@Test
@@ -291,7 +304,7 @@ public class MemberListsTest extends AppTestCase
 	}
 
 	@Test
-	public void couponAndMessageRules()
+	public void couponAndMessageRules() throws Exception
 	{
 		MyCouponActivity c = start(MyCouponActivity.class, new Intent().putExtra("isBack", 0));
 		settle(() -> rows(c.findViewById(R.id.lv_coupon)).size() == 3);
@@ -299,10 +312,18 @@ public class MemberListsTest extends AppTestCase
 		settle(() -> "优惠券密码有误".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(d.isShowing());
 		assertEquals(3, rows(c.findViewById(R.id.lv_coupon)).size());
+		ShopServer.stop(); // the first page fails: nothing to mark
+		MessageActivity off = start(MessageActivity.class, null);
+		settle(() -> ShadowToast.showedToast("获取数据失败,请重试!"));
+		off.findViewById(R.id.btn_delete).performClick();
+		assertFalse(off.findViewById(R.id.ll_bottom).isShown());
+		ShopServer.start(ShopServer.PORT);
 		MessageActivity m = start(MessageActivity.class, null);
 		settle(() -> rows(m.findViewById(R.id.xlv_message)).size() >= 3);
 		m.findViewById(R.id.btn_delete).performClick();
-		m.findViewById(R.id.btn_delete_msg).performClick(); // nothing selected
+		m.findViewById(R.id.cb_message).performClick();
+		m.findViewById(R.id.cb_message).performClick(); // all selected, then none
+		m.findViewById(R.id.btn_delete_msg).performClick();
 		assertEquals("请选择您要删除的消息", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, ShopServer.list("messages").size());
 	}
@@ -322,7 +343,42 @@ public class MemberListsTest extends AppTestCase
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(s.isFinishing());
+		ShopServer.route("mobile/queryFeedType.json", q -> ShopServer.fail("201", "稍后再试"));
+		NewSuggestionActivity untyped = start(NewSuggestionActivity.class, null);
+		settleRequests();
+		((TextView) untyped.findViewById(R.id.et_message)).setText("配送太慢了吧");
+		((TextView) untyped.findViewById(R.id.et_contact)).setText("13800000001");
+		untyped.findViewById(R.id.btn_submit).performClick(); // no type to send it under yet
+		assertFalse(untyped.isFinishing());
 		assertEquals(1, ShopServer.list("feedbacks").size());
+	}
+
+	@Test
+	public void listsEndTheirLoadingWhateverTheReply() throws Exception
+	{
+		// each list: its row on the member tab, the list, its route, the server's rows behind it, whether it pages (else it is pulled)
+		Object[][] lists = { { R.id.ll_balance, R.id.xlv_chek_mybalance, "user/queryUserSpend.json", "spends", true },
+				{ R.id.ll_intergration, R.id.xlv_integral, "credits/queryCredits.json", "creditsLog", true },
+				{ R.id.ll_message, R.id.xlv_message, "mobile/queryMessage.json", "messages", true },
+				{ R.id.rl_favorite, R.id.xlv_myfavorite, "user/queryUserCollect.json", "collects", true },
+				{ R.id.ll_appraisal, R.id.xlv_feedback, "mobile/queryFeedBack.json", "feedbacks", false } };
+		for (Object[] l : lists)
+		{
+			ShopServer.list((String) l[3]).addAll(new ArrayList<Object>(ShopServer.list((String) l[3]))); // three pages, one for feedback
+			ListView lv = open((Integer) l[0]).findViewById((Integer) l[1]);
+			boolean pages = (Boolean) l[4];
+			settleRequests();
+			int shown = rows(lv).size();
+			ShopServer.route((String) l[2], q -> ShopServer.fail("201", "稍后再试"));
+			ask(lv, !pages); // refused
+			ShopServer.stop();
+			ask(lv, !pages); // failed
+			ShopServer.start(ShopServer.PORT);
+			ShopServer.list((String) l[3]).clear();
+			ask(lv, !pages); // empty: a later page leaves the rows shown
+			assertEquals(l[2] + "", pages, lv.isShown());
+			assertEquals(shown, rows(lv).size());
+		}
 	}
 
 	/** Opens the member tab once, taps the row and starts the screen it asks for. */

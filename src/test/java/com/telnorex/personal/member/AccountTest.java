@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +23,7 @@ import com.telnorex.personal.beans.result.MemberEntity;
 import com.telnorex.personal.utils.StringEncrypt;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -81,8 +85,9 @@ public class AccountTest extends AppTestCase
 		RegisterActivity reg = start(RegisterActivity.class, null);
 		type(reg, R.id.et_mobile, "13900000009");
 		reg.findViewById(R.id.btn_get_code).performClick();
-		type(reg, R.id.et_code, code("13900000009", "mobile/register"));
 		type(reg, R.id.et_password, "abc12345");
+		type(reg, R.id.et_code, code("13900000009", "mobile/register")); // the code typed last
+		assertTrue(reg.findViewById(R.id.makesure_register).isEnabled());
 		reg.findViewById(R.id.check_image).performClick();
 		type(reg, R.id.et_sharednum, "SHARE01");
 		reg.findViewById(R.id.makesure_register).performClick();
@@ -96,6 +101,10 @@ public class AccountTest extends AppTestCase
 	@Test
 	public void forgottenLoginPasswordIsResetWithTheCode()
 	{
+		Location here = new Location(LocationManager.NETWORK_PROVIDER); // the phone is in 慈溪市, 宁波市
+		here.setLatitude(30.1697);
+		here.setLongitude(121.2664);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		FindPassWordActivity find = start(FindPassWordActivity.class, null);
 		type(find, R.id.et_mobile, "13800000001");
 		find.findViewById(R.id.btn_get_code).performClick();
@@ -104,6 +113,7 @@ public class AccountTest extends AppTestCase
 		find.findViewById(R.id.makesure_register).performClick();
 		settle(find::isFinishing);
 		assertEquals(StringEncrypt.encrypt("654321", null), user("mobile", "13800000001").getString("password"));
+		assertTrue(ShadowLog.getLogsForTag("request url:").stream().anyMatch(l -> l.msg.contains("forgetPwd.json{\"city\":\"宁波市\"")));
 	}
 
 	@Test

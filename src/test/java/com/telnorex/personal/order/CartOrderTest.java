@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.AddressApi;
 import shopserver.ShopServer;
 
 /** The cart tab, the confirm-order screen and the delivery target, as u0001 in 慈溪市. */
@@ -70,6 +71,21 @@ public class CartOrderTest extends AppTestCase
 	{
 		shadowOf(lv).populateItems();
 		return lv.getChildAt(i);
+	}
+
+	/** Shows a key's street tips, types on while the server refuses tips, and taps a tip still shown: it is the one taken. */
+	void tipAfterARefusal(Activity form)
+	{
+		EditText address = form.findViewById(R.id.et_address);
+		address.setText("慈溪");
+		settle(() -> count(form, R.id.lv_addresses) == 3);
+		ShopServer.route("streets/findStreetsBykeyWord.json", q -> ShopServer.fail("500", "服务器忙"));
+		address.append("市");
+		settleRequests();
+		ListView tips = form.findViewById(R.id.lv_addresses);
+		tips.performItemClick(row(tips, 1), 1, 0);
+		assertEquals("慈溪市新城大道", address.getText().toString());
+		AddressApi.register();
 	}
 
 	void dialogInput(String text)
@@ -188,6 +204,7 @@ public class CartOrderTest extends AppTestCase
 				throw new RuntimeException(e);
 			}
 			assertTrue(text(add, R.id.tv_area).contains("慈溪市"));
+			tipAfterARefusal(add);
 			((EditText) add.findViewById(R.id.et_address)).setText("新城");
 			ListView tips = add.findViewById(R.id.lv_addresses);
 			settle(() -> tips.getAdapter() != null);
@@ -225,12 +242,18 @@ public class CartOrderTest extends AppTestCase
 		row(lv, 0).findViewById(R.id.ll_edit).performClick();
 		this.<Activity>pick(book, edit -> {
 			settle(() -> !((EditText) edit.findViewById(R.id.et_person)).getText().toString().isEmpty());
+			tipAfterARefusal(edit);
 			((EditText) edit.findViewById(R.id.et_address)).setText("三北大街99号"); // no tip: geocoded in the address's city
 			edit.findViewById(R.id.btn_save).performClick();
 			settle(edit::isFinishing);
 		});
 		assertTrue(visibleText(row(lv, 0)).contains("三北大街99号"));
 		assertEquals("三北大街99号", ShopServer.list("addresses").getJSONObject(0).getString("consigneeAddress"));
+		ShopServer.route("address/defaultAddress.json", q -> ShopServer.fail("201", "设置失败"));
+		row(lv, 1).findViewById(R.id.ll_default).performClick(); // refused: the row is not marked
+		settle(() -> ShadowToast.showedToast("设置失败"));
+		assertEquals(0, ((AddressEntity) lv.getAdapter().getItem(1)).getIsDefault());
+		AddressApi.register();
 		row(lv, 1).findViewById(R.id.ll_default).performClick();
 		settle(() -> ShopServer.list("addresses").getJSONObject(1).getIntValue("isDefault") == 1);
 		assertEquals(0, ShopServer.list("addresses").getJSONObject(0).getIntValue("isDefault"));
@@ -238,6 +261,15 @@ public class CartOrderTest extends AppTestCase
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_certain).performClick();
 		settle(() -> count(book, R.id.lv_address) == 1);
 		assertEquals(1, ShopServer.list("addresses").size());
+	}
+
+	@Test
+	public void areaPickerOpensBeforeAnyCityIsChosen()
+	{
+		chooseCity("", "");
+		Activity area = start(com.telnorex.personal.activities.member.ProCityZoneSelectActivity.class, null);
+		area.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("北京市 东城区", shadowOf(area).getResultIntent().getStringExtra("address"));
 	}
 
 	@Test

@@ -12,8 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.android_wanzun.R;
 import com.telnorex.personal.AppTestCase;
 import com.telnorex.personal.TelnoRexApplication;
@@ -30,6 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.HomeApi;
+import shopserver.ShopServer;
 
 @Config(shadows = HostGeocoder.class)
 public class HomeSearchTest extends AppTestCase
@@ -248,6 +253,12 @@ public class HomeSearchTest extends AppTestCase
 		settle(() -> visibleText(list).contains("小杨生煎"));
 		tap(list, 1);
 		assertEquals("TakeoutGoodsActivity s01", opened(nextStarted(), "shopCode"));
+		ShopServer.route("search/findTakeOutProducts.json", q -> ShopServer.fail("201", "稍后再试"));
+		results.findViewById(R.id.ib_product).performClick(); // refused: the shops stay shown, and open as shops
+		settle(() -> ShadowToast.showedToast("稍后再试"));
+		tap(list, 1);
+		assertEquals("TakeoutGoodsActivity s01", opened(nextStarted(), "shopCode"));
+		HomeApi.register();
 		results.findViewById(R.id.ib_product).performClick();
 		settle(() -> results.findViewById(R.id.iv_empty).isShown());
 		BusinessProductActivity apples = start(BusinessProductActivity.class, new Intent(app, BusinessProductActivity.class).putExtra("keyWord", "苹果"));
@@ -256,5 +267,34 @@ public class HomeSearchTest extends AppTestCase
 		settle(() -> visibleText(goods).contains("红富士苹果"));
 		tap(goods, 1);
 		assertEquals("MultiCategoryGoodsInfoActivity p01", opened(nextStarted(), "productId"));
+	}
+
+	@Test
+	public void resultsEndTheirLoadingWhateverTheReply() throws Exception
+	{
+		chooseCity("330282", "慈溪市");
+		synchronized (ShopServer.state)
+		{
+			for (int i = 1; i <= 6; i++) // three pages of shops
+				ShopServer.list("shops").add(((JSONObject) ShopServer.find("shops", "shopCode", "s01").clone()).fluentPut("shopCode", "s1" + i));
+		}
+		BusinessProductActivity shops = start(BusinessProductActivity.class, new Intent(app, BusinessProductActivity.class).putExtra("keyWord", "生煎"));
+		ListView list = shops.findViewById(R.id.xlv_busniessgoods);
+		settleRequests();
+		int shown = count(list);
+		ShopServer.route("search/findTakeOutProducts.json", q -> ShopServer.fail("201", "稍后再试"));
+		ask(list, false); // refused
+		ShopServer.stop();
+		ask(list, false); // failed
+		ShopServer.start(ShopServer.PORT); // the shops added are gone: the next page comes back empty
+		ask(list, false);
+		assertTrue(list.isShown());
+		assertEquals(shown, count(list));
+		BusinessProductActivity apples = start(BusinessProductActivity.class, new Intent(app, BusinessProductActivity.class).putExtra("keyWord", "苹果"));
+		apples.findViewById(R.id.ib_product).performClick();
+		ListView goods = apples.findViewById(R.id.xlv_busniessgoods);
+		settle(() -> visibleText(goods).contains("红富士苹果"));
+		ShopServer.route("search/findTakeOutProducts.json", q -> ShopServer.fail("201", "稍后再试"));
+		ask(goods, true);
 	}
 }

@@ -121,7 +121,7 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                et_address.setText(detailAddressesEntity.getKeyWordsList().get(position).getName());
+                et_address.setText(keyWordsListAdapter.getList().get(position).getName());
                 lv_addresses.setAdapter(null);
                 addressTipRecords = keyWordsListAdapter.getList();
             }

@@ -296,10 +296,10 @@ public class AddressManageActivity extends BaseActivity {
 
                     addressIndex = msg.arg1;
                     AddDeleteDefaultAddressEntity setDefaultAddress = new AddDeleteDefaultAddressEntity();
-                    setDefaultAddress.address = addressManageListAdapter.getList()
-                            .get(msg.arg1);
-                    // This marks the list's own entry as default before the server answers,
-                    // because the request holds the same object.
+                    // The request holds a copy, so the list's own entry is marked default only
+                    // once the server has agreed.
+                    setDefaultAddress.address = JSON.parseObject(JSON.toJSONString(
+                            addressManageListAdapter.getList().get(msg.arg1)), AddressEntity.class);
                     setDefaultAddress.address.setIsDefault(1);
                     setDefaultAddress.userCode = userCode;
                     request("address/defaultAddress.json", setDefaultAddress, 1, true);

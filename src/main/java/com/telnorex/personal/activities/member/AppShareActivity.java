@@ -51,9 +51,9 @@ public class AppShareActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_share:
-			// Sharing is offered only while a network connection exists. Otherwise only a toast
-			// appears.
-			if (NetUtils.isConnected(this)) {
+			// Sharing is offered only while a network connection exists and the share text has
+			// come. Otherwise only a toast appears.
+			if (NetUtils.isConnected(this) && appShareEntity != null) {
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
 				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -20,6 +21,7 @@ import com.telnorex.personal.beans.result.FindTakeOutProductEntity;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
 import com.telnorex.personal.widgets.x.XListView;
 import com.example.android_wanzun.R;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -102,8 +104,9 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 		xlv_busniessgoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// position includes the XListView header row, so the data index is position - 1.
-				if (kind == 0)
+				// position includes the XListView header row, so the data index is position - 1. The
+				// list shown decides, as kind already follows a request whose reply may not have come.
+				if (((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter() == businessAdapter)
 				{
 					// 进入商家
 					Intent intent = new Intent(BusinessProductActivity.this, TakeoutGoodsActivity.class);
@@ -165,17 +168,21 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 
 	private void onRequestfindTakeOutBusinessSuccess(String response)
 	{
-		findTakeOutProductEntity = JSON.parseObject(response, FindTakeOutProductEntity.class);
-		// Any result ending in "111" counts as success.
-		if(findTakeOutProductEntity.getResult().endsWith("111"))
+		FindTakeOutProductEntity reply = JSON.parseObject(response, FindTakeOutProductEntity.class);
+		// Any result ending in "111" counts as success, and only such a reply is kept.
+		if(reply.getResult().endsWith("111"))
 		{
+			findTakeOutProductEntity = reply;
 
 			if(findTakeOutProductEntity.getAllResult() == null
 				    || findTakeOutProductEntity.getAllResult().size() == 0)
 			{
-				iv_empty.setVisibility(View.VISIBLE);
-				xlv_busniessgoods.setVisibility(View.GONE);
-
+				// A later page that comes back empty leaves the rows already shown.
+				if(findTakeOutProductEntity.getCurrentPage() == 0)
+				{
+					iv_empty.setVisibility(View.VISIBLE);
+					xlv_busniessgoods.setVisibility(View.GONE);
+				}
 			}
 			else
 			{
@@ -207,29 +214,33 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 					xlv_busniessgoods.setAutoLoadEnable(true);
 					xlv_busniessgoods.setPullLoadEnable(true);
 				}
-				// Both indicators are stopped because either a refresh or a load-more may have
-				// sent this request.
-				xlv_busniessgoods.stopRefresh();
-				xlv_busniessgoods.stopLoadMore();
 				xlv_busniessgoods.setRefreshTime(
 						new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date()));
 			}
 		}
-		
+		// Both indicators are stopped, whatever the reply, because either a refresh or a
+		// load-more may have sent this request.
+		xlv_busniessgoods.stopRefresh();
+		xlv_busniessgoods.stopLoadMore();
 	}
 	
 	private void onRequestfindTakeOutProductSuccess(String response)
 	{
-		findTakeOutProductEntity = JSON.parseObject(response, FindTakeOutProductEntity.class);
-		if(findTakeOutProductEntity.getResult().endsWith("111"))
+		FindTakeOutProductEntity reply = JSON.parseObject(response, FindTakeOutProductEntity.class);
+		if(reply.getResult().endsWith("111"))
 		{
+			findTakeOutProductEntity = reply;
 			if(findTakeOutProductEntity.getAllResult() == null
 				    || findTakeOutProductEntity.getAllResult().size() == 0)
 			{
-				iv_empty.setVisibility(View.VISIBLE);
-				xlv_busniessgoods.setVisibility(View.GONE);
-				// An empty product result also drops the adapter and turns off loading more.
-				xlv_busniessgoods.setAdapter(null);
+				// An empty product result also drops the adapter and turns off loading more; a
+				// later page that comes back empty leaves the rows already shown.
+				if(findTakeOutProductEntity.getCurrentPage() == 0)
+				{
+					iv_empty.setVisibility(View.VISIBLE);
+					xlv_busniessgoods.setVisibility(View.GONE);
+					xlv_busniessgoods.setAdapter(null);
+				}
 				xlv_busniessgoods.setAutoLoadEnable(false);
 				xlv_busniessgoods.setPullLoadEnable(false);
 			}
@@ -259,12 +270,20 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 					xlv_busniessgoods.setAutoLoadEnable(true);
 					xlv_busniessgoods.setPullLoadEnable(true);
 				}
-				xlv_busniessgoods.stopRefresh();
-				xlv_busniessgoods.stopLoadMore();
 				xlv_busniessgoods.setRefreshTime(
 						new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date()));
 			}
 		}
+		xlv_busniessgoods.stopRefresh();
+		xlv_busniessgoods.stopLoadMore();
+	}
+
+	@Override
+	protected void onFailure(HttpException error, String msg, int requestCode) {
+		super.onFailure(error, msg, requestCode);
+		// Either list request may have come from a refresh or a load-more.
+		xlv_busniessgoods.stopRefresh();
+		xlv_busniessgoods.stopLoadMore();
 	}
 
 	@Override
@@ -287,7 +306,7 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 		switch(kind)
 		{
 		case 0:
-			// The next page comes from the last parsed response. findTakeOutProductEntity is
+			// The next page comes from the last accepted response. findTakeOutProductEntity is
 			// shared by both kinds.
 			findTakeOutProducts(findTakeOutProductEntity.getCurrentPage() + 1,false);
 			break;

@@ -134,8 +134,8 @@ public class EditAddressActivity extends BaseActivity implements GeocodeSearch.O
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Reads the list from the latest reply, which is the one the adapter is showing.
-				et_address.setText(detailAddressesEntity.getKeyWordsList().get(position).getName());
+				// Reads the list the adapter is showing; a later reply may have been refused.
+				et_address.setText(keyWordsListAdapter.getList().get(position).getName());
 				lv_addresses.setAdapter(null);
 				// Keeping the tips lets saveAddressInfo reuse a tip's coordinates when the saved
 				// text equals its name.

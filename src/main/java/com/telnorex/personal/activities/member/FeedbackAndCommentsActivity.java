@@ -101,17 +101,22 @@ public class FeedbackAndCommentsActivity extends BaseActivity implements
 		switch (indentify) {
 		case 0:
 			// 解析意见反馈列表
-			feedbackListEntity = JSON.parseObject(result,
+			FeedbackListEntity reply = JSON.parseObject(result,
 					FeedbackListEntity.class);
-			// Only a result of "111" updates the screen. Any other value leaves the list and the
-			// empty image as they were.
-			if (feedbackListEntity.getResult()
+			// Only a result of "111" updates the screen and the page onLoadMore follows. Any other
+			// value leaves the list and the empty image as they were; either way the refresh or
+			// load below ends.
+			if (reply.getResult()
 					.equals("111")) {
+				feedbackListEntity = reply;
 
 				if (feedbackListEntity.getFeedbackList() == null
 						|| feedbackListEntity.getFeedbackList().size() == 0) {
-					iv_empty.setVisibility(View.VISIBLE);
-					xlv_feedback.setVisibility(View.GONE);
+					// A later page that comes back empty leaves the rows already shown.
+					if (feedbackListEntity.getPageNo() == 0) {
+						iv_empty.setVisibility(View.VISIBLE);
+						xlv_feedback.setVisibility(View.GONE);
+					}
 				} else {
 					iv_empty.setVisibility(View.GONE);
 					xlv_feedback.setVisibility(View.VISIBLE);
@@ -140,13 +145,12 @@ public class FeedbackAndCommentsActivity extends BaseActivity implements
 						xlv_feedback.setAutoLoadEnable(true);
 						xlv_feedback.setPullLoadEnable(true);
 					}
-					xlv_feedback.stopRefresh();
-					xlv_feedback.stopLoadMore();
 					xlv_feedback.setRefreshTime(new SimpleDateFormat("MM-dd HH:mm", 
 							Locale.CHINA).format(new Date()));
 				}
 			}
-
+			xlv_feedback.stopRefresh();
+			xlv_feedback.stopLoadMore();
 			break;
 		default:
 			break;

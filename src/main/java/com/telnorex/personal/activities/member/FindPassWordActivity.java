@@ -138,7 +138,7 @@ public class FindPassWordActivity extends BaseActivity implements AMapLocationLi
 					}else{
 						if(city == null)
 							city = "";
-						RequestFindPassrord request = new RequestFindPassrord(mobile,"余姚",code,password);
+						RequestFindPassrord request = new RequestFindPassrord(mobile,city,code,password);
 						request("mobile/forgetPwd.json", request,0, true);
 					}
 				}else{

@@ -107,15 +107,20 @@ public class IntegralQueryActivity extends BaseActivity implements
 	 * 积分列表
 	 */
 	private void onRequestIntegralQueryListSuccess(String result) {
-		integralQueryListEntity = JSON.parseObject(result,
+		// Only an accepted reply is kept, as onLoadMore reads its page number.
+		IntegralQueryListEntity reply = JSON.parseObject(result,
 				IntegralQueryListEntity.class);
 
-		if (integralQueryListEntity.getResult().equals("111")) {
+		if (reply.getResult().equals("111")) {
+			integralQueryListEntity = reply;
 
 			if (integralQueryListEntity.getCredits() == null
 					|| integralQueryListEntity.getCredits().size() == 0) {
-				iv_empty.setVisibility(View.VISIBLE);
-				ll_integral.setVisibility(View.GONE);
+				// A later page that comes back empty leaves the rows already shown.
+				if (integralQueryListEntity.getPageNo().equals("0")) {
+					iv_empty.setVisibility(View.VISIBLE);
+					ll_integral.setVisibility(View.GONE);
+				}
 			} else {
 				iv_empty.setVisibility(View.GONE);
 				ll_integral.setVisibility(View.VISIBLE);
@@ -145,17 +150,18 @@ public class IntegralQueryActivity extends BaseActivity implements
 					xlv_integral.setAutoLoadEnable(true);
 					xlv_integral.setPullLoadEnable(true);
 				}
-				xlv_integral.stopRefresh();
-				xlv_integral.stopLoadMore();
 				xlv_integral.setRefreshTime(new SimpleDateFormat("MM-dd HH:mm",
 						Locale.CHINA).format(new Date()));
 			}
 		} else {
-			// Any result other than "111" shows this toast and leaves the list and the refresh
-			// indicators unchanged.
+			// Any result other than "111" shows this toast and leaves the list unchanged.
 			Toast.makeText(IntegralQueryActivity.this, "积分列表为空！",
 					Toast.LENGTH_SHORT).show();
 		}
+		// Both indicators are stopped, whatever the reply, as either gesture may have issued
+		// the request.
+		xlv_integral.stopRefresh();
+		xlv_integral.stopLoadMore();
 	}
 
 	/**

@@ -87,7 +87,10 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 			break;
 		case R.id.btn_delete:
 			// This toggles delete mode. The adapter is set only after a non-empty page has
-			// arrived.
+			// arrived; until then there is nothing to mark.
+			if (messageListAdapter == null) {
+				break;
+			}
 			messageListAdapter.isShow = !messageListAdapter.isShow;
 			messageListAdapter.notifyDataSetChanged();
 			if (messageListAdapter.isShow) {
@@ -97,9 +100,10 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 			}
 			break;
 		case R.id.cb_message: // 复选框点击事件
-			// Every loaded message is marked for deletion, whatever the box's checked state.
+			// Every loaded message is marked for deletion while the box is checked, and unmarked
+			// when it is cleared.
 			for (MessageEntity msg : messageListAdapter.getList()) {
-				msg.setDelete(true);
+				msg.setDelete(cb_message.isChecked());
 			}
 			messageListAdapter.notifyDataSetChanged();
 			break;
@@ -132,8 +136,10 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 		super.onSuccess(result, code);
 		switch (code) {
 		case 0:
-			messageListEntity = JSON.parseObject(result, MessageListEntity.class);
-			if (messageListEntity.getResult().equals("111")) {
+			// Only an accepted reply is kept, as onLoadMore follows its page number.
+			MessageListEntity reply = JSON.parseObject(result, MessageListEntity.class);
+			if (reply.getResult().equals("111")) {
+				messageListEntity = reply;
 				if (messageListEntity.getMessageList() != null && messageListEntity.getMessageList().size() != 0) {
 					// Page 0 replaces the adapter and hides the delete bar. Later pages are
 					// appended to the existing adapter.
@@ -159,17 +165,18 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 						xlv_message.setAutoLoadEnable(true);
 					}
 
-					// Both indicators are stopped because either refresh or load-more may have
-					// started this request.
-					xlv_message.stopRefresh();
-					xlv_message.stopLoadMore();
 					xlv_message.setRefreshTime(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date()));
-				} else {
+				} else if (messageListEntity.getPageNo() == 0) {
+					// Only an empty first page empties the screen; a later one leaves the rows shown.
 					iv_empty.setVisibility(View.VISIBLE);
 					btn_delete.setVisibility(View.INVISIBLE);
 					rl_balance.setVisibility(View.GONE);
 				}
 			}
+			// Both indicators are stopped, whatever the reply, because either refresh or
+			// load-more may have started this request.
+			xlv_message.stopRefresh();
+			xlv_message.stopLoadMore();
 			break;
 		case 1:
 			isSuccessEntity = JSON.parseObject(result, IsSuccessEntity.class);
@@ -205,8 +212,8 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 
 	@Override
 	public void onLoadMore() {
-		// The next page follows the page number in the last response. This runs only after a page
-		// has been received.
+		// The next page follows the page number in the last accepted response. This runs only
+		// after a page has been received.
 		requestMessage(messageListEntity.getPageNo() + 1, false);
 	}
 }

@@ -14,6 +14,7 @@ import com.telnorex.personal.beans.request.RequestBalaceList;
 import com.telnorex.personal.beans.result.BalanceListEntity;
 import com.telnorex.personal.widgets.x.XListView;
 import com.example.android_wanzun.R;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,8 +83,10 @@ public class MyBalanceAcyivity extends BaseActivity implements XListView.IXListV
 	}
 
 	private void onRequestBalanceListSuccess(String result) {
-		balanceListEntity = JSON.parseObject(result, BalanceListEntity.class);
-		if (balanceListEntity.getResult().equals("111")) {
+		// Only an accepted reply is kept, as onLoadMore reads its page number.
+		BalanceListEntity reply = JSON.parseObject(result, BalanceListEntity.class);
+		if (reply.getResult().equals("111")) {
+			balanceListEntity = reply;
 			if (balanceListEntity.getUserSpendList() != null && balanceListEntity.getUserSpendList().size() != 0) {
 				iv_empty.setVisibility(View.GONE);
 				ll_balance.setVisibility(View.VISIBLE);
@@ -111,10 +114,9 @@ public class MyBalanceAcyivity extends BaseActivity implements XListView.IXListV
 					xlv_chek_mybalance.setAutoLoadEnable(true);
 					xlv_chek_mybalance.setPullLoadEnable(true);
 				}
-				xlv_chek_mybalance.stopRefresh();
-				xlv_chek_mybalance.stopLoadMore();
 				xlv_chek_mybalance.setRefreshTime(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date()));
-			} else {
+			} else if (balanceListEntity.getPageNo().equals("0")) {
+				// Only an empty first page empties the screen; a later one leaves the rows shown.
 				iv_empty.setVisibility(View.VISIBLE);
 				ll_balance.setVisibility(View.GONE);
 			}
@@ -122,6 +124,17 @@ public class MyBalanceAcyivity extends BaseActivity implements XListView.IXListV
 			// Any result other than "111" only shows a message, and the list is left as it was.
 			Toast.makeText(this, "余额列表为空！", Toast.LENGTH_SHORT).show();
 		}
+		// Both indicators are stopped, whatever the reply, as a refresh or a load-more may have
+		// sent the request.
+		xlv_chek_mybalance.stopRefresh();
+		xlv_chek_mybalance.stopLoadMore();
+	}
+
+	@Override
+	protected void onFailure(HttpException error, String msg, int code) {
+		super.onFailure(error, msg, code);
+		xlv_chek_mybalance.stopRefresh();
+		xlv_chek_mybalance.stopLoadMore();
 	}
 
 	@Override
@@ -131,7 +144,7 @@ public class MyBalanceAcyivity extends BaseActivity implements XListView.IXListV
 
 	@Override
 	public void onLoadMore() {
-		// The next page is one more than the last response's page number, parsed from its string.
+		// The next page is one more than the last accepted page number, parsed from its string.
 		balaceList(Integer.parseInt(balanceListEntity.getPageNo()) + 1, false);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +20,7 @@ import com.telnorex.personal.beans.result.BusinessListEntity;
 import com.telnorex.personal.beans.result.PersonalEntity;
 import com.telnorex.personal.widgets.x.XListView;
 import com.example.android_wanzun.R;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,8 +38,8 @@ public class MyFavoriteActivity extends BaseActivity implements
 	private boolean flag = false;
 
 	/**
-	 * 1 means the shop list is showing and 0 the product list. Item clicks, refresh and load-more
-	 * all branch on it.
+	 * 1 means the shop list was last asked for and 0 the product list. Refresh and load-more
+	 * branch on it; item clicks follow the list shown.
 	 */
 	private int type;
 	private String userCode;
@@ -87,8 +89,9 @@ public class MyFavoriteActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The item position runs one ahead of the adapter index, so position 1 opens the
-				// first entry of the list.
-				if (type == 1) {
+				// first entry of the list. The list shown decides, as type already follows a tab
+				// whose reply may not have come.
+				if (((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter() == myFavoritrBusinesAdapter) {
 					Intent intent = new Intent(MyFavoriteActivity.this,
 							TakeoutGoodsActivity.class);
 					intent.putExtra("shopName",
@@ -190,12 +193,16 @@ public class MyFavoriteActivity extends BaseActivity implements
 	 * @param result
 	 */
 	private void onRequestFavoriteBusinessListSuccess(String result) {
-		favoriteEntity = JSON.parseObject(result, PersonalEntity.class);
-		if (favoriteEntity.getResult().equals("111")) {
+		PersonalEntity reply = JSON.parseObject(result, PersonalEntity.class);
+		if (reply.getResult().equals("111")) {
+			favoriteEntity = reply;
 			if (favoriteEntity.getUserCollectList() == null
 					|| favoriteEntity.getUserCollectList().size() == 0) {
-				iv_empty.setVisibility(View.VISIBLE);
-				xlv_myfavorite.setVisibility(View.GONE);
+				// A later page that comes back empty leaves the rows already shown.
+				if (favoriteEntity.getCurrentPage() == 0) {
+					iv_empty.setVisibility(View.VISIBLE);
+					xlv_myfavorite.setVisibility(View.GONE);
+				}
 			} else {
 				iv_empty.setVisibility(View.GONE);
 				xlv_myfavorite.setVisibility(View.VISIBLE);
@@ -221,14 +228,14 @@ public class MyFavoriteActivity extends BaseActivity implements
 					xlv_myfavorite.setAutoLoadEnable(true);
 					xlv_myfavorite.setPullLoadEnable(true);
 				}
-				// Both indicators are stopped whichever gesture started the request. The refresh
-				// label then gets the current time as month-day hour:minute.
-				xlv_myfavorite.stopRefresh();
-				xlv_myfavorite.stopLoadMore();
+				// The refresh label gets the current time as month-day hour:minute.
 				xlv_myfavorite.setRefreshTime(new SimpleDateFormat("MM-dd HH:mm",
 						Locale.CHINA).format(new Date()));
 			}
 		}
+		// Both indicators are stopped, whatever the reply, whichever gesture started the request.
+		xlv_myfavorite.stopRefresh();
+		xlv_myfavorite.stopLoadMore();
 	}
 
 	/**
@@ -237,12 +244,16 @@ public class MyFavoriteActivity extends BaseActivity implements
 	 * @param result
 	 */
 	private void onRequestFavoriteProductListSuccess(String result) {
-		favoriteEntity = JSON.parseObject(result, PersonalEntity.class);
-		if (favoriteEntity.getResult().equals("111")) {
+		PersonalEntity reply = JSON.parseObject(result, PersonalEntity.class);
+		if (reply.getResult().equals("111")) {
+			favoriteEntity = reply;
 			if (favoriteEntity.getUserCollectList() == null
 					|| favoriteEntity.getUserCollectList().size() == 0) {
-				iv_empty.setVisibility(View.VISIBLE);
-				xlv_myfavorite.setVisibility(View.GONE);
+				// A later page that comes back empty leaves the rows already shown.
+				if (favoriteEntity.getCurrentPage() == 0) {
+					iv_empty.setVisibility(View.VISIBLE);
+					xlv_myfavorite.setVisibility(View.GONE);
+				}
 			} else {
 				iv_empty.setVisibility(View.GONE);
 				xlv_myfavorite.setVisibility(View.VISIBLE);
@@ -266,12 +277,20 @@ public class MyFavoriteActivity extends BaseActivity implements
 					xlv_myfavorite.setAutoLoadEnable(true);
 					xlv_myfavorite.setPullLoadEnable(true);
 				}
-				xlv_myfavorite.stopRefresh();
-				xlv_myfavorite.stopLoadMore();
 				xlv_myfavorite.setRefreshTime(new SimpleDateFormat("MM-dd HH:mm",
 						Locale.CHINA).format(new Date()));
 			}
 		}
+		xlv_myfavorite.stopRefresh();
+		xlv_myfavorite.stopLoadMore();
+	}
+
+	@Override
+	protected void onFailure(HttpException error, String msg, int code) {
+		super.onFailure(error, msg, code);
+		// Either list request may have come from a refresh or a load-more.
+		xlv_myfavorite.stopRefresh();
+		xlv_myfavorite.stopLoadMore();
 	}
 
 	@Override
@@ -291,7 +310,7 @@ public class MyFavoriteActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		if (type == 0) {
-			// The next page number comes from the last parsed reply, which both lists store in
+			// The next page number comes from the last accepted reply, which both lists store in
 			// favoriteEntity.
 			productList(favoriteEntity.getCurrentPage() + 1, false);
 		} else if (type == 1) {

@@ -89,6 +89,10 @@ public class NewSuggestionActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_submit:
+			// Until the type list has come there is no type to send under.
+			if (sp_type.getAdapter() == null) {
+				break;
+			}
 			String question = et_message.getText().toString();
 			String contact = et_contact.getText().toString();
 			String type = ((FeedbackTypeEntity) feedbackTypeListEntity.getTypeList()

@@ -21,7 +21,8 @@ import java.util.ArrayList;
 
 /**
  * A three-wheel picker for province, city and zone, read from local SQLite tables. On confirm it
- * returns result code 100 with address, areaCode, areaName and, in some cases, city.
+ * returns result code 100 with address, areaCode and areaName (for a city with zones) and, in some
+ * cases, city.
  */
 public class ProCityZoneSelectActivity extends BaseActivity {
 
@@ -76,7 +77,11 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 		Cursor cursor = database.rawQuery(
 				"select `cityid` from `bss_areas` where `areaid`=?",
 				new String[] { areaCode });
-		cursor.moveToNext();
+		// With no area saved yet, or one the table lacks, the wheels stay where they start.
+		if (!cursor.moveToNext()) {
+			cursor.close();
+			return;
+		}
 		String cityCode = cursor.getString(cursor.getColumnIndex("cityid"));
 		cursor.close();
 		cursor = database.rawQuery(
@@ -170,15 +175,14 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 				address += cities.get(selectedCityIndex).getName();
 				data.putExtra("city",cities.get(selectedCityIndex).getName());
 			}
+			// A city without zones gives no areaCode or areaName.
 			if (zones.size() != 0) {
 				address += " ";
 				address += zones.get(selectedZoneIndex).getName();
+				data.putExtra("areaCode",zones.get(selectedZoneIndex).getCode());
+				data.putExtra("areaName",zones.get(selectedZoneIndex).getName());
 			}
 			data.putExtra("address", address);
-			// These extras read zones without the size check used above, so they rely on a
-			// non-empty zone list.
-			data.putExtra("areaCode",zones.get(selectedZoneIndex).getCode());
-			data.putExtra("areaName",zones.get(selectedZoneIndex).getName());
 			this.setResult(100, data);
 			finish();
 			break;

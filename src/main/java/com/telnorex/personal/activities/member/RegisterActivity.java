@@ -80,6 +80,7 @@ public class RegisterActivity extends BaseActivity implements AMapLocationListen
     protected void setData() {
         et_mobile.addTextChangedListener(usernameWatcher);
         et_password.addTextChangedListener(passwordWatcher);
+        et_code.addTextChangedListener(passwordWatcher);
         btn_get_code.setOnClickListener(this);
         makesure_register.setOnClickListener(this);
 
@@ -216,7 +217,7 @@ public class RegisterActivity extends BaseActivity implements AMapLocationListen
             }
 
             // Register is enabled only when mobile, password and code are all non-empty. This is
-            // recomputed only on mobile or password edits.
+            // recomputed on mobile, password or code edits.
             if (!et_mobile.getText().toString().equals("")
                     && !et_password.getText().toString().equals("")
                     && !et_code.getText().toString().equals("")) {
@@ -240,8 +241,8 @@ public class RegisterActivity extends BaseActivity implements AMapLocationListen
     };
 
     /**
-     * Mirrors the register-button rule from usernameWatcher for password edits, and toggles the
-     * password clear button.
+     * Mirrors the register-button rule from usernameWatcher for password and code edits, and
+     * toggles the password clear button.
      */
     TextWatcher passwordWatcher = new TextWatcher() {
 
