@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.example.android_wanzun.R;
 import com.lidroid.xutils.HttpUtils;
 import com.telnorex.personal.beans.result.MemberEntity;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
@@ -65,12 +67,7 @@ public abstract class AppTestCase
 	@After
 	public void stopServer() throws Exception
 	{
-		long end = System.currentTimeMillis() + 15000;
-		do
-		{
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (requestsUnderWay() && System.currentTimeMillis() < end);
+		settleRequests();
 		ShopServer.stop();
 		Thread.setDefaultUncaughtExceptionHandler(null); // the app's process ends, and its crash handler with it
 	}
@@ -82,6 +79,24 @@ public abstract class AppTestCase
 		field.setAccessible(true);
 		ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(null);
 		return workers.getActiveCount() > 0 || !workers.getQueue().isEmpty();
+	}
+
+	/** Lets the app's requests still under way come back. */
+	protected void settleRequests()
+	{
+		try
+		{
+			long end = System.currentTimeMillis() + 15000;
+			do
+			{
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			} while (requestsUnderWay() && System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle(); // what the last of them handed to the main looper
+		} catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Stores a city as the city screen does. */
@@ -146,6 +161,21 @@ public abstract class AppTestCase
 	protected void wait(Duration time)
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
+	/** Pulls a list down to refresh it, or taps its footer for more, and waits for the reply: the list shows it loading no more. */
+	protected void ask(ListView lv, boolean refresh)
+	{
+		View end = lv.getAdapter().getView(refresh ? 0 : lv.getAdapter().getCount() - 1, null, lv);
+		int hint = refresh ? R.id.header_hint_text : R.id.footer_hint_text;
+		if (refresh)
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+				lv.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 1000, 0));
+		else
+			end.performClick();
+		assertEquals(refresh ? "正在刷新..." : "正在加载...", text(end, hint));
+		settleRequests();
+		assertEquals(refresh ? "下拉刷新" : "查看更多", text(end, hint));
 	}
 
 	/** The next screen the app started, or null. */
