@@ -173,7 +173,7 @@ public class MyAddressFragment extends BaseFragment {
 	    AddressEntity addressEntitySeleted = addressManageListAdapter
 		    .getList().get(position);
 	    addressEntitySeleted.setIsDefault(1);
-	    if (last_selected_address != -1 && last_selected_address != position) {
+	    if (last_selected_address != -1) {
 		AddressEntity addressEntityLastSeleted = addressManageListAdapter
 			.getList().get(last_selected_address);
 		addressEntityLastSeleted.setIsDefault(0);
@@ -277,10 +277,10 @@ public class MyAddressFragment extends BaseFragment {
 	    case 1:
 		addressIndex = msg.arg1;
 		AddDeleteDefaultAddressEntity setDefaultAddress = new AddDeleteDefaultAddressEntity();
-		setDefaultAddress.address = addressManageListAdapter.getList()
-			.get(msg.arg1);
-		// This flags the element held in the list itself, so it reads as the default before the
-		// server answers.
+		// The request holds a copy, so the list's own entry is marked default only once the
+		// server has agreed.
+		setDefaultAddress.address = JSON.parseObject(JSON.toJSONString(addressManageListAdapter.getList()
+			.get(msg.arg1)), AddressEntity.class);
 		setDefaultAddress.address.setIsDefault(1);
 		setDefaultAddress.userCode = userCode;
 		request("address/defaultAddress.json", setDefaultAddress,

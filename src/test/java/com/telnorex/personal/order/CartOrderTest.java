@@ -275,6 +275,12 @@ public class CartOrderTest extends AppTestCase
 		});
 		assertEquals(2, count(dm, R.id.lv_address));
 		assertEquals("30.1655", ShopServer.list("addresses").getJSONObject(1).getString("pos_x")); // the street tip's place
+		ListView mine = dm.findViewById(R.id.lv_address);
+		ShopServer.route("address/defaultAddress.json", q -> ShopServer.fail("201", "设置失败"));
+		row(mine, 1).findViewById(R.id.ll_default).performClick(); // refused: the row is not marked
+		settle(() -> ShadowToast.showedToast("设置失败"));
+		assertEquals(0, ((AddressEntity) mine.getAdapter().getItem(1)).getIsDefault());
+		AddressApi.register();
 
 		((android.widget.RadioButton) dm.findViewById(R.id.rbtn_delivery_address)).setChecked(true);
 		settle(() -> count(dm, R.id.lv_delivery) > 3);
