@@ -9,16 +9,16 @@ public class FastClickUtil {
     private static long lastClickTime = 0;
 
     public static synchronized boolean isFastClick(int delayTime) {
-        boolean isAllowClick;
+        boolean fastClick;
         long currentTime = System.currentTimeMillis();
         if ((currentTime - lastClickTime) < delayTime) {
-            isAllowClick = true;
+            fastClick = true;
         } else {
             // Only an accepted click restarts the window, so rapid repeats never extend it.
             lastClickTime = currentTime;
-            isAllowClick = false;
+            fastClick = false;
         }
-        return isAllowClick;
+        return fastClick;
     }
 
 }

@@ -16,17 +16,17 @@ public class SQLdm {
 		SQLiteDatabase database = null;
 		String databaseFilename = "data/data/" + context.getPackageName()
 				+ "/" + dbName;
-		File dir = new File(databaseFilename);
+		File dbFile = new File(databaseFilename);
 		// The asset is copied only when no file exists at the target path. After that, the
 		// existing copy is opened.
-		if (dir.exists()) {
-			database = SQLiteDatabase.openOrCreateDatabase(dir, null);
+		if (dbFile.exists()) {
+			database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 		} else {
 			String pathfolder = "data/data/" + context.getPackageName();
 			File pathFile = new File(pathfolder);
 			// Copy the bundled database out of the assets on first use
 			try (InputStream is = context.getAssets().open(dbName);
-					FileOutputStream fos = new FileOutputStream(dir)) {
+					FileOutputStream fos = new FileOutputStream(dbFile)) {
 				int count = 0;
 				byte[] buffer = new byte[1024];
 				while ((count = is.read(buffer)) > 0) {
@@ -35,7 +35,7 @@ public class SQLdm {
 				fos.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
-				dir.delete(); // a part copy would be opened as the database
+				dbFile.delete(); // a part copy would be opened as the database
 				// If the copy fails, callers get null instead of a database.
 				return null;
 			}
