@@ -22,8 +22,6 @@ public class SQLdm {
 		if (dbFile.exists()) {
 			database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 		} else {
-			String pathfolder = "data/data/" + context.getPackageName();
-			File pathFile = new File(pathfolder);
 			// Copy the bundled database out of the assets on first use
 			try (InputStream is = context.getAssets().open(dbName);
 					FileOutputStream fos = new FileOutputStream(dbFile)) {
