@@ -37,12 +37,12 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 		//店铺是否营业
 		if (0==businessListEntity.getShowFlag()) {
 			setVisibility(R.id.iv_rest,View.VISIBLE);
-			TextView tv_name= (TextView) get(v, R.id.tv_name);
+			TextView tv_name= get(v, R.id.tv_name);
 			tv_name.setTextColor(context.getResources().getColor(R.color.gray_text));
 			//店铺logo
 			String str = businessListEntity.getShopName();
 			int logosize = 0;
-			LinearLayout ll_icons = (LinearLayout) get(v, R.id.ll_icons);
+			LinearLayout ll_icons = get(v, R.id.ll_icons);
 			// Rows can be reused, so old icons are cleared before this shop's icons are added.
 			// Without this they would pile up, or stay on a shop whose icon list is null.
 			ll_icons.removeAllViews();
@@ -68,7 +68,7 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 				str= "...";
 			}
 			tv_name.setText(str);
-			TextView star=(TextView) get(v, R.id.tv_star);
+			TextView star=get(v, R.id.tv_star);
 			star.setTextColor(context.getResources().getColor(R.color.gray_text));
 			star.setText(businessListEntity.getShopScore()+"分");
 			// Scores are matched as exact strings. "0.0" hides the star image. A value outside the
@@ -102,20 +102,20 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 				}
 			}
 			setBackground(R.id.iv_zan,R.drawable.zan_hui);
-			TextView tv_zan = (TextView) get(v, R.id.tv_zan);
+			TextView tv_zan = get(v, R.id.tv_zan);
 			tv_zan.setTextColor(context.getResources().getColor(R.color.gray_text));
 			tv_zan.setText("(" + businessListEntity.getReputation()+ ")");
 			//营业时间
 			if (businessListEntity.getBusinessTime()!=null) {
 			
-				TextView tv_time= (TextView) get(v, R.id.tv_time);
+				TextView tv_time= get(v, R.id.tv_time);
 				tv_time.setTextColor(context.getResources().getColor(R.color.gray_text));
 				tv_time.setText("营业时间:" + businessListEntity.getBusinessTime());
 			}else {
 				setText(R.id.tv_time, "");
 			}
 			if (businessListEntity.getBasePrice() != null) {
-				TextView tv_baseprice= (TextView) get(v, R.id.tv_baseprice);
+				TextView tv_baseprice= get(v, R.id.tv_baseprice);
 				tv_baseprice.setTextColor(context.getResources().getColor(R.color.gray_text));
 				tv_baseprice.setText("起送价:￥" + businessListEntity.getBasePrice());
 			}else {
@@ -123,8 +123,8 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 			}
 			//配送费
 			if (businessListEntity.getDispatchPrice() != null) {
-				ImageView iv_devider= (ImageView) get(v, R.id.iv_devider);
-				TextView tv_peisonprice= (TextView) get(v, R.id.tv_peisonprice);
+				ImageView iv_devider= get(v, R.id.iv_devider);
+				TextView tv_peisonprice= get(v, R.id.tv_peisonprice);
 				tv_peisonprice.setTextColor(context.getResources().getColor(R.color.gray_text));
 				// Any "-" in the price means no delivery. This branch shows the label and divider
 				// again, as a reused row may have hidden them for an empty price.
@@ -150,12 +150,12 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 		}else {
 			setVisibility(R.id.iv_rest,View.INVISIBLE);
 			//店铺名字
-			TextView tv_name= (TextView) get(v, R.id.tv_name);
+			TextView tv_name= get(v, R.id.tv_name);
 			tv_name.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 			//店铺logo
 			String str = businessListEntity.getShopName();
 			int logosize = 0;
-			LinearLayout ll_icons = (LinearLayout) get(v, R.id.ll_icons);
+			LinearLayout ll_icons = get(v, R.id.ll_icons);
 			ll_icons.removeAllViews();
 			if (null!=businessListEntity.getIconList()) {
 				 logosize = businessListEntity.getIconList().size();
@@ -178,7 +178,7 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 				str= "...";
 			}
 			tv_name.setText(str);
-			TextView star=(TextView) get(v, R.id.tv_star);
+			TextView star=get(v, R.id.tv_star);
 			star.setTextColor(context.getResources().getColor(R.color.green));
 			star.setText(businessListEntity.getShopScore()+"分");
 			// Exact-string match as above, but with the coloured star drawables.
@@ -211,19 +211,19 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 				}
 			}
 			setBackground(R.id.iv_zan,R.drawable.home_highly_recommend_zan);
-			TextView tv_zan = (TextView) get(v, R.id.tv_zan);
+			TextView tv_zan = get(v, R.id.tv_zan);
 			tv_zan.setTextColor(context.getResources().getColor(R.color.green));
 			tv_zan.setText("(" + businessListEntity.getReputation()+ ")");
 			//营业时间
 			if (businessListEntity.getBusinessTime()!=null) {
-				TextView tv_time= (TextView) get(v, R.id.tv_time);
+				TextView tv_time= get(v, R.id.tv_time);
 				tv_time.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 				tv_time.setText("营业时间:" + businessListEntity.getBusinessTime());
 			}else {
 				setText(R.id.tv_time, "");
 			}
 			if (businessListEntity.getBasePrice() != null) {
-				TextView tv_baseprice= (TextView) get(v, R.id.tv_baseprice);
+				TextView tv_baseprice= get(v, R.id.tv_baseprice);
 				tv_baseprice.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 				tv_baseprice.setText("起送价:￥" + businessListEntity.getBasePrice());
 			}else {
@@ -231,8 +231,8 @@ public class MyFavoritrBusinesAdapter extends BaseAdapter<BusinessListEntity> {
 			}
 			//配送费
 			if (businessListEntity.getDispatchPrice() != null) {
-				ImageView iv_devider= (ImageView) get(v, R.id.iv_devider);//均分线
-				TextView tv_peisonprice= (TextView) get(v, R.id.tv_peisonprice);//配送费
+				ImageView iv_devider= get(v, R.id.iv_devider);//均分线
+				TextView tv_peisonprice= get(v, R.id.tv_peisonprice);//配送费
 				tv_peisonprice.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 				// Same handling as above: "-" means no delivery, empty hides the label and
 				// divider, anything else shows the fee.

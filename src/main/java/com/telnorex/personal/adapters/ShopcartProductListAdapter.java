@@ -72,7 +72,7 @@ public class ShopcartProductListAdapter extends
 		setText(R.id.tv_specification, findAllCartsEntity.getUnitName());
 
 		// 原价
-		TextView tv_ori_price = (TextView) get(view, R.id.tv_ori_price);
+		TextView tv_ori_price = get(view, R.id.tv_ori_price);
 		tv_ori_price.setText("￥" + findAllCartsEntity.getCostPrice());
 		tv_ori_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -80,7 +80,7 @@ public class ShopcartProductListAdapter extends
 		setText(R.id.tv_sale_price, "￥" + findAllCartsEntity.getPresentPrice());
 
 		// 是否选中复选框
-		final ImageView iv_product_selected = (ImageView) get(view,
+		final ImageView iv_product_selected = get(view,
 				R.id.iv_product_selected);
 		// Stored as the plain tag, unlike the buttons' tag_first, because onClick reads it back
 		// with v.getTag().

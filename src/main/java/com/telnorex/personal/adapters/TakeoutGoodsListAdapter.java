@@ -63,7 +63,7 @@ public class TakeoutGoodsListAdapter extends BaseAdapter<ProductListEntity> {
         setText(R.id.tv_sale, "月销售" + productListEntity.getMonthSales() + "份");
         // 原价
         if (productListEntity.getOriPrice() != null) {
-            TextView tv_ori_price = (TextView) get(view, R.id.tv_ori_price);
+            TextView tv_ori_price = get(view, R.id.tv_ori_price);
             tv_ori_price.setText("￥" + productListEntity.getOriPrice());
             tv_ori_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }

@@ -38,7 +38,7 @@ public class TakeoutShopRecommendGoodsListAdapter extends
 		// 描述
 		setText(R.id.tv_des, featureListEntity.getProBrief());
 		// 折扣
-		TextView tv_discount_price = (TextView) get(view,
+		TextView tv_discount_price = get(view,
 				R.id.tv_discount_price);
 		// The original price is drawn struck through, marking it as the price before the discount
 		// shown in tv_price.
@@ -47,7 +47,7 @@ public class TakeoutShopRecommendGoodsListAdapter extends
 			tv_discount_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		// 现价
-		TextView tv_price = (TextView) get(view, R.id.tv_price);
+		TextView tv_price = get(view, R.id.tv_price);
 		if (featureListEntity.getCurrPrice() != null) {
 			tv_price.setText("￥" + featureListEntity.getCurrPrice());
 		}

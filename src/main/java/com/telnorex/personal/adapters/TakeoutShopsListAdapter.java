@@ -45,8 +45,8 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 			setVisibility(R.id.iv_rest, View.VISIBLE);
 			// 名字
 			String shopName = takeoutGoods.getShopName();
-			TextView tv_name = (TextView) get(view, R.id.tv_name);
-			LinearLayout ll_icons = (LinearLayout) get(view, R.id.ll_icons);
+			TextView tv_name = get(view, R.id.tv_name);
+			LinearLayout ll_icons = get(view, R.id.ll_icons);
 			// Cleared first because a recycled row still holds the icons of the shop it showed
 			// before, also for a shop without an icon list.
 			ll_icons.removeAllViews();
@@ -111,7 +111,7 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 			}
 
 			// 分数
-			TextView tv_star = (TextView) get(view, R.id.tv_star);
+			TextView tv_star = get(view, R.id.tv_star);
 			// Closed shops use gray for score, likes, hours, minimum order and fee; the open
 			// branch sets green and dark gray, so each branch must set its own colors.
 			tv_star.setTextColor(context.getResources().getColor(
@@ -122,7 +122,7 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 			// 点赞图标
 			setBackground(R.id.iv_zan, R.drawable.zan_hui);
 			// 点赞数量
-			TextView tv_zan = (TextView) get(view, R.id.tv_zan);
+			TextView tv_zan = get(view, R.id.tv_zan);
 			tv_zan.setTextColor(context.getResources().getColor(
 					R.color.gray_text));
 			tv_zan.setText("(" + takeoutGoods.getReputation() + ")");
@@ -132,7 +132,7 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 
 			// 营业时间
 			if (takeoutGoods.getBusTime() != null) {
-				TextView tv_period = (TextView) get(view, R.id.tv_period);
+				TextView tv_period = get(view, R.id.tv_period);
 				tv_period.setTextColor(context.getResources().getColor(
 						R.color.gray_text));
 				tv_period.setText("营业时间:" + takeoutGoods.getBusTime());
@@ -141,7 +141,7 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 			}
 			// 起送价
 			if (takeoutGoods.getBaseprice() != null) {
-				TextView tv_from_delivery_price = (TextView) get(view,
+				TextView tv_from_delivery_price = get(view,
 						R.id.tv_from_delivery_price);
 				tv_from_delivery_price.setTextColor(context.getResources()
 						.getColor(R.color.gray_text));
@@ -152,7 +152,7 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 			}
 			// 配送费
 			if (takeoutGoods.getDispatchPrice() != null) {
-				TextView tv_shipment = (TextView) get(view, R.id.tv_shipment);
+				TextView tv_shipment = get(view, R.id.tv_shipment);
 				tv_shipment.setTextColor(context.getResources().getColor(
 						R.color.gray_text));
 				// A dispatch price containing "-" is shown as no delivery instead of a fee.
@@ -169,8 +169,8 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 			setVisibility(R.id.iv_rest, View.INVISIBLE);
 			// 名字
 			String shopName = takeoutGoods.getShopName();
-			TextView tv_name = (TextView) get(view, R.id.tv_name);
-			LinearLayout ll_icons = (LinearLayout) get(view, R.id.ll_icons);
+			TextView tv_name = get(view, R.id.tv_name);
+			LinearLayout ll_icons = get(view, R.id.ll_icons);
 			ll_icons.removeAllViews();
 			if (takeoutGoods.getIconList() != null) {
 				// 修改图标数量
@@ -229,14 +229,14 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 			}
 
 			// 分数
-			TextView tv_star = (TextView) get(view, R.id.tv_star);
+			TextView tv_star = get(view, R.id.tv_star);
 			tv_star.setTextColor(context.getResources().getColor(R.color.green));
 			tv_star.setText(takeoutGoods.getScore() + "分");
 
 			// 点赞图标
 			setBackground(R.id.iv_zan, R.drawable.home_highly_recommend_zan);
 			// 点赞数量
-			TextView tv_zan = (TextView) get(view, R.id.tv_zan);
+			TextView tv_zan = get(view, R.id.tv_zan);
 			tv_zan.setTextColor(context.getResources().getColor(R.color.green));
 			tv_zan.setText("(" + takeoutGoods.getReputation() + ")");
 
@@ -255,7 +255,7 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 
 			// 营业时间
 			if (takeoutGoods.getBusTime() != null) {
-				TextView tv_period = (TextView) get(view, R.id.tv_period);
+				TextView tv_period = get(view, R.id.tv_period);
 				tv_period.setTextColor(context.getResources().getColor(
 						R.color.dark_gray_text));
 				tv_period.setText("营业时间:" + takeoutGoods.getBusTime());
@@ -264,7 +264,7 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 			}
 			// 起送价
 			if (takeoutGoods.getBaseprice() != null) {
-				TextView tv_from_delivery_price = (TextView) get(view,
+				TextView tv_from_delivery_price = get(view,
 						R.id.tv_from_delivery_price);
 				tv_from_delivery_price.setTextColor(context.getResources()
 						.getColor(R.color.dark_gray_text));
@@ -275,7 +275,7 @@ public class TakeoutShopsListAdapter extends BaseAdapter<TakeoutGoods> {
 			}
 			// 配送费
 			if (takeoutGoods.getDispatchPrice() != null) {
-				TextView tv_shipment = (TextView) get(view, R.id.tv_shipment);
+				TextView tv_shipment = get(view, R.id.tv_shipment);
 				tv_shipment.setTextColor(context.getResources().getColor(
 						R.color.dark_gray_text));
 				if (takeoutGoods.getDispatchPrice().contains("-")) {
