@@ -15,23 +15,23 @@ import java.util.List;
  */
 public class DateWheelAdapter extends AbstractWheelTextAdapter {
 
-    private List<TakeoutPeriodEntity.Date> mCityList;
+    private List<TakeoutPeriodEntity.Date> mDateList;
 
     public DateWheelAdapter(Context mContext, List<TakeoutPeriodEntity.Date> dateList) {
         // Reuses the city wheel item layout and its item_name text view. Each entry shows
         // getDate() of the entry at that index.
         super(mContext, R.layout.wheelview_item_city, R.id.item_name);
-        mCityList = dateList;
+        mDateList = dateList;
     }
 
     @Override
     protected CharSequence getItemText(int index) {
-        return mCityList.get(index).getDate();
+        return mDateList.get(index).getDate();
     }
 
     @Override
     public int getItemsCount() {
-        return mCityList.size();
+        return mDateList.size();
     }
 
     @Override

@@ -15,30 +15,30 @@ import java.util.List;
  */
 public class PeriodWheelAdapter extends AbstractWheelTextAdapter {
 
-	private List<TakeoutPeriodEntity.Date.Period> mCityList;
+	private List<TakeoutPeriodEntity.Date.Period> mPeriodList;
 
 	public PeriodWheelAdapter(Context context, List<TakeoutPeriodEntity.Date.Period> list) {
 		super(context, R.layout.wheelview_item_city, R.id.item_name);
-		this.mCityList = list;
+		this.mPeriodList = list;
 	}
 
 	@Override
-	public View getItem(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		View view = super.getItem(paramInt, paramView, paramViewGroup);
+	public View getItem(int index, View cachedView,
+			ViewGroup parent) {
+		View view = super.getItem(index, cachedView, parent);
 		return view;
 	}
 
 	@Override
-	protected CharSequence getItemText(int paramInt) {
+	protected CharSequence getItemText(int index) {
 		// The index must lie in 0..getItemsCount()-1. The list must not be null, since size is
 		// read directly.
-		return mCityList.get(paramInt).getTime();
+		return mPeriodList.get(index).getTime();
 	}
 
 	@Override
 	public int getItemsCount() {
-		return mCityList.size();
+		return mPeriodList.size();
 	}
 
 }
