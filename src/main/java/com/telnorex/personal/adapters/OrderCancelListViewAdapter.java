@@ -24,38 +24,38 @@ import java.util.List;
 public class OrderCancelListViewAdapter extends android.widget.BaseAdapter {
 	private Handler handler;
 	private LayoutInflater mInflater;
-	private  List<CacelEntity > uppainEntities;
+	private  List<CacelEntity > cancelEntities;
 	private Context context;
 	float x1 = 0; 
 	float x2 = 0; 
 	float y1 = 0;  
 	float y2 = 0; 
-	public OrderCancelListViewAdapter(Context context,List<CacelEntity> uppainEntities, Handler handler) {
+	public OrderCancelListViewAdapter(Context context,List<CacelEntity> cancelEntities, Handler handler) {
 		mInflater = LayoutInflater.from(context);
-		this.uppainEntities = uppainEntities;
+		this.cancelEntities = cancelEntities;
 		this.context = context;
 		this.handler = handler;
 	}
 
 	public List<CacelEntity> getList() {
-		return uppainEntities;
+		return cancelEntities;
 	}
 
 	public void addAll(List<CacelEntity> us) {
-		uppainEntities.addAll(us);
+		cancelEntities.addAll(us);
 		this.notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
 
-		return uppainEntities == null ? 0 : uppainEntities.size();
+		return cancelEntities == null ? 0 : cancelEntities.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return uppainEntities.get(position);
+		return cancelEntities.get(position);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class OrderCancelListViewAdapter extends android.widget.BaseAdapter {
 		// A reused wrapper may still be slid open from its previous row, so it is closed instantly
 		// before binding.
 		slideView.shrinkNoAnim();
-		CacelEntity orderEntity = uppainEntities.get(position);
+		CacelEntity orderEntity = cancelEntities.get(position);
 		if (orderEntity.getProCounts()!=null) {
 			viewHolder.tv_number.setText(orderEntity.getProCounts()+"件物品");
 		}
@@ -100,7 +100,7 @@ public class OrderCancelListViewAdapter extends android.widget.BaseAdapter {
 				Message message = Message.obtain();
 				message.what = 3;
 				message.arg1 = p;
-				message.obj=uppainEntities.get(p).getOrderCode();
+				message.obj=cancelEntities.get(p).getOrderCode();
 				handler.sendMessage(message);
 			}
 		});

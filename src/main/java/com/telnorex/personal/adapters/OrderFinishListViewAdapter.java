@@ -24,38 +24,38 @@ import java.util.List;
 public class OrderFinishListViewAdapter extends android.widget.BaseAdapter {
 	private Handler handler;
 	private LayoutInflater mInflater;
-	private  List<OnFinishEntity > uppainEntities;
+	private  List<OnFinishEntity > finishEntities;
 	private Context context;
 	float x1 = 0; 
 	float x2 = 0; 
 	float y1 = 0;  
 	float y2 = 0; 
-	public OrderFinishListViewAdapter(Context context,List<OnFinishEntity>uppainEntities, Handler handler) {
+	public OrderFinishListViewAdapter(Context context,List<OnFinishEntity>finishEntities, Handler handler) {
 		mInflater = LayoutInflater.from(context);
-		this.uppainEntities = uppainEntities;
+		this.finishEntities = finishEntities;
 		this.context = context;
 		this.handler = handler;
 	}
 
 	public List<OnFinishEntity> getList() {
-		return uppainEntities;
+		return finishEntities;
 	}
 
 	public void addAll(List<OnFinishEntity> us) {
-		uppainEntities.addAll(us);
+		finishEntities.addAll(us);
 		this.notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
 
-		return uppainEntities == null ? 0 : uppainEntities.size();
+		return finishEntities == null ? 0 : finishEntities.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return uppainEntities.get(position);
+		return finishEntities.get(position);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class OrderFinishListViewAdapter extends android.widget.BaseAdapter {
 		// A reused wrapper may still be slid open from its previous row, so it is closed instantly
 		// before binding.
 		slideView.shrinkNoAnim();
-		OnFinishEntity orderEntity = uppainEntities.get(position);
+		OnFinishEntity orderEntity = finishEntities.get(position);
 		// A null field skips its update, so a reused row keeps the text it showed before.
 		if (orderEntity.getOrderCode()!=null) {
 			viewHolder.tv_code.setText(orderEntity.getOrderCode());
@@ -104,7 +104,7 @@ public class OrderFinishListViewAdapter extends android.widget.BaseAdapter {
 				Message message = Message.obtain();
 				message.what = 3;
 				message.arg1 = p;
-				message.obj=uppainEntities.get(p).getOrderCode();
+				message.obj=finishEntities.get(p).getOrderCode();
 				handler.sendMessage(message);
 			}
 		});

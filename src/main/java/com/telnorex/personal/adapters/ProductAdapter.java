@@ -35,13 +35,13 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onInitView(View contentView, int position) {
-		BusinessListEntity BusinessListEntity = getList().get(position);
+		BusinessListEntity businessListEntity = getList().get(position);
 		
-		displayImage(R.id.iv_pic, BusinessListEntity.getImgUrl(), 0.21f, 1);
+		displayImage(R.id.iv_pic, businessListEntity.getImgUrl(), 0.21f, 1);
 		
-		if (BusinessListEntity.getShowFlag() == 0) {
+		if (businessListEntity.getShowFlag() == 0) {
 			setVisibility(R.id.iv_rest, View.VISIBLE);
-			String title = BusinessListEntity.getShopName();
+			String title = businessListEntity.getShopName();
 			TextView tv_name = get(contentView, R.id.tv_name);
 			tv_name.setTextColor(context.getResources().getColor(R.color.gray_text));
 			
@@ -50,9 +50,9 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 			// The row may be recycled, so old icons are removed before this shop's icons, if any,
 			// are added.
 			ll_icons.removeAllViews();
-			if (BusinessListEntity.getIconList()!=null) {
-				length =BusinessListEntity.getIconList().size();
-				for (IconListEntity iconList:BusinessListEntity.getIconList()) {
+			if (businessListEntity.getIconList()!=null) {
+				length =businessListEntity.getIconList().size();
+				for (IconListEntity iconList:businessListEntity.getIconList()) {
 					View view  = LayoutInflater.from(context).inflate(R.layout.item_icon, null);
 					ImageView iv_icon =  (ImageView) view.findViewById(R.id.iv_icon);
 					imageLoader.displayImage(iconList.getIconPath(), iv_icon, options);
@@ -72,52 +72,52 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 			setText(R.id.tv_productname, ""); // a reused row may hold an open shop's product
 			TextView tv_printnumber = get(contentView, R.id.tv_printnumber);
 			tv_printnumber.setTextColor(context.getResources().getColor(R.color.gray_text));
-			tv_printnumber.setText("已售" + BusinessListEntity.getSaleCount() + "份");
+			tv_printnumber.setText("已售" + businessListEntity.getSaleCount() + "份");
 			TextView tv_oldprice = get(contentView, R.id.tv_oldprice);
 			tv_oldprice.setTextColor(context.getResources().getColor(R.color.gray_text));
-			tv_oldprice.setText("￥" + BusinessListEntity.getCostPrice());
+			tv_oldprice.setText("￥" + businessListEntity.getCostPrice());
 			// setFlags replaces the paint's flags rather than adding one, so strike-through is the
 			// only flag left set.
 			tv_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			TextView tv_newprice = get(contentView, R.id.tv_newprice);
 			tv_newprice.setTextColor(context.getResources().getColor(R.color.gray_text));
-			tv_newprice.setText("￥" + BusinessListEntity.getPresentPrice());
+			tv_newprice.setText("￥" + businessListEntity.getPresentPrice());
 			setBackground(R.id.iv_zan,R.drawable.zan_hui);
 			TextView tv_zan = get(contentView, R.id.tv_zan);
 			tv_zan.setTextColor(context.getResources().getColor(R.color.gray_text));
-			tv_zan.setText("("+ BusinessListEntity.getSaleCount() + ")");
+			tv_zan.setText("("+ businessListEntity.getSaleCount() + ")");
 			
 			// Optional fields: a null value clears the view's text and leaves its colour.
-			if (BusinessListEntity.getBusinessTime()!=null) {
+			if (businessListEntity.getBusinessTime()!=null) {
 				TextView tv_period = get(contentView, R.id.tv_period);
 				tv_period.setTextColor(context.getResources().getColor(R.color.gray_text));
-				tv_period.setText("营业时间:"+BusinessListEntity.getBusinessTime());
+				tv_period.setText("营业时间:"+businessListEntity.getBusinessTime());
 			}else {
 				setText(R.id.tv_period, "");
 			}
-			if (BusinessListEntity.getBasePrice()!=null) {
+			if (businessListEntity.getBasePrice()!=null) {
 				
 				TextView tv_from_delivery_price = get(contentView, R.id.tv_from_delivery_price);
 				tv_from_delivery_price.setTextColor(context.getResources().getColor(R.color.gray_text));
-				tv_from_delivery_price.setText("起送价:￥"+BusinessListEntity.getBasePrice());
+				tv_from_delivery_price.setText("起送价:￥"+businessListEntity.getBasePrice());
 			}else {
 				setText(R.id.tv_from_delivery_price, "");
 			}
-			if (BusinessListEntity.getDispatchPrice()!=null) {
+			if (businessListEntity.getDispatchPrice()!=null) {
 				
 				TextView tv_shipment = get(contentView, R.id.tv_shipment);
 				tv_shipment.setTextColor(context.getResources().getColor(R.color.gray_text));
 			
 				// A dispatch price containing "-" means no delivery. An empty price hides the
 				// field. Any other value is shown as the fee.
-				if (BusinessListEntity.getDispatchPrice().contains("-")) {
+				if (businessListEntity.getDispatchPrice().contains("-")) {
 					tv_shipment.setVisibility(View.VISIBLE);
 					tv_shipment.setText("不配送");
-				}else if (BusinessListEntity.getDispatchPrice().equals("")) {
+				}else if (businessListEntity.getDispatchPrice().equals("")) {
 					tv_shipment.setVisibility(View.INVISIBLE);
 				}else {
 					tv_shipment.setVisibility(View.VISIBLE);
-					tv_shipment.setText("配送费:￥"+BusinessListEntity.getDispatchPrice());
+					tv_shipment.setText("配送费:￥"+businessListEntity.getDispatchPrice());
 				}
 				
 			}else {
@@ -125,16 +125,16 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 			}
 		} else {
 			setVisibility(R.id.iv_rest, View.INVISIBLE);
-			String title = BusinessListEntity.getShopName();
+			String title = businessListEntity.getShopName();
 			TextView tv_name = get(contentView, R.id.tv_name);
 			tv_name.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 		
 			int length =0;
 			LinearLayout ll_icons=get(contentView, R.id.ll_icons);
 			ll_icons.removeAllViews();
-			if (BusinessListEntity.getIconList()!=null) {
-				 length =BusinessListEntity.getIconList().size();
-				for (IconListEntity iconList:BusinessListEntity.getIconList()) {
+			if (businessListEntity.getIconList()!=null) {
+				 length =businessListEntity.getIconList().size();
+				for (IconListEntity iconList:businessListEntity.getIconList()) {
 					View view  = LayoutInflater.from(context).inflate(R.layout.item_icon, null);
 					ImageView iv_icon =  (ImageView) view.findViewById(R.id.iv_icon);
 					imageLoader.displayImage(iconList.getIconPath(), iv_icon, options);
@@ -152,59 +152,59 @@ public class ProductAdapter extends BaseAdapter<BusinessListEntity> {
 			TextView tv_productname = get(contentView, R.id.tv_productname);
 			tv_productname.setTextColor(context.getResources().getColor(
 					R.color.green));
-			tv_productname.setText(BusinessListEntity.getProductName());
+			tv_productname.setText(businessListEntity.getProductName());
 
 			TextView tv_oldprice = get(contentView, R.id.tv_oldprice);
 			tv_oldprice.setTextColor(context.getResources().getColor(R.color.green));
-			tv_oldprice.setText("￥" + BusinessListEntity.getCostPrice());
+			tv_oldprice.setText("￥" + businessListEntity.getCostPrice());
 			tv_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			TextView tv_newprice = get(contentView, R.id.tv_newprice);
 			tv_newprice.setTextColor(context.getResources().getColor(
 					R.color.green));
-			tv_newprice.setText("￥" + BusinessListEntity.getPresentPrice());
+			tv_newprice.setText("￥" + businessListEntity.getPresentPrice());
 			
 			setBackground(R.id.iv_zan,R.drawable.home_highly_recommend_zan);
 			TextView tv_zan = get(contentView, R.id.tv_zan);
 			tv_zan.setTextColor(context.getResources().getColor(
 							R.color.green));
-			tv_zan.setText("("+ BusinessListEntity.getReputation() + ")");
+			tv_zan.setText("("+ businessListEntity.getReputation() + ")");
 
 			TextView tv_printnumber = get(contentView, R.id.tv_printnumber);
 			tv_printnumber.setTextColor(context.getResources().getColor(
 					R.color.green));
-			tv_printnumber.setText("已售" + BusinessListEntity.getSaleCount()
+			tv_printnumber.setText("已售" + businessListEntity.getSaleCount()
 					+ "份");
 			
-			if (BusinessListEntity.getBusinessTime()!=null) {
+			if (businessListEntity.getBusinessTime()!=null) {
 				TextView tv_period = get(contentView, R.id.tv_period);
 				tv_period.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
-				tv_period.setText("营业时间:"+BusinessListEntity.getBusinessTime());
+				tv_period.setText("营业时间:"+businessListEntity.getBusinessTime());
 			}else {
 				setText(R.id.tv_period, "");
 			}
-			if (BusinessListEntity.getBasePrice()!=null) {
+			if (businessListEntity.getBasePrice()!=null) {
 				
 				TextView tv_from_delivery_price = get(contentView, R.id.tv_from_delivery_price);
 				tv_from_delivery_price.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
-				tv_from_delivery_price.setText("起送价:￥"+BusinessListEntity.getBasePrice());
+				tv_from_delivery_price.setText("起送价:￥"+businessListEntity.getBasePrice());
 			}else {
 				setText(R.id.tv_from_delivery_price, "");
 			}
-			if (BusinessListEntity.getDispatchPrice()!=null) {
+			if (businessListEntity.getDispatchPrice()!=null) {
 				
 				TextView tv_shipment = get(contentView, R.id.tv_shipment);
 				tv_shipment.setTextColor(context.getResources().getColor(R.color.dark_gray_text));
 			
 				// Same dispatch rules as the resting branch, in dark gray.
-				if (BusinessListEntity.getDispatchPrice().contains("-")) {
+				if (businessListEntity.getDispatchPrice().contains("-")) {
 					tv_shipment.setVisibility(View.VISIBLE);
 					tv_shipment.setText("不配送");
-				}else if (BusinessListEntity.getDispatchPrice().equals("")) {
+				}else if (businessListEntity.getDispatchPrice().equals("")) {
 					tv_shipment.setVisibility(View.INVISIBLE);
 				}else {
 					tv_shipment.setVisibility(View.VISIBLE);
-					tv_shipment.setText("配送费:￥"+BusinessListEntity.getDispatchPrice());
+					tv_shipment.setText("配送费:￥"+businessListEntity.getDispatchPrice());
 				}
 			
 			}else {
