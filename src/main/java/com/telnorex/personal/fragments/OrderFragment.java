@@ -25,12 +25,9 @@ import com.telnorex.personal.beans.request.RequestOrderDetails;
 import com.telnorex.personal.beans.request.RequestOrderList;
 import com.telnorex.personal.beans.request.RequestRemindOrder;
 import com.telnorex.personal.beans.request.SubmitOrder;
-import com.telnorex.personal.beans.result.CacelEntity;
 import com.telnorex.personal.beans.result.IsSuccessEntity;
-import com.telnorex.personal.beans.result.OnFinishEntity;
 import com.telnorex.personal.beans.result.OrderDetailEntity;
 import com.telnorex.personal.beans.result.OrderDetailsProductListEntity;
-import com.telnorex.personal.beans.result.OrderEntity;
 import com.telnorex.personal.beans.result.OrderListCancelEntity;
 import com.telnorex.personal.beans.result.OrderListEntity;
 import com.telnorex.personal.beans.result.OrderListFinishEntity;
@@ -38,7 +35,6 @@ import com.telnorex.personal.beans.result.OrderListUnpaidEntity;
 import com.telnorex.personal.beans.result.PayTypeEntity;
 import com.telnorex.personal.beans.result.Product;
 import com.telnorex.personal.beans.result.RecommendEntity;
-import com.telnorex.personal.beans.result.UppainEntity;
 import com.telnorex.personal.utils.AppUtils;
 import com.telnorex.personal.widgets.x.XListView;
 import com.example.android_wanzun.R;
@@ -153,9 +149,9 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                     // The list view's positions run one ahead of the adapter's list, so position 1
                     // is index 0. The same index is used for every value read below.
                     intent.putExtra("position", position - 1);
-                    intent.putExtra("cuidan", ((OrderEntity)orderOngoingListAdapter.getList().get(position - 1)).isCuidan());
-                    intent.putExtra("CODE", ((OrderEntity)orderOngoingListAdapter.getList().get(position - 1)).getOrderCode());
-                    intent.putExtra("typeList", ((Serializable) ((OrderEntity)orderOngoingListAdapter.getList().get(position - 1)).getTypeList()));
+                    intent.putExtra("cuidan", orderOngoingListAdapter.getList().get(position - 1).isCuidan());
+                    intent.putExtra("CODE", orderOngoingListAdapter.getList().get(position - 1).getOrderCode());
+                    intent.putExtra("typeList", ((Serializable) orderOngoingListAdapter.getList().get(position - 1).getTypeList()));
                     startActivity(intent);
                 }
             }
@@ -303,7 +299,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
         // "111" is the success result in every callback here. Any other result leaves the screen
         // unchanged, with no message to the user.
         if (resultCode.equals("111")) {
-            ((OrderEntity)orderOngoingListAdapter.getList().get(remindPosition)).setCuidan(true);
+            orderOngoingListAdapter.getList().get(remindPosition).setCuidan(true);
             orderOngoingListAdapter.notifyDataSetChanged();
         }
     }
@@ -686,21 +682,21 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                     int position = msg.arg1;
                     if (type == 1) {
                         Intent intent = new Intent(getActivity(), DetailsNonPaymentActivity.class);
-                        intent.putExtra("CODE", ((UppainEntity)orderUnpaidListAdapter
-                                .getList().get(position)).getOrderCode());
+                        intent.putExtra("CODE", orderUnpaidListAdapter
+                                .getList().get(position).getOrderCode());
                         startActivity(intent);
                     } else if (type == 2) {
                         Intent intent = new Intent(getActivity(), DetailsCancelledActivity.class);
-                        intent.putExtra("CODE", ((CacelEntity)orderCancelListAdapter.getList()
-                                .get(position)).getOrderCode());
+                        intent.putExtra("CODE", orderCancelListAdapter.getList()
+                                .get(position).getOrderCode());
                         startActivity(intent);
                     } else if (type == 3) {
                         Intent intent = new Intent(getActivity(), DetailsDoneActivity.class);
-                        intent.putExtra("CODE", ((OnFinishEntity)orderFinishListAdapter.getList()
-                                .get(position)).getOrderCode());
+                        intent.putExtra("CODE", orderFinishListAdapter.getList()
+                                .get(position).getOrderCode());
                         intent.putExtra("typeList",
-                                (Serializable) ((OnFinishEntity)orderFinishListAdapter
-                                        .getList().get(position)).getTypeList());
+                                (Serializable) orderFinishListAdapter
+                                        .getList().get(position).getTypeList());
                         startActivity(intent);
                     }
                     break;

@@ -158,7 +158,7 @@ public class SearchFragment extends BaseFragment {
 		String areaCode = (String) SharedPreferencesUtils.get(getActivity(), TelnoRexApplication.KEY_CITY_CODE, "");
 		RequestAreaCode request = new RequestAreaCode(areaCode);
 		// Code 0 routes the response to onRequestHotSearchKeyWords in onSuccess.
-		this.request("search/findHots.json", (Object) request, 0, true);
+		this.request("search/findHots.json", request, 0, true);
 	}
 
 	/**
