@@ -79,9 +79,7 @@ public abstract class BaseFragment extends Fragment implements
 			Toast.makeText(getActivity(), "网络未连接！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		StringBuilder sb = new StringBuilder(
-				"http://shop-api.example:9999/mobile-api/");
-		String url = sb.append(route).toString();
+		String url = "http://shop-api.example:9999/mobile-api/" + route;
 		final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
 		RequestParams para = new RequestParams();
 		String cityCode = (String) SharedPreferencesUtils.get(getActivity(),

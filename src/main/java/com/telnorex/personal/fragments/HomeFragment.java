@@ -180,8 +180,7 @@ public class HomeFragment extends BaseFragment implements XScrollView.IXScrollVi
 			// For a logged-in member the user code is appended as a query parameter, e.g.
 			// url?userCode=....
 			if(application.getMemberEntity() != null) {
-				String value = "userCode";
-				s = actionUrl + "?" + value + "=" + application.getUserCode();
+				s = actionUrl + "?userCode=" + application.getUserCode();
 			}
 			Intent intent = new Intent(getActivity(), ShowH5Activity.class);
 			intent.putExtra("title", " ");

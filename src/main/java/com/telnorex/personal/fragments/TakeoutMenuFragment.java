@@ -293,9 +293,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 			takeoutGoodsActivity.setTitleText(takeoutMenuTypeListEntity.getShopName());
 			setText(tv_announcement, takeoutMenuTypeListEntity.getShopMsg());
 			
-			TakeoutGoodsActivity takeoutGoodsActivity = (TakeoutGoodsActivity) getActivity();
-			
-			takeoutGoodsActivity.isCollected(takeoutMenuTypeListEntity.getIsCollect());
+			((TakeoutGoodsActivity) getActivity()).isCollected(takeoutMenuTypeListEntity.getIsCollect());
 			// Later pages leave the fee and the button to the cart, which the handler totals.
 			if(takeoutMenuTypeListEntity.getPageNo() != 0){
 				return;
