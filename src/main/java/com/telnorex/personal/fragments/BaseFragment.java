@@ -149,7 +149,7 @@ public abstract class BaseFragment extends Fragment implements
 			JSONObject json = new JSONObject(result);
 			if (json.has("result")) {
 				int resultCode = Integer.parseInt(json.getString("result"));
-				if (resultCode == 111) {
+				if (resultCode == Integer.parseInt(application.SUCCESS_CODE)) {
 				} else if (resultCode >= 500) {
 					Toast.makeText(getActivity(), "获取数据失败,请重试!",
 							Toast.LENGTH_SHORT).show();

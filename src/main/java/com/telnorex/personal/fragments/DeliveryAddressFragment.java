@@ -306,7 +306,7 @@ public class DeliveryAddressFragment extends BaseFragment implements
 
 			// Only a result of "111" with at least one district continues. The first district
 			// becomes the current one, and its pickup points are loaded from page 0.
-			if (deliveryStreetEntity.getResult().equals("111")
+			if (deliveryStreetEntity.getResult().equals(application.SUCCESS_CODE)
 					&& deliveryStreetEntity.getDistrictList() != null
 					&& deliveryStreetEntity.getDistrictList().size() > 0) {
 				tv_street.setText(deliveryStreetEntity.getDistrictList().get(0)
@@ -321,7 +321,7 @@ public class DeliveryAddressFragment extends BaseFragment implements
 			addressListEntity = JSON.parseObject(result,
 					AddressListEntity.class);
 
-			if (addressListEntity.getResult().equals("111")) {
+			if (addressListEntity.getResult().equals(application.SUCCESS_CODE)) {
 				// A successful search closes the search panel, even when it finds nothing.
 				if (isSearch) {
 					rl_search.setVisibility(View.GONE);

@@ -664,7 +664,7 @@ public class HomeFragment extends BaseFragment implements XScrollView.IXScrollVi
 		// Nothing happens unless result is "111". When no city name is stored, the toast is shown
 		// and, since isOpen stays false, city selection opens. A match by stored code, or by name
 		// containment in either direction, reloads the page instead.
-		if(allCitiesEntity.getResult().equals("111")) {
+		if(allCitiesEntity.getResult().equals(application.SUCCESS_CODE)) {
 			boolean isOpen = false;
 			if(!TextUtils.isEmpty(areaName)) {
 				if(!TextUtils.isEmpty(areaCode)) {
@@ -700,7 +700,7 @@ public class HomeFragment extends BaseFragment implements XScrollView.IXScrollVi
 	private void onRequestHomeDataSuccess(String result) {
 		homeData = JSON.parseObject(result, HomeData.class);
 		// The content stays hidden until a response with result "111" has been laid out.
-		if(homeData.getResult().equals("111")) {
+		if(homeData.getResult().equals(application.SUCCESS_CODE)) {
 			initViewPager();
 			initPinLeiArea();
 			initActivityArea();
@@ -719,7 +719,7 @@ public class HomeFragment extends BaseFragment implements XScrollView.IXScrollVi
 
 	private void onRequestJingjiaDataSuccess(String result) {
 		homeJingjiaEntity = JSON.parseObject(result, HomeJingjiaEntity.class);
-		if(homeJingjiaEntity.getResult().equals("111")) {
+		if(homeJingjiaEntity.getResult().equals(application.SUCCESS_CODE)) {
 			// An empty bidding list hides the section and turns loading off, so onLoadMore is not
 			// called again.
 			if(homeJingjiaEntity.getBiddingArea() == null || homeJingjiaEntity.getBiddingArea().size() == 0) {

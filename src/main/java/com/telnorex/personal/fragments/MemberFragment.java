@@ -356,7 +356,7 @@ public class MemberFragment extends BaseFragment {
 	personEntity = JSON.parseObject(result, PersonEntity.class);
 	// "111" marks success. Any other result, or a logout while the request was under way, leaves
 	// the screen unchanged, although personEntity has already been replaced.
-	if (personEntity.getResult().equals("111") && application.getMemberEntity() != null) {
+	if (personEntity.getResult().equals(application.SUCCESS_CODE) && application.getMemberEntity() != null) {
 
 	    setMessageNum(personEntity.getMessageCount() + "");
 	    // The cached member entity is updated in place so the next update() renders the fresh

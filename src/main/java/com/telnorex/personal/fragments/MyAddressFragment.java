@@ -138,7 +138,7 @@ public class MyAddressFragment extends BaseFragment {
 
     private void onRequestAddressListSuccess(String result) {
 	addressListEntity = JSON.parseObject(result, AddressListEntity.class);
-	if (addressListEntity.getResult().equals("111")) {
+	if (addressListEntity.getResult().equals(application.SUCCESS_CODE)) {
 	    // A null or empty list shows the empty image and the bottom add button instead of the
 	    // list.
 	    if (addressListEntity.getAddressList() == null
@@ -165,7 +165,7 @@ public class MyAddressFragment extends BaseFragment {
     private void onSetDefaultAddressSuccess(String result, int position) {
 	IsSuccessEntity isSuccessEntity = JSON.parseObject(result,
 		IsSuccessEntity.class);
-	if (isSuccessEntity.getResult().equals("111")) {
+	if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 	    Toast.makeText(getActivity(), "设置成功！", Toast.LENGTH_SHORT).show();
 	    // The old default is looked up by index before the remove and insert below, because those
 	    // shift the indices.
@@ -188,7 +188,7 @@ public class MyAddressFragment extends BaseFragment {
     private void onDeleteAddressSuccess(String result, int position) {
 	IsSuccessEntity isSuccessEntity = JSON.parseObject(result,
 		IsSuccessEntity.class);
-	if (isSuccessEntity.getResult().equals("111")) {
+	if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 	    Toast.makeText(getActivity(), "删除成功！", Toast.LENGTH_SHORT).show();
 	    // Deleting index 0 while a default exists removes the default, so the marker goes back to
 	    // -1.

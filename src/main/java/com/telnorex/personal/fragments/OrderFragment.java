@@ -298,7 +298,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
         String resultCode = isSuccessEntity.getResult();
         // "111" is the success result in every callback here. Any other result leaves the screen
         // unchanged, with no message to the user.
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             orderOngoingListAdapter.getList().get(remindPosition).setCuidan(true);
             orderOngoingListAdapter.notifyDataSetChanged();
         }
@@ -313,7 +313,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     private void onDeleteOrderSuccess(String result) {
         IsSuccessEntity isSuccessEntity = JSON.parseObject(result, IsSuccessEntity.class);
         String resultCode = isSuccessEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             // After a delete the current tab reloads from page 0, so the row disappears because
             // the list is fetched again.
             if(type == 0){
@@ -338,7 +338,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
         String resultCode = payTypeEntity.getResult();
         // Only a successful reply opens the payment screen, and the parsed reply is passed to it
         // as the "pay" extra.
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             Intent intent = new Intent(getActivity(), PayActivity.class);
             intent.putExtra("pay", payTypeEntity);
             startActivity(intent);
@@ -355,7 +355,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
         // new submit request.
         orderDetailEntity = JSON.parseObject(result, OrderDetailEntity.class);
         String resultCode = orderDetailEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             reSubmitOrder(orderDetailEntity);
         }
     }
@@ -423,7 +423,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     private void onRequestOrderListSuccess(String result) {
         orderListEntity = JSON.parseObject(result, OrderListEntity.class);
         String resultCode = orderListEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             if (orderListEntity.getResultList() == null
                     || orderListEntity.getResultList().size() == 0) {
                 iv_empty.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     private void onRequestOrderListUpPainSuccess(String result) {
         orderListUnpaidEntity = JSON.parseObject(result, OrderListUnpaidEntity.class);
         String resultCode = orderListUnpaidEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             if (orderListUnpaidEntity.getResultList() == null
                     || orderListUnpaidEntity.getResultList().size() == 0) {
                 // Unlike the ongoing tab, an empty reply also detaches the adapter from the list
@@ -522,7 +522,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     private void onRequestOrderListCacelSuccess(String result) {
         orderListCancelEntity = JSON.parseObject(result, OrderListCancelEntity.class);
         String resultCode = orderListCancelEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             if (orderListCancelEntity.getResultList() == null
                     || orderListCancelEntity.getResultList().size() == 0) {
                 xlv_orders.setAdapter(null);
@@ -568,7 +568,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     private void onRequestOrderListFinishSuccess(String result) {
         orderListFinishEntity = JSON.parseObject(result, OrderListFinishEntity.class);
         String resultCode = orderListFinishEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             if (orderListFinishEntity.getResultList() == null
                     || orderListFinishEntity.getResultList().size() == 0) {
                 xlv_orders.setAdapter(null);

@@ -198,7 +198,7 @@ public class SearchFragment extends BaseFragment {
 
 				// Only result "111" changes the tips list. Any other code, or a failure, leaves
 				// the previous tips on screen.
-				if (findkeyWords.getResult().equals("111")) {
+				if (findkeyWords.getResult().equals(application.SUCCESS_CODE)) {
 					// 显示热词列表
 					if (findkeyWords.getKeyWordsList() != null && findkeyWords.getKeyWordsList().size() != 0) {
 						// 热词
@@ -391,7 +391,7 @@ public class SearchFragment extends BaseFragment {
 	private void onRequestHotSearchKeyWords(String result) {
 		// 热词搜索
 		hotSearchEntity = JSON.parseObject(result, HotSearchEntity.class);
-		if (hotSearchEntity.getResult().equals("111")) {
+		if (hotSearchEntity.getResult().equals(application.SUCCESS_CODE)) {
 			if (hotSearchEntity.getHotList() != null && hotSearchEntity.getHotList().size() != 0) {
 				vp_hot_search.setVisibility(View.VISIBLE);
 				initHotSearch();

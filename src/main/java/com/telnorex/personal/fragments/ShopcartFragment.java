@@ -453,7 +453,7 @@ public class ShopcartFragment extends BaseFragment {
 
 		// Only a "111" result is acted on. Any other result, or an isRecomend value other than 0
 		// or 1, leaves the screen unchanged.
-		if (judgeDispatchTime.getResult().equals("111")) {
+		if (judgeDispatchTime.getResult().equals(application.SUCCESS_CODE)) {
 			if (judgeDispatchTime.getIsRecomend() == 1) {// 需要推荐
 				if (judgeDispatchTime.getRecommendList() == null) {
 					switchToConfirmOrderActivity();
@@ -474,7 +474,7 @@ public class ShopcartFragment extends BaseFragment {
 	private void onRequestShopcartSuccess(String result) {
 		shopcartEntity = JSON.parseObject(result, ShopcartEntity.class);
 
-		if (shopcartEntity.getResult().equals("111")) {
+		if (shopcartEntity.getResult().equals(application.SUCCESS_CODE)) {
 			if (shopcartEntity.getSystemCart() != null) {
 				setText(tv_free_tran,
 						"购物满￥" + shopcartEntity.getSystemCart() + "免配送费");
@@ -580,7 +580,7 @@ public class ShopcartFragment extends BaseFragment {
 	private void onAddShopcartSuccess(String result) {
 		IsSuccessEntity isSuccessEntity = JSON.parseObject(result,
 				IsSuccessEntity.class);
-		if (isSuccessEntity.getResult().equals("111")) {
+		if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 			RequestShopcart requestShopcart = new RequestShopcart(
 					application.getUserCode(), areaCode);
 			request("cart/findCarts.json", requestShopcart, 0, true);
@@ -590,7 +590,7 @@ public class ShopcartFragment extends BaseFragment {
 	private void onAddSuccess(String result) {
 		IsSuccessEntity isSuccessEntity = JSON.parseObject(result,
 				IsSuccessEntity.class);
-		if (isSuccessEntity.getResult().equals("111")) {
+		if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 			(shopcartListAdapter.getList().get(addIndex)).setNumber(shopcartListAdapter
 					.getList().get(addIndex).getNumber() + 1);
 			shopcartListAdapter.notifyDataSetChanged();
@@ -612,7 +612,7 @@ public class ShopcartFragment extends BaseFragment {
 	private void onLessSuccess(String result) {
 		IsSuccessEntity isSuccessEntity = JSON.parseObject(result,
 				IsSuccessEntity.class);
-		if (isSuccessEntity.getResult().equals("111")) {
+		if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 			// If the new count is zero or less, the row is dropped from the list and from the
 			// shared selection instead of keeping a zero quantity.
 			int num = shopcartListAdapter.getList().get(lessIndex).getNumber() - 1;
@@ -660,7 +660,7 @@ public class ShopcartFragment extends BaseFragment {
 	private void onDeleteSuccess(String result) {
 		IsSuccessEntity isSuccessEntity = JSON.parseObject(result,
 				IsSuccessEntity.class);
-		if (isSuccessEntity.getResult().equals("111")) {
+		if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 			// Unselected rows survive. The adapter and shopcartEntity both get this same new list
 			// to keep row indexes aligned.
 			List<MultiCategoryEntity> leftGoods = new ArrayList<MultiCategoryEntity>();

@@ -102,7 +102,7 @@ public class TakeoutInfoFragment extends BaseFragment{
 		
 		// The views are filled only when the result is "111". sv_content is made visible only on
 		// this path.
-		if(takeoutShopInfoEntity.getResult().equals("111")){
+		if(takeoutShopInfoEntity.getResult().equals(application.SUCCESS_CODE)){
 			setText(tv_name, shopName);
 			
 			TakeoutShopInfoEntity.TakeoutShopEntity takeoutShopEntity = takeoutShopInfoEntity.getTakeoutShop();

@@ -243,7 +243,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 			
 		case 2:
 			judgeDispatchTime = JSON.parseObject(result, JudgeDispatchTime.class);
-			if(judgeDispatchTime.getResult().equals("111")){
+			if(judgeDispatchTime.getResult().equals(application.SUCCESS_CODE)){
 				// 1 means the shop is dispatching now and 0 offers booking. Any other value does
 				// nothing.
 				if(judgeDispatchTime.getIsDispatchTime() == 1){
@@ -267,7 +267,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 
 	private void onRequestTypeListSuccess(String result) {
 		takeoutMenuTypeListEntity = JSON.parseObject(result, TakeoutMenuTypeListEntity.class);
-		if(takeoutMenuTypeListEntity.getResult().equals("111")){
+		if(takeoutMenuTypeListEntity.getResult().equals(application.SUCCESS_CODE)){
 			// Page 0 replaces the adapter and later pages append to it.
 			if(takeoutMenuTypeListEntity.getPageNo() == 0){
 				takeoutTypeListAdapter = new TakeoutTypeListAdapter(getActivity(), takeoutMenuTypeListEntity.getCateList());
@@ -324,7 +324,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 	
 	private void onRequestGoodsListSrccess(String result) {
 		takeoutGoods = JSON.parseObject(result, TakeoutGoodsEntity.class);
-		if(takeoutGoods.getResult().equals("111")){
+		if(takeoutGoods.getResult().equals(application.SUCCESS_CODE)){
 			// An empty page shows the empty image and returns before the adapter or load state is
 			// touched.
 			if(takeoutGoods.getProductList()==null || takeoutGoods.getProductList().size() == 0){
