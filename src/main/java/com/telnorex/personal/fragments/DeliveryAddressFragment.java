@@ -278,22 +278,21 @@ public class DeliveryAddressFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Here name is the search keyword and hides the receiver name field. First loads pass cancel
-	 * as true; pull refresh and load more pass false.
+	 * First loads pass isShow as true; pull refresh and load more pass false.
 	 */
-	private void requestDeliveryList(int pageNo, boolean cancel, String code,
-			String name) {
+	private void requestDeliveryList(int pageNo, boolean isShow, String code,
+			String keyword) {
 
 		String areaCode = (String) SharedPreferencesUtils.get(getActivity(),
 				TelnoRexApplication.KEY_CITY_CODE, "");
 
 		RequestDeliveryAddressList requestDeliveryAddressList = new RequestDeliveryAddressList(
-				code, pageNo, name, areaCode);
+				code, pageNo, keyword, areaCode);
 
 		// Request code 1 routes the reply to the pickup list branch of onSuccess. Exactly one of
-		// code or name is non-null, so the query is either by district or by keyword.
+		// code or keyword is non-null, so the query is either by district or by keyword.
 		request("pickup/queryPickUpAddress.json",
-				requestDeliveryAddressList, 1, cancel);
+				requestDeliveryAddressList, 1, isShow);
 	}
 
 	@Override

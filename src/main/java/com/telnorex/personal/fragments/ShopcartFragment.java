@@ -115,33 +115,33 @@ public class ShopcartFragment extends BaseFragment {
 	private void initRecommendList() {
 		ll_recommend_container.removeAllViews();
 
-		for (final RecommendEntity recommendList : judgeDispatchTime
+		for (final RecommendEntity recommendEntity : judgeDispatchTime
 				.getRecommendList()) {
 			View v = LayoutInflater.from(getActivity()).inflate(
 					R.layout.item_takeout_recommend, null);
 			TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
 			// Names up to 5 characters are shown whole. Longer ones keep the first 4 characters
 			// plus "...", so a 6-character name becomes 4 characters + "...".
-			if (recommendList.getProName().length() <= 5) {
-				setText(tv_name, recommendList.getProName());
+			if (recommendEntity.getProName().length() <= 5) {
+				setText(tv_name, recommendEntity.getProName());
 			} else {
 				setText(
 						tv_name,
-						new StringBuilder(recommendList.getProName().substring(
+						new StringBuilder(recommendEntity.getProName().substring(
 								0, 4)).append("...").toString());
 			}
 			final TextView tv_price = (TextView) v.findViewById(R.id.tv_price);
-			if (recommendList.getSellPrise() != null) {
-				tv_price.setText("￥" + recommendList.getSellPrise());
+			if (recommendEntity.getSellPrise() != null) {
+				tv_price.setText("￥" + recommendEntity.getSellPrise());
 			}
 			final TextView tv_num = (TextView) v.findViewById(R.id.tv_num);
 			ImageView iv_pic = (ImageView) v.findViewById(R.id.iv_pic);
-			displayImage(iv_pic, recommendList.getProImg(), 0.2f, 1f, options);
+			displayImage(iv_pic, recommendEntity.getProImg(), 0.2f, 1f, options);
 			final ImageButton btn_add = (ImageButton) v
 					.findViewById(R.id.btn_add);
 			final ImageButton btn_less = (ImageButton) v
 					.findViewById(R.id.btn_less);
-			btn_add.setTag(recommendList);
+			btn_add.setTag(recommendEntity);
 			btn_add.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -175,18 +175,18 @@ public class ShopcartFragment extends BaseFragment {
 				}
 			});
 
-			btn_less.setTag(recommendList);
+			btn_less.setTag(recommendEntity);
 			btn_less.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					RecommendEntity recommendList = (RecommendEntity) v
+					RecommendEntity recommendListEntity = (RecommendEntity) v
 							.getTag();
 
 					// The loop breaks right after remove(), so the iterator is never advanced over
 					// the modified list.
 					for (RecommendEntity recommend : selectedRecommendList) {
 						if (recommend.getProCode().equals(
-								recommendList.getProCode())) {
+								recommendListEntity.getProCode())) {
 							recommend.setCount(recommend.getCount() - 1);
 							// At zero the item leaves the selection, and the row goes back to its
 							// unselected look.
@@ -229,21 +229,21 @@ public class ShopcartFragment extends BaseFragment {
 
 		// This rebuilds application.getShopcartGoods() from the rows that are currently selected.
 		// That keeps the shared selection in step with the list after every change.
-		boolean isAllSelecte = true;
+		boolean allSelected = true;
 		application.getShopcartGoods().clear();
 		for (MultiCategoryEntity findAllCartsEntity : shopcartListAdapter
 				.getList()) {
 			if (!findAllCartsEntity.isSelected()) {
 				iv_message
 						.setBackgroundResource(R.drawable.rbtn_payway_unchecked);
-				isAllSelecte = false;
+				allSelected = false;
 				isAllSelected = false;
 			} else {
 				application.getShopcartGoods().add(findAllCartsEntity);// 勾选时加入一个商品
 			}
 		}
 
-		if (isAllSelecte) {
+		if (allSelected) {
 			isAllSelected = true;
 			iv_message.setBackgroundResource(R.drawable.rbtn_payway_checked);
 		}
@@ -329,7 +329,7 @@ public class ShopcartFragment extends BaseFragment {
 				Toast.makeText(getActivity(), "未选中任何商品！", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				showPhoneDialog(ids);
+				showDeleteDialog(ids);
 			}
 			break;
 		case R.id.iv_message:
@@ -401,7 +401,7 @@ public class ShopcartFragment extends BaseFragment {
 	/**
 	 * Deletion is sent only after the right-hand dialog button confirms it.
 	 */
-	private void showPhoneDialog(final String ids) {
+	private void showDeleteDialog(final String ids) {
 		final CommonDialog dialog = new CommonDialog(getActivity(),
 				"确认要从购物车中删除吗？");
 		dialog.show();
@@ -525,41 +525,41 @@ public class ShopcartFragment extends BaseFragment {
 			} else {
 				ll_like.setVisibility(View.VISIBLE);
 				ll_recommend.removeAllViews();
-				for (final MultiCategoryEntity recommendList : shopcartEntity
+				for (final MultiCategoryEntity recommendEntity : shopcartEntity
 						.getRecommendList()) {
 					View v = LayoutInflater.from(getActivity()).inflate(
 							R.layout.item_sc_recommend, null);
 					TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
-					if (recommendList.getProductName().length() <= 5) {
-						setText(tv_name, recommendList.getProductName());
+					if (recommendEntity.getProductName().length() <= 5) {
+						setText(tv_name, recommendEntity.getProductName());
 					} else {
 						setText(
 								tv_name,
-								new StringBuilder(recommendList.getProductName()
+								new StringBuilder(recommendEntity.getProductName()
 										.substring(0, 4)).append("...")
 										.toString());
 					}
 					TextView tv_price = (TextView) v
 							.findViewById(R.id.tv_price);
-					if (recommendList.getPresentPrice() != null) {
-						tv_price.setText("￥" + recommendList.getPresentPrice());
+					if (recommendEntity.getPresentPrice() != null) {
+						tv_price.setText("￥" + recommendEntity.getPresentPrice());
 					}
 					ImageView iv_pic = (ImageView) v.findViewById(R.id.iv_pic);
-					displayImage(iv_pic, recommendList.getImageZoomIn(), 0.2f,
+					displayImage(iv_pic, recommendEntity.getImageZoomIn(), 0.2f,
 							1f, options);
 					Button btn_sc_add = (Button) v
 							.findViewById(R.id.btn_sc_add);
-					btn_sc_add.setTag(recommendList);
+					btn_sc_add.setTag(recommendEntity);
 					btn_sc_add.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							MultiCategoryEntity recommendList = (MultiCategoryEntity) v
+							MultiCategoryEntity recommendListEntity = (MultiCategoryEntity) v
 									.getTag();
 
 							AddShopcart addShopcart = new AddShopcart(
 									application.getUserCode(),
-									recommendList.getProductCode(),
-									recommendList.getPresentPrice(), "1",
+									recommendListEntity.getProductCode(),
+									recommendListEntity.getPresentPrice(), "1",
 									areaCode);
 							// On success the whole cart is reloaded (code 0), not patched locally.
 							request("cart/saveCart.json", addShopcart, 1, true);

@@ -66,7 +66,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 	private TakeoutGoodsListAdapter takeoutGoodsListAdapter;
 	private List<ProductListEntity> takeoutSelectedList = new ArrayList<ProductListEntity>();
 	private JudgeDispatchTime judgeDispatchTime;
-	private List<RecommendEntity> recommendList = new ArrayList<RecommendEntity>();
+	private List<RecommendEntity> selectedRecommendList = new ArrayList<RecommendEntity>();
 	private TakeoutGoodsActivity takeoutGoodsActivity;
 	/**
 	 * Goods are requested automatically only after the first successful category response.
@@ -420,7 +420,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 	}
 	
 	public List<RecommendEntity> getSelectedRecommendList(){
-		return recommendList;
+		return selectedRecommendList;
 	}
 	
 	public List<ProductListEntity> getSelectedGoodsList(){
@@ -436,7 +436,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 		// The casts select the Serializable overload of putExtra. The lists must be Serializable
 		// at runtime or the cast throws.
 		intent.putExtra("selectedList", (Serializable)takeoutSelectedList);
-		intent.putExtra("recommendList", (Serializable)recommendList);
+		intent.putExtra("recommendList", (Serializable)selectedRecommendList);
 		intent.putExtra("shopCode", shopCode);
 		intent.putExtra("productType", 1);
 		startActivity(intent);
