@@ -20,15 +20,15 @@ public class XListView extends ListView {
 		void onLoadMore();
 	}
 
-	protected final XRefreshViews x;
+	protected final XRefreshViews refreshViews;
 	private IXListViewListener listener;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		x = new XRefreshViews(context);
-		addHeaderView(x.header);
-		addFooterView(x.footer);
-		x.footer.setOnClickListener(new View.OnClickListener() {
+		refreshViews = new XRefreshViews(context);
+		addHeaderView(refreshViews.header);
+		addFooterView(refreshViews.footer);
+		refreshViews.footer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadMore();
@@ -41,7 +41,7 @@ public class XListView extends ListView {
 
 			@Override
 			public void onScroll(AbsListView view, int first, int visible, int total) {
-				if (x.autoLoad && total > 0 && first + visible >= total) {
+				if (refreshViews.autoLoad && total > 0 && first + visible >= total) {
 					loadMore();
 				}
 			}
@@ -49,14 +49,14 @@ public class XListView extends ListView {
 	}
 
 	private void loadMore() {
-		if (x.startLoad() && listener != null) {
+		if (refreshViews.startLoad() && listener != null) {
 			listener.onLoadMore();
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (x.touch(ev, getFirstVisiblePosition() == 0) && listener != null) {
+		if (refreshViews.touch(ev, getFirstVisiblePosition() == 0) && listener != null) {
 			listener.onRefresh();
 		}
 		return super.onTouchEvent(ev);
@@ -67,26 +67,26 @@ public class XListView extends ListView {
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		x.setRefreshEnable(enable);
+		refreshViews.setRefreshEnable(enable);
 	}
 
 	public void setPullLoadEnable(boolean enable) {
-		x.setLoadEnable(enable);
+		refreshViews.setLoadEnable(enable);
 	}
 
 	public void setAutoLoadEnable(boolean enable) {
-		x.autoLoad = enable;
+		refreshViews.autoLoad = enable;
 	}
 
 	public void stopRefresh() {
-		x.stopRefresh();
+		refreshViews.stopRefresh();
 	}
 
 	public void stopLoadMore() {
-		x.stopLoad();
+		refreshViews.stopLoad();
 	}
 
 	public void setRefreshTime(String time) {
-		x.setRefreshTime(time);
+		refreshViews.setRefreshTime(time);
 	}
 }

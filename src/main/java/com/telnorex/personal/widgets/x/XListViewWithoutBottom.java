@@ -11,6 +11,6 @@ public class XListViewWithoutBottom extends XListView {
 
 	public XListViewWithoutBottom(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		removeFooterView(x.footer);
+		removeFooterView(refreshViews.footer);
 	}
 }

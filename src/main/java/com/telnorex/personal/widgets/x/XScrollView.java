@@ -24,19 +24,19 @@ public class XScrollView extends ScrollView {
 	}
 
 
-	private final XRefreshViews x;
+	private final XRefreshViews refreshViews;
 	private final ViewGroup content;
 	private IXScrollViewListener listener;
 
 	public XScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		x = new XRefreshViews(context);
+		refreshViews = new XRefreshViews(context);
 		View layout = LayoutInflater.from(context).inflate(R.layout.vw_xscrollview_layout, this, false);
-		((ViewGroup) layout.findViewById(R.id.header_layout)).addView(x.header);
-		((ViewGroup) layout.findViewById(R.id.footer_layout)).addView(x.footer);
+		((ViewGroup) layout.findViewById(R.id.header_layout)).addView(refreshViews.header);
+		((ViewGroup) layout.findViewById(R.id.footer_layout)).addView(refreshViews.footer);
 		content = (ViewGroup) layout.findViewById(R.id.content_layout);
 		addView(layout);
-		x.footer.setOnClickListener(new View.OnClickListener() {
+		refreshViews.footer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadMore();
@@ -45,7 +45,7 @@ public class XScrollView extends ScrollView {
 	}
 
 	private void loadMore() {
-		if (x.startLoad() && listener != null) {
+		if (refreshViews.startLoad() && listener != null) {
 			listener.onLoadMore();
 		}
 	}
@@ -58,14 +58,14 @@ public class XScrollView extends ScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		if (x.autoLoad && t + getHeight() >= getChildAt(0).getHeight()) {
+		if (refreshViews.autoLoad && t + getHeight() >= getChildAt(0).getHeight()) {
 			loadMore();
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (x.touch(ev, getScrollY() == 0) && listener != null) {
+		if (refreshViews.touch(ev, getScrollY() == 0) && listener != null) {
 			listener.onRefresh();
 		}
 		return super.onTouchEvent(ev);
@@ -76,31 +76,31 @@ public class XScrollView extends ScrollView {
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		x.setRefreshEnable(enable);
+		refreshViews.setRefreshEnable(enable);
 	}
 
 	public void setPullLoadEnable(boolean enable) {
-		x.setLoadEnable(enable);
+		refreshViews.setLoadEnable(enable);
 	}
 
 	public void setAutoLoadEnable(boolean enable) {
-		x.autoLoad = enable;
+		refreshViews.autoLoad = enable;
 	}
 
 	/** Hides the footer and stops loading more, as for an empty list. */
 	public void hideBottom() {
-		x.setLoadEnable(false);
+		refreshViews.setLoadEnable(false);
 	}
 
 	public void stopRefresh() {
-		x.stopRefresh();
+		refreshViews.stopRefresh();
 	}
 
 	public void stopLoadMore() {
-		x.stopLoad();
+		refreshViews.stopLoad();
 	}
 
 	public void setRefreshTime(String time) {
-		x.setRefreshTime(time);
+		refreshViews.setRefreshTime(time);
 	}
 }
