@@ -79,9 +79,7 @@ public abstract class BaseFragment extends Fragment implements
 			Toast.makeText(getActivity(), "网络未连接！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		StringBuilder sb = new StringBuilder(
-				"http://shop-api.example:9999/mobile-api/");
-		String url = sb.append(route).toString();
+		String url = "http://shop-api.example:9999/mobile-api/" + route;
 		final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
 		RequestParams para = new RequestParams();
 		String cityCode = (String) SharedPreferencesUtils.get(getActivity(),
@@ -151,7 +149,7 @@ public abstract class BaseFragment extends Fragment implements
 			JSONObject json = new JSONObject(result);
 			if (json.has("result")) {
 				int resultCode = Integer.parseInt(json.getString("result"));
-				if (resultCode == 111) {
+				if (resultCode == Integer.parseInt(application.SUCCESS_CODE)) {
 				} else if (resultCode >= 500) {
 					Toast.makeText(getActivity(), "获取数据失败,请重试!",
 							Toast.LENGTH_SHORT).show();

@@ -278,22 +278,21 @@ public class DeliveryAddressFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Here name is the search keyword and hides the receiver name field. First loads pass cancel
-	 * as true; pull refresh and load more pass false.
+	 * First loads pass isShow as true; pull refresh and load more pass false.
 	 */
-	private void requestDeliveryList(int pageNo, boolean cancel, String code,
-			String name) {
+	private void requestDeliveryList(int pageNo, boolean isShow, String code,
+			String keyword) {
 
 		String areaCode = (String) SharedPreferencesUtils.get(getActivity(),
 				TelnoRexApplication.KEY_CITY_CODE, "");
 
 		RequestDeliveryAddressList requestDeliveryAddressList = new RequestDeliveryAddressList(
-				code, pageNo, name, areaCode);
+				code, pageNo, keyword, areaCode);
 
 		// Request code 1 routes the reply to the pickup list branch of onSuccess. Exactly one of
-		// code or name is non-null, so the query is either by district or by keyword.
+		// code or keyword is non-null, so the query is either by district or by keyword.
 		request("pickup/queryPickUpAddress.json",
-				requestDeliveryAddressList, 1, cancel);
+				requestDeliveryAddressList, 1, isShow);
 	}
 
 	@Override
@@ -306,7 +305,7 @@ public class DeliveryAddressFragment extends BaseFragment implements
 
 			// Only a result of "111" with at least one district continues. The first district
 			// becomes the current one, and its pickup points are loaded from page 0.
-			if (deliveryStreetEntity.getResult().equals("111")
+			if (deliveryStreetEntity.getResult().equals(application.SUCCESS_CODE)
 					&& deliveryStreetEntity.getDistrictList() != null
 					&& deliveryStreetEntity.getDistrictList().size() > 0) {
 				tv_street.setText(deliveryStreetEntity.getDistrictList().get(0)
@@ -321,7 +320,7 @@ public class DeliveryAddressFragment extends BaseFragment implements
 			addressListEntity = JSON.parseObject(result,
 					AddressListEntity.class);
 
-			if (addressListEntity.getResult().equals("111")) {
+			if (addressListEntity.getResult().equals(application.SUCCESS_CODE)) {
 				// A successful search closes the search panel, even when it finds nothing.
 				if (isSearch) {
 					rl_search.setVisibility(View.GONE);

@@ -25,12 +25,9 @@ import com.telnorex.personal.beans.request.RequestOrderDetails;
 import com.telnorex.personal.beans.request.RequestOrderList;
 import com.telnorex.personal.beans.request.RequestRemindOrder;
 import com.telnorex.personal.beans.request.SubmitOrder;
-import com.telnorex.personal.beans.result.CacelEntity;
 import com.telnorex.personal.beans.result.IsSuccessEntity;
-import com.telnorex.personal.beans.result.OnFinishEntity;
 import com.telnorex.personal.beans.result.OrderDetailEntity;
 import com.telnorex.personal.beans.result.OrderDetailsProductListEntity;
-import com.telnorex.personal.beans.result.OrderEntity;
 import com.telnorex.personal.beans.result.OrderListCancelEntity;
 import com.telnorex.personal.beans.result.OrderListEntity;
 import com.telnorex.personal.beans.result.OrderListFinishEntity;
@@ -38,7 +35,6 @@ import com.telnorex.personal.beans.result.OrderListUnpaidEntity;
 import com.telnorex.personal.beans.result.PayTypeEntity;
 import com.telnorex.personal.beans.result.Product;
 import com.telnorex.personal.beans.result.RecommendEntity;
-import com.telnorex.personal.beans.result.UppainEntity;
 import com.telnorex.personal.utils.AppUtils;
 import com.telnorex.personal.widgets.x.XListView;
 import com.example.android_wanzun.R;
@@ -153,9 +149,9 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                     // The list view's positions run one ahead of the adapter's list, so position 1
                     // is index 0. The same index is used for every value read below.
                     intent.putExtra("position", position - 1);
-                    intent.putExtra("cuidan", ((OrderEntity)orderOngoingListAdapter.getList().get(position - 1)).isCuidan());
-                    intent.putExtra("CODE", ((OrderEntity)orderOngoingListAdapter.getList().get(position - 1)).getOrderCode());
-                    intent.putExtra("typeList", ((Serializable) ((OrderEntity)orderOngoingListAdapter.getList().get(position - 1)).getTypeList()));
+                    intent.putExtra("cuidan", orderOngoingListAdapter.getList().get(position - 1).isCuidan());
+                    intent.putExtra("CODE", orderOngoingListAdapter.getList().get(position - 1).getOrderCode());
+                    intent.putExtra("typeList", ((Serializable) orderOngoingListAdapter.getList().get(position - 1).getTypeList()));
                     startActivity(intent);
                 }
             }
@@ -302,8 +298,8 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
         String resultCode = isSuccessEntity.getResult();
         // "111" is the success result in every callback here. Any other result leaves the screen
         // unchanged, with no message to the user.
-        if (resultCode.equals("111")) {
-            ((OrderEntity)orderOngoingListAdapter.getList().get(remindPosition)).setCuidan(true);
+        if (resultCode.equals(application.SUCCESS_CODE)) {
+            orderOngoingListAdapter.getList().get(remindPosition).setCuidan(true);
             orderOngoingListAdapter.notifyDataSetChanged();
         }
     }
@@ -317,7 +313,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     private void onDeleteOrderSuccess(String result) {
         IsSuccessEntity isSuccessEntity = JSON.parseObject(result, IsSuccessEntity.class);
         String resultCode = isSuccessEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             // After a delete the current tab reloads from page 0, so the row disappears because
             // the list is fetched again.
             if(type == 0){
@@ -342,7 +338,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
         String resultCode = payTypeEntity.getResult();
         // Only a successful reply opens the payment screen, and the parsed reply is passed to it
         // as the "pay" extra.
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             Intent intent = new Intent(getActivity(), PayActivity.class);
             intent.putExtra("pay", payTypeEntity);
             startActivity(intent);
@@ -359,7 +355,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
         // new submit request.
         orderDetailEntity = JSON.parseObject(result, OrderDetailEntity.class);
         String resultCode = orderDetailEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             reSubmitOrder(orderDetailEntity);
         }
     }
@@ -427,7 +423,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     private void onRequestOrderListSuccess(String result) {
         orderListEntity = JSON.parseObject(result, OrderListEntity.class);
         String resultCode = orderListEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             if (orderListEntity.getResultList() == null
                     || orderListEntity.getResultList().size() == 0) {
                 iv_empty.setVisibility(View.VISIBLE);
@@ -478,7 +474,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     private void onRequestOrderListUpPainSuccess(String result) {
         orderListUnpaidEntity = JSON.parseObject(result, OrderListUnpaidEntity.class);
         String resultCode = orderListUnpaidEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             if (orderListUnpaidEntity.getResultList() == null
                     || orderListUnpaidEntity.getResultList().size() == 0) {
                 // Unlike the ongoing tab, an empty reply also detaches the adapter from the list
@@ -526,7 +522,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     private void onRequestOrderListCacelSuccess(String result) {
         orderListCancelEntity = JSON.parseObject(result, OrderListCancelEntity.class);
         String resultCode = orderListCancelEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             if (orderListCancelEntity.getResultList() == null
                     || orderListCancelEntity.getResultList().size() == 0) {
                 xlv_orders.setAdapter(null);
@@ -572,7 +568,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
     private void onRequestOrderListFinishSuccess(String result) {
         orderListFinishEntity = JSON.parseObject(result, OrderListFinishEntity.class);
         String resultCode = orderListFinishEntity.getResult();
-        if (resultCode.equals("111")) {
+        if (resultCode.equals(application.SUCCESS_CODE)) {
             if (orderListFinishEntity.getResultList() == null
                     || orderListFinishEntity.getResultList().size() == 0) {
                 xlv_orders.setAdapter(null);
@@ -686,21 +682,21 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                     int position = msg.arg1;
                     if (type == 1) {
                         Intent intent = new Intent(getActivity(), DetailsNonPaymentActivity.class);
-                        intent.putExtra("CODE", ((UppainEntity)orderUnpaidListAdapter
-                                .getList().get(position)).getOrderCode());
+                        intent.putExtra("CODE", orderUnpaidListAdapter
+                                .getList().get(position).getOrderCode());
                         startActivity(intent);
                     } else if (type == 2) {
                         Intent intent = new Intent(getActivity(), DetailsCancelledActivity.class);
-                        intent.putExtra("CODE", ((CacelEntity)orderCancelListAdapter.getList()
-                                .get(position)).getOrderCode());
+                        intent.putExtra("CODE", orderCancelListAdapter.getList()
+                                .get(position).getOrderCode());
                         startActivity(intent);
                     } else if (type == 3) {
                         Intent intent = new Intent(getActivity(), DetailsDoneActivity.class);
-                        intent.putExtra("CODE", ((OnFinishEntity)orderFinishListAdapter.getList()
-                                .get(position)).getOrderCode());
+                        intent.putExtra("CODE", orderFinishListAdapter.getList()
+                                .get(position).getOrderCode());
                         intent.putExtra("typeList",
-                                (Serializable) ((OnFinishEntity)orderFinishListAdapter
-                                        .getList().get(position)).getTypeList());
+                                (Serializable) orderFinishListAdapter
+                                        .getList().get(position).getTypeList());
                         startActivity(intent);
                     }
                     break;

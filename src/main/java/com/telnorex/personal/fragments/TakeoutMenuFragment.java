@@ -66,7 +66,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 	private TakeoutGoodsListAdapter takeoutGoodsListAdapter;
 	private List<ProductListEntity> takeoutSelectedList = new ArrayList<ProductListEntity>();
 	private JudgeDispatchTime judgeDispatchTime;
-	private List<RecommendEntity> recommendList = new ArrayList<RecommendEntity>();
+	private List<RecommendEntity> selectedRecommendList = new ArrayList<RecommendEntity>();
 	private TakeoutGoodsActivity takeoutGoodsActivity;
 	/**
 	 * Goods are requested automatically only after the first successful category response.
@@ -243,7 +243,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 			
 		case 2:
 			judgeDispatchTime = JSON.parseObject(result, JudgeDispatchTime.class);
-			if(judgeDispatchTime.getResult().equals("111")){
+			if(judgeDispatchTime.getResult().equals(application.SUCCESS_CODE)){
 				// 1 means the shop is dispatching now and 0 offers booking. Any other value does
 				// nothing.
 				if(judgeDispatchTime.getIsDispatchTime() == 1){
@@ -267,7 +267,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 
 	private void onRequestTypeListSuccess(String result) {
 		takeoutMenuTypeListEntity = JSON.parseObject(result, TakeoutMenuTypeListEntity.class);
-		if(takeoutMenuTypeListEntity.getResult().equals("111")){
+		if(takeoutMenuTypeListEntity.getResult().equals(application.SUCCESS_CODE)){
 			// Page 0 replaces the adapter and later pages append to it.
 			if(takeoutMenuTypeListEntity.getPageNo() == 0){
 				takeoutTypeListAdapter = new TakeoutTypeListAdapter(getActivity(), takeoutMenuTypeListEntity.getCateList());
@@ -293,9 +293,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 			takeoutGoodsActivity.setTitleText(takeoutMenuTypeListEntity.getShopName());
 			setText(tv_announcement, takeoutMenuTypeListEntity.getShopMsg());
 			
-			TakeoutGoodsActivity takeoutGoodsActivity = (TakeoutGoodsActivity) getActivity();
-			
-			takeoutGoodsActivity.isCollected(takeoutMenuTypeListEntity.getIsCollect());
+			((TakeoutGoodsActivity) getActivity()).isCollected(takeoutMenuTypeListEntity.getIsCollect());
 			// Later pages leave the fee and the button to the cart, which the handler totals.
 			if(takeoutMenuTypeListEntity.getPageNo() != 0){
 				return;
@@ -326,7 +324,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 	
 	private void onRequestGoodsListSrccess(String result) {
 		takeoutGoods = JSON.parseObject(result, TakeoutGoodsEntity.class);
-		if(takeoutGoods.getResult().equals("111")){
+		if(takeoutGoods.getResult().equals(application.SUCCESS_CODE)){
 			// An empty page shows the empty image and returns before the adapter or load state is
 			// touched.
 			if(takeoutGoods.getProductList()==null || takeoutGoods.getProductList().size() == 0){
@@ -422,7 +420,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 	}
 	
 	public List<RecommendEntity> getSelectedRecommendList(){
-		return recommendList;
+		return selectedRecommendList;
 	}
 	
 	public List<ProductListEntity> getSelectedGoodsList(){
@@ -438,7 +436,7 @@ public class TakeoutMenuFragment extends BaseFragment {
 		// The casts select the Serializable overload of putExtra. The lists must be Serializable
 		// at runtime or the cast throws.
 		intent.putExtra("selectedList", (Serializable)takeoutSelectedList);
-		intent.putExtra("recommendList", (Serializable)recommendList);
+		intent.putExtra("recommendList", (Serializable)selectedRecommendList);
 		intent.putExtra("shopCode", shopCode);
 		intent.putExtra("productType", 1);
 		startActivity(intent);
