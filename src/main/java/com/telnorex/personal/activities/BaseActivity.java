@@ -181,10 +181,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.has("result"))
 			{
-				int result1 = Integer.parseInt(jsonObject.getString("result"));
-				if (result1 != Integer.parseInt(application.SUCCESS_CODE))
+				int resultCode = Integer.parseInt(jsonObject.getString("result"));
+				if (resultCode != Integer.parseInt(application.SUCCESS_CODE))
 				{
-					if (result1>=500)
+					if (resultCode>=500)
 					{
 						Toast.makeText(this, "获取数据失败,请重试!", Toast.LENGTH_SHORT).show();
 					}else if (jsonObject.has("message"))

@@ -67,15 +67,15 @@ public class MainActivity extends BaseActivity {
         TCAgent.init(this);
         TCAgent.setReportUncaughtExceptions(true);
 
-        String city;
+        String type;
         // Sent to the upgrade check as the city type: "0" when the application reports CiXi,
         // otherwise "1".
-        if (application.isInCiXi()) city = "0";
-        else city = "1";
-        Log.d("type:", "" + city);
+        if (application.isInCiXi()) type = "0";
+        else type = "1";
+        Log.d("type:", "" + type);
 
         RequestNewVersion request = new RequestNewVersion(AppUtils.getVersionName(this), "android",
-                city);
+                type);
         // Tag 0 is what onSuccess switches on to read the upgrade reply.
         this.request("mobile/getAppUpgradeInfor.json", request, 0, false);
     }
@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View View) {
-        switch (View.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ll_home:
                 setTabSelection(TabbarEnum.HOME);
                 ((HomeFragment) homeFragment).setMessageCount();

@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View View) {
+    public void onClick(View v) {
 
     }
 

@@ -260,19 +260,19 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
 			area.setAreaId(amapLocation.getAdCode());
 			area.setArea(amapLocation.getDistrict());
 
-			boolean flag = false;
+			boolean isOpen = false;
 			// Matches against the opening-areas response (request code 1) once it has been parsed
 			// into allCitiesEntity; before that, or after a failed one, nothing matches.
 			if (allCitiesEntity != null && allCitiesEntity.getAreas() != null) {
 				for (Area enableCity : allCitiesEntity.getAreas()) {
 					if (enableCity.getAreaId().equals(area.getAreaId())) {
-						flag = true;
+						isOpen = true;
 						break;
 					}
 				}
 			}
 
-			if (flag) {
+			if (isOpen) {
 				SharedPreferencesUtils.put(CitySelectActivity.this, TelnoRexApplication.KEY_CITY_CODE, area.getAreaId());
 				SharedPreferencesUtils.put(CitySelectActivity.this, TelnoRexApplication.KEY_CITY_NAME, area.getArea());
 				Intent intent=new Intent();

@@ -101,30 +101,30 @@ public class TakeoutShopsActivity extends BaseActivity implements XListView.IXLi
      * 搜索餐厅
      *
      * @param page        页号
-     * @param isShowError 是否显示
+     * @param isShow      是否显示
      */
-    private void requestSearchShops(int page, boolean isShowError)
+    private void requestSearchShops(int page, boolean isShow)
     {
         // kind is set before sending, so onRefresh and onLoadMore repeat the last kind of query: 0
         // for all, 1 for search, 2 for category.
         kind = 1;
         RequestSearchTakeoutShopList requestSearchTakeoutShopList = new RequestSearchTakeoutShopList(cityCode, latitude,
                 longitude, page, searchText);
-        request("takeout/searchShop.json", requestSearchTakeoutShopList, 0, isShowError);
+        request("takeout/searchShop.json", requestSearchTakeoutShopList, 0, isShow);
     }
 
     /**
      * 请求所有餐厅
      *
      * @param page        页号
-     * @param isShowError 是否显示
+     * @param isShow      是否显示
      */
-    private void requestAllShops(int page, boolean isShowError)
+    private void requestAllShops(int page, boolean isShow)
     {
         kind = 0;
         RequestAllTakeoutShopList requestAllTakeoutShopList = new RequestAllTakeoutShopList(cityCode, latitude,
                 longitude, page, application.getUserCode());
-        request("takeout/queryShopList.json", requestAllTakeoutShopList, 0, isShowError);
+        request("takeout/queryShopList.json", requestAllTakeoutShopList, 0, isShow);
     }
 
     /**
@@ -140,16 +140,16 @@ public class TakeoutShopsActivity extends BaseActivity implements XListView.IXLi
      * 请求二级分类下的餐厅
      *
      * @param page        页号
-     * @param isShowError 是否显示
+     * @param isShow      是否显示
      */
-    private void requestCategoryShops(int page, boolean isShowError)
+    private void requestCategoryShops(int page, boolean isShow)
     {
         kind = 2;
         // secondCategory is the one passed in, or the one a sub-category row last chose, so
         // opening another top category without choosing leaves it as it was.
         RequestCategoryTakeoutShopList requestCategoryTakeoutShopList = new RequestCategoryTakeoutShopList(cityCode,
                 latitude, longitude, page, secondCategory, application.getUserCode());
-        request("takeout/queryShopBySecCate.json", requestCategoryTakeoutShopList, 0, isShowError);
+        request("takeout/queryShopBySecCate.json", requestCategoryTakeoutShopList, 0, isShow);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class TakeoutShopsActivity extends BaseActivity implements XListView.IXLi
         switch (kind)
         {
             case 0:
-                // A refresh always restarts at page 0 and passes false for isShowError.
+                // A refresh always restarts at page 0 and passes false for isShow.
                 requestAllShops(0, false);
                 break;
             case 1:
