@@ -52,7 +52,7 @@ public class MoreCategoryActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position indexes categoryArear, the same list given to the adapter;
 				// moreCategoryEntity is set only after request 0 succeeds.
-				CategoryAreaEntity car=(CategoryAreaEntity) moreCategoryEntity.getCategoryArear().get(position);
+				CategoryAreaEntity car=moreCategoryEntity.getCategoryArear().get(position);
 				jumpPrologic(car.getShopId(), car.getSecondCategory(),car.getFirstCategory(), car.getProductId(), car.getActionType(), car.getActionUrl(), car.getTitleName());
 			}
 		});
