@@ -187,7 +187,7 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
 			hotCitiesEntity = JSON.parseObject(content, CitiesEntity.class);
 			// Only result "111" fills the grid; any other result leaves the section hidden as set
 			// in setData.
-			if (hotCitiesEntity.getResult().equals("111")) {// 获取热门城市列表成功
+			if (hotCitiesEntity.getResult().equals(application.SUCCESS_CODE)) {// 获取热门城市列表成功
 				if (hotCitiesEntity.getAreas()==null||hotCitiesEntity.getAreas().size() == 0) {
 					ll_hot.setVisibility(View.GONE);
 				} else {
@@ -201,7 +201,7 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
 			allCitiesEntity = JSON.parseObject(content, CitiesEntity.class);
 			// Only result "111" fills the list; allCitiesEntity is also what the location paths
 			// match against.
-			if (allCitiesEntity.getResult().equals("111")) {// 获取所有城市列表成功
+			if (allCitiesEntity.getResult().equals(application.SUCCESS_CODE)) {// 获取所有城市列表成功
 				if (allCitiesEntity.getAreas()==null||allCitiesEntity.getAreas().size() == 0) {
 					ll_all.setVisibility(View.GONE);
 				} else {

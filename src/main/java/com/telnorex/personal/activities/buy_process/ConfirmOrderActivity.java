@@ -703,7 +703,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		IsSuccessEntity isSuccessEntity = JSON.parseObject(result, IsSuccessEntity.class);
 		// "111" is the success result. On any other result the dialog stays open and no code is
 		// applied.
-		if (isSuccessEntity.getResult().equals("111")) {
+		if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 			couponDialog.dismiss();
 			tv_youhuima.setText(couponCode);
 			if (productType == 2) {
@@ -719,7 +719,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	 */
 	private void onRequestOrderDetailSuccess(String result) {
 		orderDetailEntity = JSON.parseObject(result, OrderDetailEntity.class);
-		if (orderDetailEntity.getResult().equals("111")) {
+		if (orderDetailEntity.getResult().equals(application.SUCCESS_CODE)) {
 			iv_address_icon.setVisibility(View.VISIBLE);
 			tv_name.setVisibility(View.VISIBLE);
 			tv_mobile.setVisibility(View.VISIBLE);
@@ -789,7 +789,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	 */
 	private void onGetPeriodSuccess(String result) {
 		takeoutPeriodEntity = JSON.parseObject(result, TakeoutPeriodEntity.class);
-		if (takeoutPeriodEntity.getResult().equals("111")) {
+		if (takeoutPeriodEntity.getResult().equals(application.SUCCESS_CODE)) {
 			Intent intent = new Intent(this, PeriodSelectActivity.class);
 			intent.putExtra("period", takeoutPeriodEntity);
 			startActivityForResult(intent, 1);
@@ -801,7 +801,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	 */
 	private void onRequestOrderInfoSuccess(String result) {
 		confirmOrderInfoEntity = JSON.parseObject(result, ConfirmOrderInfoEntity.class);
-		if (confirmOrderInfoEntity.getResult().equals("111")) {
+		if (confirmOrderInfoEntity.getResult().equals(application.SUCCESS_CODE)) {
 			if (productType == 3)// 未付款
 			{
 				rl_address_empty.setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	 */
 	private void onSubmitOrderSuccess(String result) {
 		PayTypeEntity payTypeEntity = JSON.parseObject(result, PayTypeEntity.class);
-		if (payTypeEntity.getResult().equals("111")) {
+		if (payTypeEntity.getResult().equals(application.SUCCESS_CODE)) {
 			Intent intent = new Intent(this, PayActivity.class);
 			intent.putExtra("pay", payTypeEntity);
 			startActivity(intent);

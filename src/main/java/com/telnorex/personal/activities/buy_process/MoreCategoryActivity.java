@@ -75,7 +75,7 @@ public class MoreCategoryActivity extends BaseActivity {
 			moreCategoryEntity=JSON.parseObject(content,MoreCategoryEntity.class);
 			// Only result "111" fills the grid, so clicks are possible only after a successful
 			// load.
-			if(moreCategoryEntity.getResult().equals("111")){
+			if(moreCategoryEntity.getResult().equals(application.SUCCESS_CODE)){
 				morePinleiGridAdapter=new MorePinleiGridAdapter(MoreCategoryActivity.this,moreCategoryEntity.getCategoryArear());
 				gv_category.setAdapter(morePinleiGridAdapter);
 			}

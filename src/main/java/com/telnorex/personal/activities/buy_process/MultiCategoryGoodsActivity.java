@@ -541,7 +541,7 @@ public class MultiCategoryGoodsActivity extends BaseActivity implements XScrollV
                 startActivityForResult(intent, 222);
             } else if (shopcartStatistics == null || shopcartStatistics.getCartCounts() == null
                     || shopcartStatistics.getCartCounts().equals("0")) {
-                Toast.makeText(this, "请添加商品！", 0).show();
+                Toast.makeText(this, "请添加商品！", Toast.LENGTH_SHORT).show();
             } else {
                 // 该接口判断是否要提示推荐列表
                 RequestRecommendList requestRecommendList = new RequestRecommendList(cityCode);
@@ -618,7 +618,7 @@ public class MultiCategoryGoodsActivity extends BaseActivity implements XScrollV
         judgeDispatchTime = JSON.parseObject(result, JudgeDispatchTime.class);
         // Only a result of "111" is acted on; any other result is ignored without a message to the
         // user.
-        if (judgeDispatchTime.getResult().equals("111")) {
+        if (judgeDispatchTime.getResult().equals(application.SUCCESS_CODE)) {
             // 1:提示,0:不提示
             if (judgeDispatchTime.getIsRecomend() == 1) {
                 if (judgeDispatchTime.getRecommendList() == null) {
@@ -644,7 +644,7 @@ public class MultiCategoryGoodsActivity extends BaseActivity implements XScrollV
     private void onRequestAllInfoSuccess(String result) {
         multiAllInfo = JSON.parseObject(result, MultiAllInfo.class);
         setText(tv_cate_name, multiAllInfo.getFirstCateName());
-        if (multiAllInfo.getResult().equals("111")) {
+        if (multiAllInfo.getResult().equals(application.SUCCESS_CODE)) {
             xsv_content.setVisibility(View.VISIBLE);
             xsv_content.stopRefresh();
             xsv_content.stopLoadMore();
@@ -691,7 +691,7 @@ public class MultiCategoryGoodsActivity extends BaseActivity implements XScrollV
     private void onAddCartSuccess(String result) {
         IsSuccessEntity isSuccessEntity = JSON.parseObject(result, IsSuccessEntity.class);
         // After a successful save, the cart totals and the submit button state are refreshed.
-        if (isSuccessEntity.getResult().equals("111")) {
+        if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
             requestShopcartStatistics(application.getUserCode());
         }
     }
@@ -701,7 +701,7 @@ public class MultiCategoryGoodsActivity extends BaseActivity implements XScrollV
      */
     private void onRequestGoodsListSuccess(String result) {
         multiGoodsEntity = JSON.parseObject(result, MultiGoodsEntity.class);
-        if (multiGoodsEntity.getResult().equals("111")) {
+        if (multiGoodsEntity.getResult().equals(application.SUCCESS_CODE)) {
             xsv_content.stopRefresh();
             xsv_content.stopLoadMore();
             xsv_content.setRefreshTime(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA)
@@ -741,7 +741,7 @@ public class MultiCategoryGoodsActivity extends BaseActivity implements XScrollV
      */
     private void onRequestShopcartStatistics(String result) {
         shopcartStatistics = JSON.parseObject(result, ShopcartStatistics.class);
-        if (shopcartStatistics.getResult().equals("111")) {
+        if (shopcartStatistics.getResult().equals(application.SUCCESS_CODE)) {
 
             // 设置总品类数量
             if (shopcartStatistics.getCartCounts() != null) {

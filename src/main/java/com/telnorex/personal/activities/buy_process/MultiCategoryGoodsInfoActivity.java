@@ -416,8 +416,7 @@ public class MultiCategoryGoodsInfoActivity extends BaseActivity {
 
     private void onGetRecommendListSuccess(String result) {
         judgeDispatchTime = JSON.parseObject(result, JudgeDispatchTime.class);
-        if (judgeDispatchTime.getResult().equals(
-                "111")) {
+        if (judgeDispatchTime.getResult().equals(application.SUCCESS_CODE)) {
             // Only 1 and 0 are handled. Any other flag, or a result other than "111", leaves the
             // screen unchanged and does not go to the confirm screen.
             if (judgeDispatchTime.getIsRecomend() == 1) {
@@ -443,8 +442,7 @@ public class MultiCategoryGoodsInfoActivity extends BaseActivity {
     private void onAddCartSuccess(String result) {
         IsSuccessEntity isSuccessEntity = JSON.parseObject(result,
                 IsSuccessEntity.class);
-        if (isSuccessEntity.getResult().equals(
-                "111")) {
+        if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
             // Cart totals are refreshed only on a "111" result. A failed add gives no message.
             requestShopcartStatistics(application.getUserCode());
         }
@@ -452,8 +450,7 @@ public class MultiCategoryGoodsInfoActivity extends BaseActivity {
 
     private void onAddstore(String result) {
         StoreEntity storeEntity = JSON.parseObject(result, StoreEntity.class);
-        if (storeEntity.getResult().equals(
-                "111")) {
+        if (storeEntity.getResult().equals(application.SUCCESS_CODE)) {
             btn_store.setBackgroundResource(R.drawable.shoucang_icon_collected);
             isCollected = 1;
             Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
@@ -465,8 +462,7 @@ public class MultiCategoryGoodsInfoActivity extends BaseActivity {
 
     private void onCancelstore(String result) {
         StoreEntity storeEntity = JSON.parseObject(result, StoreEntity.class);
-        if (storeEntity.getResult().equals(
-                "111")) {
+        if (storeEntity.getResult().equals(application.SUCCESS_CODE)) {
             btn_store.setBackgroundResource(R.drawable.shoucang_icon);
             isCollected = 0;
             Toast.makeText(this, "取消收藏成功", Toast.LENGTH_SHORT).show();
@@ -482,8 +478,7 @@ public class MultiCategoryGoodsInfoActivity extends BaseActivity {
 
         // The content view is made visible only after a "111" result, so a failed reply leaves it
         // as it was.
-        if (multiGoodsInfoEntity.getResult().equals(
-                "111")) {
+        if (multiGoodsInfoEntity.getResult().equals(application.SUCCESS_CODE)) {
             isCollectd(multiGoodsInfoEntity.getIsCollect());
             MultiGoodsInfoEntity.MultipleProductInfoEntity multipleProductInfoEntity = multiGoodsInfoEntity
                     .getMultipleProductInfo();
@@ -590,8 +585,7 @@ public class MultiCategoryGoodsInfoActivity extends BaseActivity {
 
     private void onRequestShopcartStatistics(String result) {
         shopcartStatistics = JSON.parseObject(result, ShopcartStatistics.class);
-        if (shopcartStatistics.getResult().equals(
-                "111")) {
+        if (shopcartStatistics.getResult().equals(application.SUCCESS_CODE)) {
             if (shopcartStatistics.getCartCounts() != null) {
                 setText(tv_shopcart_count, shopcartStatistics.getCartCounts());
             } else {

@@ -160,14 +160,14 @@ public class PayActivity extends BaseActivity {
 		switch (code) {
 		case 0:
 			PayTypeListEntity payTypeListEntity = JSON.parseObject(result, PayTypeListEntity.class);
-			if (payTypeListEntity.getResult().equals("111")) {
+			if (payTypeListEntity.getResult().equals(application.SUCCESS_CODE)) {
 				payTypes = payTypeListEntity.getPayTypeList();
 				lv_pay_type.setAdapter(new PayTypeListAdapter(this, payTypes, getCheckedPayCode(payTypes)));
 			}
 			break;
 		case 1:
 			WeiXinEntity entity = JSON.parseObject(result, WeiXinEntity.class);
-			if (entity.getResult().equals("111")) {
+			if (entity.getResult().equals(application.SUCCESS_CODE)) {
 				weiXinEntity = entity;
 				// WXPayEntryActivity opens the order's success screen for index 0.
 				application.setSuccessIndex(0);
@@ -175,7 +175,7 @@ public class PayActivity extends BaseActivity {
 			}
 			break;
 		case 2:
-			if (JSON.parseObject(result, IsSuccessEntity.class).getResult().equals("111")) {
+			if (JSON.parseObject(result, IsSuccessEntity.class).getResult().equals(application.SUCCESS_CODE)) {
 				pwdDialog.dismiss();
 				// The same screens close as after a WeChat payment.
 				application.setTabIndex(TabbarEnum.HOME);

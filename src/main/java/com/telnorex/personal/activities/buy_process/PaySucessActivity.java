@@ -66,7 +66,7 @@ public class PaySucessActivity extends BaseActivity {
 	protected void onSuccess(String result, int code) {
 		super.onSuccess(result, code);
 		paySuccessEntity = JSON.parseObject(result, PaySuccessEntity.class);
-		if (paySuccessEntity.getResult().equals("111")) {
+		if (paySuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 			setText(title, paySuccessEntity.getHeadMessage());
 			// Only an answer with a discount code offers sharing.
 			if (paySuccessEntity.getDiscounCode() != null && !paySuccessEntity.getDiscounCode().equals("")) {

@@ -244,7 +244,7 @@ public class TakeoutGoodsActivity extends BaseActivity {
 		takeoutMenuTypeListEntity = JSON.parseObject(result,
 				TakeoutMenuTypeListEntity.class);
 		// "111" marks success; on any other result the favourite icon and flag stay as they were.
-		if (takeoutMenuTypeListEntity.getResult().equals("111")) {
+		if (takeoutMenuTypeListEntity.getResult().equals(application.SUCCESS_CODE)) {
 			isCollected(takeoutMenuTypeListEntity.getIsCollect());
 		}
 	}
@@ -252,7 +252,7 @@ public class TakeoutGoodsActivity extends BaseActivity {
 
 	private void onAddstore(String result) {
 		StoreEntity storeEntity = JSON.parseObject(result, StoreEntity.class);
-		if (storeEntity.getResult().equals("111")) {
+		if (storeEntity.getResult().equals(application.SUCCESS_CODE)) {
 			iv_collection
 					.setBackgroundResource(R.drawable.shoucang_icon_collected);
 			isCollected = 1;
@@ -263,7 +263,7 @@ public class TakeoutGoodsActivity extends BaseActivity {
 
 	private void onCancelstore(String result) {
 		StoreEntity storeEntity = JSON.parseObject(result, StoreEntity.class);
-		if (storeEntity.getResult().equals("111")) {
+		if (storeEntity.getResult().equals(application.SUCCESS_CODE)) {
 			iv_collection
 					.setBackgroundResource(R.drawable.shoucang_icon);
 			isCollected = 0;

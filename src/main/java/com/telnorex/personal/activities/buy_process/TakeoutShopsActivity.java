@@ -283,7 +283,7 @@ public class TakeoutShopsActivity extends BaseActivity implements XListView.IXLi
         takeoutShopEntity = JSON.parseObject(result, TakeoutShopEntity.class);
         // "111" is the success status. Any other status leaves the list and the load flags as they
         // were.
-        if (takeoutShopEntity.getResult().equals("111")) //结果状态码成功
+        if (takeoutShopEntity.getResult().equals(application.SUCCESS_CODE)) //结果状态码成功
         {
             if (takeoutShopEntity.getShopList() != null && takeoutShopEntity.getShopList().size() != 0)
             {
@@ -333,7 +333,7 @@ public class TakeoutShopsActivity extends BaseActivity implements XListView.IXLi
     private void onRequestAllCategoriesSuccess(String result)
     {
         takeoutCategory = JSON.parseObject(result, TakeoutCategory.class);
-        if (takeoutCategory.getResult().equals("111")) //结果状态码成功
+        if (takeoutCategory.getResult().equals(application.SUCCESS_CODE)) //结果状态码成功
         {
             if (takeoutCategory.getCateList() != null && takeoutCategory.getCateList().size() != 0)
             {
