@@ -187,7 +187,7 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
 			hotCitiesEntity = JSON.parseObject(content, CitiesEntity.class);
 			// Only result "111" fills the grid; any other result leaves the section hidden as set
 			// in setData.
-			if (hotCitiesEntity.getResult().equals("111")) {// 获取热门城市列表成功
+			if (hotCitiesEntity.getResult().equals(application.SUCCESS_CODE)) {// 获取热门城市列表成功
 				if (hotCitiesEntity.getAreas()==null||hotCitiesEntity.getAreas().size() == 0) {
 					ll_hot.setVisibility(View.GONE);
 				} else {
@@ -201,7 +201,7 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
 			allCitiesEntity = JSON.parseObject(content, CitiesEntity.class);
 			// Only result "111" fills the list; allCitiesEntity is also what the location paths
 			// match against.
-			if (allCitiesEntity.getResult().equals("111")) {// 获取所有城市列表成功
+			if (allCitiesEntity.getResult().equals(application.SUCCESS_CODE)) {// 获取所有城市列表成功
 				if (allCitiesEntity.getAreas()==null||allCitiesEntity.getAreas().size() == 0) {
 					ll_all.setVisibility(View.GONE);
 				} else {
@@ -260,19 +260,19 @@ public class CitySelectActivity extends BaseActivity implements AMapLocationList
 			area.setAreaId(amapLocation.getAdCode());
 			area.setArea(amapLocation.getDistrict());
 
-			boolean flag = false;
+			boolean isOpen = false;
 			// Matches against the opening-areas response (request code 1) once it has been parsed
 			// into allCitiesEntity; before that, or after a failed one, nothing matches.
 			if (allCitiesEntity != null && allCitiesEntity.getAreas() != null) {
 				for (Area enableCity : allCitiesEntity.getAreas()) {
 					if (enableCity.getAreaId().equals(area.getAreaId())) {
-						flag = true;
+						isOpen = true;
 						break;
 					}
 				}
 			}
 
-			if (flag) {
+			if (isOpen) {
 				SharedPreferencesUtils.put(CitySelectActivity.this, TelnoRexApplication.KEY_CITY_CODE, area.getAreaId());
 				SharedPreferencesUtils.put(CitySelectActivity.this, TelnoRexApplication.KEY_CITY_NAME, area.getArea());
 				Intent intent=new Intent();
