@@ -48,7 +48,7 @@ public class DetailsCancelledActivity extends BaseActivity {
 
 	private String imgpath;
 	private OrderDetailEntity orderDetailEntity;
-	private String typecode;
+	private String orderCode;
 	private LinearLayout ll_list;
 	private TextView tv_coupon;
 	private TextView tv_discount;
@@ -59,8 +59,8 @@ public class DetailsCancelledActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		RequestOrderDetails request = new RequestOrderDetails(typecode);
-		// The request needs typecode, which initData reads from the "CODE" extra, so it has to
+		RequestOrderDetails request = new RequestOrderDetails(orderCode);
+		// The request needs orderCode, which initData reads from the "CODE" extra, so it has to
 		// stay after super.onCreate.
 		request("order/getMyOrderDetails.json", request, 0, true);
 	}
@@ -73,7 +73,7 @@ public class DetailsCancelledActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
-		typecode = getIntent().getStringExtra("CODE");
+		orderCode = getIntent().getStringExtra("CODE");
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class DetailsCancelledActivity extends BaseActivity {
 		case R.id.bt_again:
 			Intent intent=new Intent(this,ConfirmOrderActivity.class);
 			// Reordering passes this order's code together with productType 3.
-			intent.putExtra("orderCode", typecode);
+			intent.putExtra("orderCode", orderCode);
 			intent.putExtra("productType", 3);
 			startActivity(intent);
 			break;
@@ -146,7 +146,7 @@ public class DetailsCancelledActivity extends BaseActivity {
 					detailsGoodsListAdaptr = new ConfirmOrderGoodsListAdapter(
 							this, products);
 					flv_goods.setAdapter(detailsGoodsListAdaptr);
-					setText(tv_code, "订单编号_" + typecode);
+					setText(tv_code, "订单编号_" + orderCode);
 					setText(tv_name, orderDetailEntity.getResultJson()
 							.getUsername());
 					setText(tv_phone, orderDetailEntity.getResultJson()

@@ -42,7 +42,7 @@ public class DetailsDoneActivity extends BaseActivity{
 	private ImageView iv_image;
 	private String imgpath;
 	private TextView tv_peidan_text, tv_peidan, tv_paifa_text, tv_paifa, tv_finish_text, tv_finish; 
-	private String typecode;
+	private String orderCode;
 	private List<OrderTypeListEntity> typeList;
 	@Override
 	protected int getContentView() {
@@ -52,7 +52,7 @@ public class DetailsDoneActivity extends BaseActivity{
 	@Override
 	protected void initData() {
 		options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
-		typecode = getIntent().getStringExtra("CODE");
+		orderCode = getIntent().getStringExtra("CODE");
 		// Null when the caller passes no "typeList" extra; onCreate checks for that.
 		typeList = (List<OrderTypeListEntity>) getIntent().getSerializableExtra("typeList");
 	}
@@ -82,7 +82,7 @@ public class DetailsDoneActivity extends BaseActivity{
 				setText(tv_finish, typeList.get(2).getTime());
 			}
 		}
-		RequestOrderDetails request = new RequestOrderDetails(typecode);
+		RequestOrderDetails request = new RequestOrderDetails(orderCode);
 		// Request id 0 is the case handled in onSuccess.
 		request("order/getMyOrderDetails.json", request, 0, true);
 	}
@@ -96,7 +96,7 @@ public class DetailsDoneActivity extends BaseActivity{
 		case R.id.btn_again:
 			Intent intent = new Intent(this,ConfirmOrderActivity.class);
 			// The order code from the intent is passed on so the order can be placed again.
-			intent.putExtra("orderCode", typecode);
+			intent.putExtra("orderCode", orderCode);
 			intent.putExtra("productType", 3);
 			startActivity(intent);
 			break;
@@ -153,7 +153,7 @@ public class DetailsDoneActivity extends BaseActivity{
 					flv_goods.setAdapter(detailsGoodsListAdaptr);
 					
 					// The number shown is the code from the intent, not a server field.
-					setText(tv_code,"订单编号_"+typecode);
+					setText(tv_code,"订单编号_"+orderCode);
 					setText(tv_name,orderDetailEntity.getResultJson().getUsername());
 					setText(tv_phone,orderDetailEntity.getResultJson().getMobile());
 					setText(tv_address,orderDetailEntity.getResultJson().getAddress());

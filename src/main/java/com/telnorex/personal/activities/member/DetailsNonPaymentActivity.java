@@ -54,7 +54,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 
 	private String couponCode;
 
-	private String typecode;  // 订单编号
+	private String orderCode;  // 订单编号
 	private AddressEntity addressEntity; //收货地址信息
 	private ConfirmOrderInfoEntity confirmOrderInfoEntity;
 	private ConfirmOrderGoodsListAdapter detailsGoodsListAdaptr;
@@ -74,8 +74,8 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 		super.onCreate(arg0);
 
 		// "CODE" holds the order code, used both to load details and to resubmit the order.
-		typecode = getIntent().getStringExtra("CODE");
-		RequestOrderDetails request = new RequestOrderDetails(typecode);
+		orderCode = getIntent().getStringExtra("CODE");
+		RequestOrderDetails request = new RequestOrderDetails(orderCode);
 		request("order/getMyOrderDetails.json", request, 0, true);
 	}
 
@@ -289,7 +289,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 						ll_list.setVisibility(View.GONE);
 					}
 
-					setText(tv_code, "订单编号_" + typecode);
+					setText(tv_code, "订单编号_" + orderCode);
 					setText(tv_name, orderDetailEntity.getResultJson()
 							.getUsername());
 					setText(tv_phone, orderDetailEntity.getResultJson()
@@ -417,7 +417,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 	private void reSubmitOrder(OrderDetailEntity orderDetailEntity) {
 		SubmitOrder submitOrder = new SubmitOrder();
 		submitOrder.setOrderType(orderDetailEntity.getResultJson().getType());
-		submitOrder.setOrderCode(typecode);
+		submitOrder.setOrderCode(orderCode);
 		if (coupon != null) {
 			ArrayList<CouponListEntity> couponList = new ArrayList<CouponListEntity>();
 			couponList.add(coupon);

@@ -47,15 +47,15 @@ public class DetailsOnGoingActivity extends BaseActivity {
 	private Button btn_reminder;
 	private DisplayImageOptions options;
 	private OrderDetailEntity orderDetailEntity;
-	private String typecode;
+	private String orderCode;
 	private ScrollView sv_content ;
 	private int position;
 	private List<OrderTypeListEntity> typeList;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
-		// The code below reads typeList, typecode and the view fields, so they must already be set
-		// when super.onCreate returns. typeList and typecode come from the intent in initData.
+		// The code below reads typeList, orderCode and the view fields, so they must already be set
+		// when super.onCreate returns. typeList and orderCode come from the intent in initData.
 		super.onCreate(arg0);
 
 		// One to three status steps fill the header. The image matches the step count, and rows
@@ -90,7 +90,7 @@ public class DetailsOnGoingActivity extends BaseActivity {
 			}
 		}
 
-		RequestOrderDetails request = new RequestOrderDetails(typecode);
+		RequestOrderDetails request = new RequestOrderDetails(orderCode);
 		// Action id 0 routes the reply to the order-detail branch of onSuccess.
 		request("order/getMyOrderDetails.json", request, 0, true);
 	}
@@ -104,7 +104,7 @@ public class DetailsOnGoingActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
-		typecode = getIntent().getStringExtra("CODE");
+		orderCode = getIntent().getStringExtra("CODE");
 		position = getIntent().getIntExtra("position", -1);
 		// This is an unchecked cast, so the extra must hold a List of OrderTypeListEntity or the
 		// later get calls fail.
@@ -125,7 +125,7 @@ public class DetailsOnGoingActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_reminder:
-			RequestRemindOrder rro=new RequestRemindOrder(typecode,application.getUserCode());
+			RequestRemindOrder rro=new RequestRemindOrder(orderCode,application.getUserCode());
 			// Action id 1 routes the reply to the reminder branch of onSuccess.
 			request("order/reminderMyOrder.json", rro, 1, true);
 			break;
@@ -181,7 +181,7 @@ public class DetailsOnGoingActivity extends BaseActivity {
 					detailsGoodsListAdaptr = new ConfirmOrderGoodsListAdapter(
 							this, products);
 					flv_goods.setAdapter(detailsGoodsListAdaptr);
-					setText(tv_code, "订单编号_" + typecode);
+					setText(tv_code, "订单编号_" + orderCode);
 					setText(tv_name, orderDetailEntity.getResultJson()
 							.getUsername());
 					setText(tv_phone, orderDetailEntity.getResultJson()
