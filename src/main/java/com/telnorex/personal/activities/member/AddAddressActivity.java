@@ -162,9 +162,9 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
         String requestUrl = "http://cos.shop.example:9999/db-cos-mobile-api/" + interfaceName;
         RequestParams rp = new RequestParams();
         //若城市编码不为空，需要将其放到请求头中
-        String areaCode = (String) SharedPreferencesUtils.get(this, TelnoRexApplication.KEY_CITY_CODE, "");
-        if (!TextUtils.isEmpty(areaCode)) {
-            rp.setHeader("areaCode", areaCode);
+        String cityCode = (String) SharedPreferencesUtils.get(this, TelnoRexApplication.KEY_CITY_CODE, "");
+        if (!TextUtils.isEmpty(cityCode)) {
+            rp.setHeader("areaCode", cityCode);
         }
 
         try {

@@ -161,9 +161,9 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 	/*
 	 * 优惠码验证
 	 */
-	private RequestConfirmOrder checkCodeInfo(String couponCode2){
+	private RequestConfirmOrder checkCodeInfo(String shareCode){
 		RequestConfirmOrder requestConfirmOrder = requestUsefulCouponFromOrder();
-		requestConfirmOrder.setShareCode(couponCode2);
+		requestConfirmOrder.setShareCode(shareCode);
 		return requestConfirmOrder;
 	}
 	/**

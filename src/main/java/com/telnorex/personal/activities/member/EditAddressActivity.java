@@ -311,14 +311,14 @@ public class EditAddressActivity extends BaseActivity implements GeocodeSearch.O
 	}
 
 	/**
-	 * cityName receives areaCode. The loading dialog is dismissed in onGeocodeSearched.
+	 * city receives areaCode. The loading dialog is dismissed in onGeocodeSearched.
 	 */
-	private void getXY(String address, String cityName) {
+	private void getXY(String address, String city) {
 		// get coordinates
 		loadingDialog.show();
 		GeocodeSearch geocoderSearch = new GeocodeSearch(this);
 		geocoderSearch.setOnGeocodeSearchListener(this);
-		GeocodeQuery query = new GeocodeQuery(address, cityName);
+		GeocodeQuery query = new GeocodeQuery(address, city);
 		geocoderSearch.getFromLocationNameAsyn(query);
 	}
 

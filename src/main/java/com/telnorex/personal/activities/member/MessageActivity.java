@@ -53,9 +53,9 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 	/**
 	 * Page 0 starts the list over, and any later page is appended.
 	 */
-	private void requestMessage(int pageNo, boolean b) {
+	private void requestMessage(int pageNo, boolean showDialog) {
 		RequestList requestList = new RequestList(application.getUserCode(), pageNo);
-		request("mobile/queryMessage.json", requestList, 0, b);
+		request("mobile/queryMessage.json", requestList, 0, showDialog);
 	}
 
 	@Override

@@ -38,9 +38,9 @@ public class MyBalanceAcyivity extends BaseActivity implements XListView.IXListV
 		balaceList(0, true);
 	}
 
-	private void balaceList(int pageNo, boolean b) {
+	private void balaceList(int pageNo, boolean showDialog) {
 		RequestBalaceList requestBalaceList = new RequestBalaceList(application.getUserCode(), pageNo);
-		request("user/queryUserSpend.json", requestBalaceList, 0, b);
+		request("user/queryUserSpend.json", requestBalaceList, 0, showDialog);
 	}
 
 	@Override

@@ -103,22 +103,22 @@ public class PayChangePasswordActivity extends BaseActivity {
 		if (code.equals("")) {
 			Toast.makeText(this, "验证码不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
-			String pass = et_oldpwd.getText().toString();
+			String oldpass = et_oldpwd.getText().toString();
 			// This length is measured untrimmed, so leading or trailing spaces count toward the 6
 			// to 20 limit.
-			if (pass.length() >= 6 && pass.length() <= 20) {
+			if (oldpass.length() >= 6 && oldpass.length() <= 20) {
 
-				String password = StringEncrypt.encrypt(pass, null);
+				String oldpassword = StringEncrypt.encrypt(oldpass, null);
 				// Unlike the first field, this one is trimmed before its length check. For
 				// example, "  abc12  " becomes "abc12" (5 characters) and is rejected.
-				String makesurepass = et_pwd_confirm.getText().toString().trim();
-				if (makesurepass.length() >= 6 && makesurepass.length() <= 20) {
-					makesurepass = StringEncrypt.encrypt(makesurepass, null);
+				String newpassword = et_pwd_confirm.getText().toString().trim();
+				if (newpassword.length() >= 6 && newpassword.length() <= 20) {
+					newpassword = StringEncrypt.encrypt(newpassword, null);
 					// Both passwords go out encrypted, while the code and the user code are sent
 					// as they are.
 					RequestPayChangePwd requestPayChangePwd = new RequestPayChangePwd(
-							application.getUserCode(), code, password,
-							makesurepass);
+							application.getUserCode(), code, oldpassword,
+							newpassword);
 					request("account/updatePwd.json", requestPayChangePwd, 0,
 							true);
 

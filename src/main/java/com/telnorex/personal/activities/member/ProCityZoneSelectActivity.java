@@ -203,11 +203,10 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 	/**
 	 * 城市
 	 * 
-	 * @param cityID
+	 * @param proID
 	 */
-	private void showCity(String cityID) {
-		// Despite the parameter name, the value is a province id and is passed to getCities.
-		cities = getCities(cityID);
+	private void showCity(String proID) {
+		cities = getCities(proID);
 		cityApadter = new CityWheelAdapter(this, cities);
 		wv_city.setViewAdapter(cityApadter);
 	}
@@ -215,12 +214,10 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 	/**
 	 * 地区
 	 * 
-	 * @param zoneID
+	 * @param cityID
 	 */
-	private void showZone(String zoneID) {
-		// Despite the parameter name, the value is a city id and is used by getZones to filter
-		// bss_areas.
-		zones = getZones(zoneID);
+	private void showZone(String cityID) {
+		zones = getZones(cityID);
 		zoneApadter = new CityWheelAdapter(this, zones);
 		wv_zone.setViewAdapter(zoneApadter);
 	}
@@ -272,13 +269,13 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 		return cities;
 	}
 
-	private ArrayList<City> getZones(String CityID) {
+	private ArrayList<City> getZones(String cityID) {
 		ArrayList<City> cities = new ArrayList<City>();
 		new SQLdm();
 		SQLiteDatabase database = SQLdm.openDatabase(getApplicationContext());
 		Cursor cursor = database.rawQuery(
 				"select * from bss_areas where cityid=?",
-				new String[] { CityID });
+				new String[] { cityID });
 		if (cursor.moveToFirst()) {
 			do {
 				City city = new City();
