@@ -60,7 +60,7 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
     private ListView lv_addresses;
 
     private AddDeleteDefaultAddressEntity requestAddressEntity;
-    private AddressEntity ars;
+    private AddressEntity newAddress;
 
     private DetailAddressesEntity detailAddressesEntity;
     private AddressTipsListAdapter keyWordsListAdapter;
@@ -88,7 +88,7 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
 
     @Override
     protected void initData() {
-        ars = new AddressEntity();
+        newAddress = new AddressEntity();
         loadingDialog = new LoadingDialog(this);
     }
 
@@ -269,19 +269,19 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
         requestAddressEntity = new AddDeleteDefaultAddressEntity();
         requestAddressEntity.userCode = application.getUserCode();
 
-        ars.setIsDefault(0);
-        ars.setMobilePhone(mobile);
-        ars.setArea(area);
-        ars.setConsigneeAddress(address);
-        ars.setConsigneeName(name);
+        newAddress.setIsDefault(0);
+        newAddress.setMobilePhone(mobile);
+        newAddress.setArea(area);
+        newAddress.setConsigneeAddress(address);
+        newAddress.setConsigneeName(name);
         // 判断是否进行了选择搜索出来的联想地址
         if (addressTipRecords != null) {
             boolean isExist = false;
             for (DetailAddressesEntity.Address addrs : addressTipRecords) {
                 if (addrs.getName().equals(address)) {
-                    ars.setPos_x(addrs.getPosX());
-                    ars.setPos_y(addrs.getPosY());
-                    requestAddressEntity.address = ars;
+                    newAddress.setPos_x(addrs.getPosX());
+                    newAddress.setPos_y(addrs.getPosY());
+                    requestAddressEntity.address = newAddress;
                     request("address/addAddress.json", requestAddressEntity, 0, true);
                     isExist = true;
                     break;
@@ -354,9 +354,9 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
             if (result != null && result.getGeocodeAddressList() != null && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
                 if (address.getAdcode().equals(areaCode)) {
-                    ars.setPos_x(address.getLatLonPoint().getLatitude() + "");
-                    ars.setPos_y(address.getLatLonPoint().getLongitude() + "");
-                    requestAddressEntity.address = ars;
+                    newAddress.setPos_x(address.getLatLonPoint().getLatitude() + "");
+                    newAddress.setPos_y(address.getLatLonPoint().getLongitude() + "");
+                    requestAddressEntity.address = newAddress;
                     request("address/addAddress.json", requestAddressEntity, 0, true);
                 } else {
                     Toast.makeText(this, "请填写正确的详细地址。", Toast.LENGTH_SHORT).show();

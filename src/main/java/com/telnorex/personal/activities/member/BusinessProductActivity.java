@@ -37,7 +37,7 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 	private XListView xlv_busniessgoods;
 	private BusinessAdapter businessAdapter;
 	private String keyWord;
-	private boolean flag=false;
+	private boolean showingProducts=false;
 	private ImageView iv_empty;
 	private FindTakeOutProductEntity findTakeOutProductEntity;
 	private ProductAdapter productAdapter;
@@ -132,13 +132,13 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 			finish();
 			break;
 		case R.id.ib_business:
-			flag=false;
+			showingProducts=false;
 			ib_business.setBackgroundResource(R.drawable.busines);
 			ib_product.setBackgroundResource(R.drawable.product);
 			findTakeOutProducts(0, true);
 			break;
 		case R.id.ib_product:
-			flag=true;
+			showingProducts=true;
 			ib_product.setBackgroundResource(R.drawable.prodcuts);
 			ib_business.setBackgroundResource(R.drawable.business);
 			findProducts(0, true);

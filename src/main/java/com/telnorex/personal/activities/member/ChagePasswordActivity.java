@@ -54,9 +54,9 @@ public class ChagePasswordActivity extends BaseActivity implements
 		// Each of the three watchers re-checks all three fields, so whichever field changes last
 		// sets the save button state; any change to the enabling rule must be made in all three
 		// watchers.
-		et_oldpassword.addTextChangedListener(oldpassword);
-		et_new_pwd.addTextChangedListener(newpassword);
-		et_pwd_confirm.addTextChangedListener(cofirmpassword);
+		et_oldpassword.addTextChangedListener(oldpwdTextWatcher);
+		et_new_pwd.addTextChangedListener(newpwdTextWatcher);
+		et_pwd_confirm.addTextChangedListener(pwdconfirmTextWatcher);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class ChagePasswordActivity extends BaseActivity implements
 	 * The save button is enabled and shown in white only when none of the three fields is empty;
 	 * otherwise it is disabled and shown in half white.
 	 */
-	TextWatcher oldpassword = new TextWatcher() {
+	TextWatcher oldpwdTextWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
@@ -238,7 +238,7 @@ public class ChagePasswordActivity extends BaseActivity implements
 		}
 	};
 	// 新密码输入框
-	TextWatcher newpassword = new TextWatcher() {
+	TextWatcher newpwdTextWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
@@ -278,7 +278,7 @@ public class ChagePasswordActivity extends BaseActivity implements
 		}
 	};
 	// 确认密码输入框
-	TextWatcher cofirmpassword = new TextWatcher() {
+	TextWatcher pwdconfirmTextWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,

@@ -35,7 +35,7 @@ public class MyFavoriteActivity extends BaseActivity implements
 
 	private LinearLayout ll_all;
 	private ImageButton ib_business, ib_product;
-	private boolean flag = false;
+	private boolean showingProducts = false;
 
 	/**
 	 * 1 means the shop list was last asked for and 0 the product list. Refresh and load-more
@@ -154,14 +154,14 @@ public class MyFavoriteActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.ib_business:
-			flag = false;
+			showingProducts = false;
 			ib_business.setBackgroundResource(R.drawable.busines);
 			ib_product.setBackgroundResource(R.drawable.product);
 			businessList(0, true);
 			type = 1;
 			break;
 		case R.id.ib_product:
-			flag = true;
+			showingProducts = true;
 			ib_product.setBackgroundResource(R.drawable.prodcuts);
 			ib_business.setBackgroundResource(R.drawable.business);
 			productList(0, true);

@@ -56,7 +56,7 @@ public class PayChangePasswordActivity extends BaseActivity {
 		// Each watcher applies the same rule: submit is enabled only while all three fields are
 		// non-empty. Every field needs its own watcher because a change in any one of them can
 		// flip the button.
-		et_oldpwd.addTextChangedListener(newpwdTextWatcher);
+		et_oldpwd.addTextChangedListener(oldpwdTextWatcher);
 
 		et_pwd_confirm.addTextChangedListener(pwdconfirmTextWatcher);
 
@@ -157,7 +157,7 @@ public class PayChangePasswordActivity extends BaseActivity {
 	/**
 	 * Attached to et_oldpwd. It also toggles that field's clear button.
 	 */
-	TextWatcher newpwdTextWatcher = new TextWatcher() {
+	TextWatcher oldpwdTextWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
