@@ -196,7 +196,7 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 detailAddressesEntity = JSON.parseObject(responseInfo.result, DetailAddressesEntity.class);
                 String result = detailAddressesEntity.getResult();
-                if (result.equals("111")) {
+                if (result.equals(application.SUCCESS_CODE)) {
                     if (detailAddressesEntity.getKeyWordsList() != null && detailAddressesEntity.getKeyWordsList().size() != 0) {
                         keyWordsListAdapter = new AddressTipsListAdapter(AddAddressActivity.this, detailAddressesEntity.getKeyWordsList());
                         lv_addresses.setAdapter(keyWordsListAdapter);
@@ -325,7 +325,7 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
 
     private void onAddAddressSuccess(String result) {
         IsSuccessEntity isSuccessEntity = JSON.parseObject(result, IsSuccessEntity.class);
-        if (isSuccessEntity.getResult().equals("111")) {
+        if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
             Toast.makeText(this, "地址添加成功！", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             // 将这个地址传出去

@@ -86,14 +86,14 @@ public class AddMoneyToAccountActivity extends BaseActivity {
 		switch (code) {
 		case 0:
 			PayTypeListEntity payTypeListEntity = JSON.parseObject(result, PayTypeListEntity.class);
-			if (payTypeListEntity.getResult().equals("111")) {
+			if (payTypeListEntity.getResult().equals(application.SUCCESS_CODE)) {
 				payTypes = payTypeListEntity.getPayTypeList();
 				lv_pay_type.setAdapter(new PayTypeListAdapter(this, payTypes, PayActivity.getCheckedPayCode(payTypes)));
 			}
 			break;
 		case 1:
 			AddMoneyEntity entity = JSON.parseObject(result, AddMoneyEntity.class);
-			if (entity.getResult().equals("111")) {
+			if (entity.getResult().equals(application.SUCCESS_CODE)) {
 				addMoneyEntity = entity;
 				request("pay/weiXinPay.json", new RequestPay(application.getUserCode(), 1,
 						addMoneyEntity.getRechargeCode(), payCode, null), 2, true);
@@ -101,7 +101,7 @@ public class AddMoneyToAccountActivity extends BaseActivity {
 			break;
 		case 2:
 			WeiXinEntity weiXin = JSON.parseObject(result, WeiXinEntity.class);
-			if (weiXin.getResult().equals("111")) {
+			if (weiXin.getResult().equals(application.SUCCESS_CODE)) {
 				weiXinEntity = weiXin;
 				// WXPayEntryActivity opens the top-up success screen for index 1.
 				application.setSuccessIndex(1);

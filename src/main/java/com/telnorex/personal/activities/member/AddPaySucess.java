@@ -46,7 +46,7 @@ public class AddPaySucess extends BaseActivity {
 	@Override
 	protected void onSuccess(String result, int code) {
 		super.onSuccess(result, code);
-		if (JSON.parseObject(result, IsSuccessEntity.class).getResult().equals("111")) {
+		if (JSON.parseObject(result, IsSuccessEntity.class).getResult().equals(application.SUCCESS_CODE)) {
 			setText(title, "充值成功");
 		}
 	}

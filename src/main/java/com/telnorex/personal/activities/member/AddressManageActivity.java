@@ -145,7 +145,7 @@ public class AddressManageActivity extends BaseActivity {
         addressListEntity = JSON.parseObject(result, AddressListEntity.class);
 
         // Any result other than "111" leaves every view hidden as setData set them.
-        if (addressListEntity.getResult().equals("111")) {
+        if (addressListEntity.getResult().equals(application.SUCCESS_CODE)) {
             if (addressListEntity.getAddressList() == null
                     || addressListEntity.getAddressList().size() == 0) {
                 iv_empty.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class AddressManageActivity extends BaseActivity {
     private void onSetDefaultAddressSuccess(String result, int position) {
         IsSuccessEntity isSuccessEntity = JSON.parseObject(result, IsSuccessEntity.class);
 
-        if (isSuccessEntity.getResult().equals("111")) {
+        if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
             Toast.makeText(this, "设置成功！", Toast.LENGTH_SHORT).show();
 
             // Read before the list is reordered, while it still points at the old default row.
@@ -203,7 +203,7 @@ public class AddressManageActivity extends BaseActivity {
      */
     private void onDeleteAddressSuccess(String result, int position) {
         IsSuccessEntity isSuccessEntity = JSON.parseObject(result, IsSuccessEntity.class);
-        if (isSuccessEntity.getResult().equals("111")) {
+        if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
             Toast.makeText(this, "删除成功！", Toast.LENGTH_SHORT).show();
 
             // Deleting index 0 while a default exists deletes the default itself, so afterwards no

@@ -72,7 +72,7 @@ public class AppShareActivity extends BaseActivity {
 		case 0:
 			appShareEntity=JSON.parseObject(result, AppShareEntity.class);
 			// On any result other than "111" the texts stay as the layout has them.
-			if (appShareEntity.getResult().equals("111")) {
+			if (appShareEntity.getResult().equals(application.SUCCESS_CODE)) {
 				tv_sharenumber.setText(appShareEntity.getShareCode());
 				tv_share.setText(appShareEntity.getShowMessage());
 			}

@@ -170,7 +170,7 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 	{
 		FindTakeOutProductEntity reply = JSON.parseObject(response, FindTakeOutProductEntity.class);
 		// Any result ending in "111" counts as success, and only such a reply is kept.
-		if(reply.getResult().endsWith("111"))
+		if(reply.getResult().endsWith(application.SUCCESS_CODE))
 		{
 			findTakeOutProductEntity = reply;
 
@@ -227,7 +227,7 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 	private void onRequestfindTakeOutProductSuccess(String response)
 	{
 		FindTakeOutProductEntity reply = JSON.parseObject(response, FindTakeOutProductEntity.class);
-		if(reply.getResult().endsWith("111"))
+		if(reply.getResult().endsWith(application.SUCCESS_CODE))
 		{
 			findTakeOutProductEntity = reply;
 			if(findTakeOutProductEntity.getAllResult() == null

@@ -139,7 +139,7 @@ public class ChagePasswordActivity extends BaseActivity implements
 					ChangePassworldEntity.class);
 			// Only a result of "111" shows the success message and closes the screen; any other
 			// result leaves it open with no message.
-			if (changePassworldEntity.getResult().equals("111")) {
+			if (changePassworldEntity.getResult().equals(application.SUCCESS_CODE)) {
 				Toast.makeText(ChagePasswordActivity.this, "密码修改成功",
 						Toast.LENGTH_SHORT).show();
 				finish();

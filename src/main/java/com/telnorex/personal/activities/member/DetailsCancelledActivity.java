@@ -108,7 +108,7 @@ public class DetailsCancelledActivity extends BaseActivity {
 					OrderDetailEntity.class);
 			// After a "111" result the content is shown even when resultJson is null, and in that
 			// case every field is left empty.
-			if (orderDetailEntity.getResult().equals("111")) {
+			if (orderDetailEntity.getResult().equals(application.SUCCESS_CODE)) {
 				if (orderDetailEntity.getResultJson() != null) {
 					List<Product> products = new ArrayList<Product>();
 					for (OrderDetailsProductListEntity pro : orderDetailEntity

@@ -113,7 +113,7 @@ public class DetailsDoneActivity extends BaseActivity{
 			orderDetailEntity = JSON.parseObject(result,OrderDetailEntity.class);
 			
 			// "111" is the server's success code
-			if(orderDetailEntity.getResult().equals("111")){
+			if(orderDetailEntity.getResult().equals(application.SUCCESS_CODE)){
 				if(orderDetailEntity.getResultJson() != null){
 					
 					List<Product> products = new ArrayList<Product>();

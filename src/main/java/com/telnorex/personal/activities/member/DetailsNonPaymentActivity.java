@@ -230,7 +230,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 		case 0: // 订单详情
 			orderDetailEntity = JSON.parseObject(result,
 					OrderDetailEntity.class);
-			if (orderDetailEntity.getResult().equals("111")) {
+			if (orderDetailEntity.getResult().equals(application.SUCCESS_CODE)) {
 				if (orderDetailEntity.getResultJson() != null) {
 					addressEntity = new AddressEntity();
 					// Area is set to "" so that joining area and address later never yields the
@@ -363,7 +363,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 	private void onCheckCodeSuccess(String result) {
 		IsSuccessEntity isSuccessEntity = JSON.parseObject(result,
 				IsSuccessEntity.class);
-		if (isSuccessEntity.getResult().equals("111")) {
+		if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 			couponDialog.dismiss();
 			// The code must be put in tv_youhuima before requestOrderInfo runs, because that
 			// request reads its share code from this view. If the result is not "111", the dialog
@@ -379,7 +379,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 	private void onResubmitOrderSuccess(String result) {
 		PayTypeEntity payTypeEntity = JSON.parseObject(result,
 				PayTypeEntity.class);
-		if (payTypeEntity.getResult().equals("111")) {
+		if (payTypeEntity.getResult().equals(application.SUCCESS_CODE)) {
 			Intent intent = new Intent(this, PayActivity.class);
 			intent.putExtra("pay", payTypeEntity);
 			startActivity(intent);
@@ -392,7 +392,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 	private void onRequestOrderInfoSuccess(String result) {
 		confirmOrderInfoEntity = JSON.parseObject(result,
 				ConfirmOrderInfoEntity.class);
-		if (confirmOrderInfoEntity.getResult().equals("111")) {
+		if (confirmOrderInfoEntity.getResult().equals(application.SUCCESS_CODE)) {
 			setText(tv_sumprice, confirmOrderInfoEntity.getTotalPrice());
 			setText(tv_discount,
 					"-" + confirmOrderInfoEntity.getDiscountPrice());

@@ -144,7 +144,7 @@ public class DetailsOnGoingActivity extends BaseActivity {
 					OrderDetailEntity.class);
 			String resultCode = orderDetailEntity.getResult();
 			// "111" is the success code. Any other code leaves the content hidden.
-			if (resultCode.equals("111")) {
+			if (resultCode.equals(application.SUCCESS_CODE)) {
 				if (orderDetailEntity.getResultJson() != null) {
 					List<Product> products = new ArrayList<Product>();
 					for (OrderDetailsProductListEntity pro : orderDetailEntity
@@ -246,7 +246,7 @@ public class DetailsOnGoingActivity extends BaseActivity {
 			String resultCode1 = isSuccessEntity.getResult();
 			// After a successful reminder the button changes its look and is disabled, so the
 			// reminder cannot be sent again from this screen.
-			if (resultCode1.equals("111")) {
+			if (resultCode1.equals(application.SUCCESS_CODE)) {
 				btn_reminder.setBackgroundResource(R.drawable.yicuidan_big);
 				btn_reminder.setText("已催单");
 				btn_reminder.setTextColor(getResources().getColor(

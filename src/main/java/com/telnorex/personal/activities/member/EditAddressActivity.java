@@ -215,7 +215,7 @@ public class EditAddressActivity extends BaseActivity implements GeocodeSearch.O
 				String result = detailAddressesEntity.getResult();
 				// On "111", an empty or missing list clears the tips. Other codes leave the tips
 				// unchanged.
-				if (result.equals("111")) {
+				if (result.equals(application.SUCCESS_CODE)) {
 					if (detailAddressesEntity.getKeyWordsList() != null
 							&& detailAddressesEntity.getKeyWordsList().size() != 0) {
 						keyWordsListAdapter = new AddressTipsListAdapter(EditAddressActivity.this,
@@ -342,7 +342,7 @@ public class EditAddressActivity extends BaseActivity implements GeocodeSearch.O
 		String resultCode = isSuccessEntity.getResult();
 		// On success the new address is returned under "NewAddressEntity" with result code 100.
 		// Other codes keep the screen open without a message.
-		if (resultCode.equals("111")) {
+		if (resultCode.equals(application.SUCCESS_CODE)) {
 			Toast.makeText(this, "地址更新成功！", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
 			intent.putExtra("NewAddressEntity", requestUpdateAddressEntity.addressNew);

@@ -107,7 +107,7 @@ public class FeedbackAndCommentsActivity extends BaseActivity implements
 			// value leaves the list and the empty image as they were; either way the refresh or
 			// load below ends.
 			if (reply.getResult()
-					.equals("111")) {
+					.equals(application.SUCCESS_CODE)) {
 				feedbackListEntity = reply;
 
 				if (feedbackListEntity.getFeedbackList() == null

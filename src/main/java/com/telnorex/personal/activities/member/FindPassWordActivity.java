@@ -155,7 +155,7 @@ public class FindPassWordActivity extends BaseActivity implements AMapLocationLi
 		// For identifier 0 only the success result reports success and closes the screen.
 		case 0:
 			findpwEntity = JSON.parseObject(result, FindPassWordEntity.class);
-			if (findpwEntity.getResult().equals("111")) {
+			if (findpwEntity.getResult().equals(application.SUCCESS_CODE)) {
 				Toast.makeText(this, "重置密码成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}

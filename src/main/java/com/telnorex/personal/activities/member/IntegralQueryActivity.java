@@ -111,7 +111,7 @@ public class IntegralQueryActivity extends BaseActivity implements
 		IntegralQueryListEntity reply = JSON.parseObject(result,
 				IntegralQueryListEntity.class);
 
-		if (reply.getResult().equals("111")) {
+		if (reply.getResult().equals(application.SUCCESS_CODE)) {
 			integralQueryListEntity = reply;
 
 			if (integralQueryListEntity.getCredits() == null

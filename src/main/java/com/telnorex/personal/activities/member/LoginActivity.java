@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity {
 		case 0:
 			memberEntity = JSON.parseObject(result, MemberEntity.class);
 			// "111" marks a successful login. Any other result leaves the user on this screen.
-			if (memberEntity.getResult().equals("111")) {
+			if (memberEntity.getResult().equals(application.SUCCESS_CODE)) {
 				application.setMemberEntity(memberEntity);
 				UserInfo userInfo = new UserInfo();
 				if (userInfoList == null || userInfoList.size() == 0) {

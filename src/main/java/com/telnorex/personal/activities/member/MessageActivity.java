@@ -138,7 +138,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 		case 0:
 			// Only an accepted reply is kept, as onLoadMore follows its page number.
 			MessageListEntity reply = JSON.parseObject(result, MessageListEntity.class);
-			if (reply.getResult().equals("111")) {
+			if (reply.getResult().equals(application.SUCCESS_CODE)) {
 				messageListEntity = reply;
 				if (messageListEntity.getMessageList() != null && messageListEntity.getMessageList().size() != 0) {
 					// Page 0 replaces the adapter and hides the delete bar. Later pages are
@@ -180,7 +180,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 			break;
 		case 1:
 			isSuccessEntity = JSON.parseObject(result, IsSuccessEntity.class);
-			if (isSuccessEntity.getResult().equals("111")) {
+			if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 				requestMessage(0, true);
 			}
 			break;

@@ -85,7 +85,7 @@ public class MyBalanceAcyivity extends BaseActivity implements XListView.IXListV
 	private void onRequestBalanceListSuccess(String result) {
 		// Only an accepted reply is kept, as onLoadMore reads its page number.
 		BalanceListEntity reply = JSON.parseObject(result, BalanceListEntity.class);
-		if (reply.getResult().equals("111")) {
+		if (reply.getResult().equals(application.SUCCESS_CODE)) {
 			balanceListEntity = reply;
 			if (balanceListEntity.getUserSpendList() != null && balanceListEntity.getUserSpendList().size() != 0) {
 				iv_empty.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ public class MyCouponActivity extends BaseActivity {
 			couponEntity = JSON.parseObject(result, CouponEntity.class);
 			// Only a result of "111" changes the screen; any other reply leaves the list as it
 			// was.
-			if (couponEntity.getResult().equals("111")) {
+			if (couponEntity.getResult().equals(application.SUCCESS_CODE)) {
 				if (couponEntity.getCouponList() == null
 						|| couponEntity.getCouponList().size() == 0) {
 					iv_empty.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class MyCouponActivity extends BaseActivity {
 		case 1:
 			receiveCouponEntity = JSON.parseObject(result,
 					ReceiveCouponEntity.class);
-			if (receiveCouponEntity.getResult().equals("111")) {
+			if (receiveCouponEntity.getResult().equals(application.SUCCESS_CODE)) {
 				// With no list shown yet, the claimed coupon starts a new one-item list. Otherwise
 				// it goes in at index 0, so it appears on top.
 				if (couponListAdapter == null

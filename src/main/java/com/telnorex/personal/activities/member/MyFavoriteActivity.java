@@ -194,7 +194,7 @@ public class MyFavoriteActivity extends BaseActivity implements
 	 */
 	private void onRequestFavoriteBusinessListSuccess(String result) {
 		PersonalEntity reply = JSON.parseObject(result, PersonalEntity.class);
-		if (reply.getResult().equals("111")) {
+		if (reply.getResult().equals(application.SUCCESS_CODE)) {
 			favoriteEntity = reply;
 			if (favoriteEntity.getUserCollectList() == null
 					|| favoriteEntity.getUserCollectList().size() == 0) {
@@ -245,7 +245,7 @@ public class MyFavoriteActivity extends BaseActivity implements
 	 */
 	private void onRequestFavoriteProductListSuccess(String result) {
 		PersonalEntity reply = JSON.parseObject(result, PersonalEntity.class);
-		if (reply.getResult().equals("111")) {
+		if (reply.getResult().equals(application.SUCCESS_CODE)) {
 			favoriteEntity = reply;
 			if (favoriteEntity.getUserCollectList() == null
 					|| favoriteEntity.getUserCollectList().size() == 0) {

@@ -136,7 +136,7 @@ public class NewSuggestionActivity extends BaseActivity {
 	private void onGetTypeListSuccess(String result) {
 		feedbackTypeListEntity = JSON.parseObject(result,
 				FeedbackTypeListEntity.class);
-		if (feedbackTypeListEntity.getResult().equals("111")) {
+		if (feedbackTypeListEntity.getResult().equals(application.SUCCESS_CODE)) {
 			FeedbackTypeArrayAdapter adapter = new FeedbackTypeArrayAdapter(
 					this, feedbackTypeListEntity.getTypeList());
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -158,7 +158,7 @@ public class NewSuggestionActivity extends BaseActivity {
 	private void onSubmitSuccess(String result) {
 		IsSuccessEntity isSuccessEntity = JSON.parseObject(result,
 				IsSuccessEntity.class);
-		if (isSuccessEntity.getResult().equals("111")) {
+		if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 			Toast.makeText(this, "提交成功！", Toast.LENGTH_SHORT).show();
 			// The caller gets result code 100 only after a "111" reply; any other reply keeps the
 			// page open.

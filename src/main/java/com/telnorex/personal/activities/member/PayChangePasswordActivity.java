@@ -143,7 +143,7 @@ public class PayChangePasswordActivity extends BaseActivity {
 					FindPassWordEntity.class);
 			// Only a result of "111" shows the message and closes the screen. Any other result
 			// leaves the screen open with no message.
-			if (findPassWordEntity.getResult().equals("111")) {
+			if (findPassWordEntity.getResult().equals(application.SUCCESS_CODE)) {
 				Toast.makeText(this, "重置密码成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}

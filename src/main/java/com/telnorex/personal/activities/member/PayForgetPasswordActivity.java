@@ -141,7 +141,7 @@ public class PayForgetPasswordActivity extends BaseActivity {
 			findPassWordEntity = JSON.parseObject(result,
 					FindPassWordEntity.class);
 			// Only the success result shows the success message and closes the screen.
-			if (findPassWordEntity.getResult().equals("111")) {
+			if (findPassWordEntity.getResult().equals(application.SUCCESS_CODE)) {
 				Toast.makeText(this, "重置密码成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}

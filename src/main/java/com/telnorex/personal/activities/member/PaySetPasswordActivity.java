@@ -114,7 +114,7 @@ public class PaySetPasswordActivity extends BaseActivity {
 			findPassWordEntity = JSON.parseObject(result, FindPassWordEntity.class);
 			// Only the result "111" shows the success toast and closes the screen. Any other
 			// result leaves the screen open with no message.
-			if (findPassWordEntity.getResult().equals("111")) {
+			if (findPassWordEntity.getResult().equals(application.SUCCESS_CODE)) {
 				Toast.makeText(this, "重置密码成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}

@@ -163,14 +163,14 @@ public class PersonInfoActivity extends BaseActivity {
 		switch (code) {
 		case 0:
 			PersonInfoEntity info = JSON.parseObject(result, PersonInfoEntity.class);
-			if (info.getResult().equals("111")) {
+			if (info.getResult().equals(application.SUCCESS_CODE)) {
 				setText(tv_nickname, info.getNickname());
 				setText(tv_sex, info.getSex());
 				setText(tv_data, info.getBirthday());
 			}
 			break;
 		case 1:
-			if (JSON.parseObject(result, IsSuccessEntity.class).getResult().equals("111")) {
+			if (JSON.parseObject(result, IsSuccessEntity.class).getResult().equals(application.SUCCESS_CODE)) {
 				// The member hub shows the cached member's nickname.
 				MemberEntity member = application.getMemberEntity();
 				member.setNickname(tv_nickname.getText().toString());
@@ -181,7 +181,7 @@ public class PersonInfoActivity extends BaseActivity {
 			break;
 		case 2:
 			MemberEntity portrait = JSON.parseObject(result, MemberEntity.class);
-			if (portrait.getResult().equals("111")) {
+			if (portrait.getResult().equals(application.SUCCESS_CODE)) {
 				// The member hub shows the cached member's portrait.
 				MemberEntity member = application.getMemberEntity();
 				member.setAvator(portrait.getAvator());

@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements AMapLocationListen
                 // Only when the result is "111" is the parsed member stored on the application and
                 // the page closed.
                 memberEntity = JSON.parseObject(result, MemberEntity.class);
-                if (memberEntity.getResult().equals("111")) {
+                if (memberEntity.getResult().equals(application.SUCCESS_CODE)) {
                     application.setMemberEntity(memberEntity);
                     finish();//注册成功后关闭页面
                 }

@@ -24,7 +24,7 @@ public class ServiceCenterActivity extends BaseActivity {
     @Override
     protected void setData() {
         // The displayed number must match the one dialled in showPhoneDialog.
-        setText(tv_phone, "400-000-0000");
+        setText(tv_phone, application.CUSTOMER_SERVICE_PHONE);
     }
     @Override
     public void onSuccess(String result, int flag) {
@@ -64,7 +64,7 @@ public class ServiceCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Uri uri = Uri.parse("tel:" + "400-000-0000");
+                Uri uri = Uri.parse("tel:" + application.CUSTOMER_SERVICE_PHONE);
                 startActivity(new Intent(Intent.ACTION_CALL, uri));
             }
         });
