@@ -16,7 +16,6 @@ import com.telnorex.personal.activities.buy_process.TakeoutGoodsActivity;
 import com.telnorex.personal.adapters.BusinessAdapter;
 import com.telnorex.personal.adapters.ProductAdapter;
 import com.telnorex.personal.beans.request.RequestFindTakeOutProducts;
-import com.telnorex.personal.beans.result.BusinessListEntity;
 import com.telnorex.personal.beans.result.FindTakeOutProductEntity;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
 import com.telnorex.personal.widgets.x.XListView;
@@ -110,15 +109,15 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 				{
 					// 进入商家
 					Intent intent = new Intent(BusinessProductActivity.this, TakeoutGoodsActivity.class);
-					intent.putExtra("shopName", ((BusinessListEntity) businessAdapter.getList().get(position - 1)).getShopName());
-					intent.putExtra("shopCode", ((BusinessListEntity) businessAdapter.getList().get(position - 1)).getShopId());
+					intent.putExtra("shopName", businessAdapter.getList().get(position - 1).getShopName());
+					intent.putExtra("shopCode", businessAdapter.getList().get(position - 1).getShopId());
 					startActivity(intent);
 				}
 				else
 				{
 					// 进入商品详情
 					Intent intent = new Intent(BusinessProductActivity.this, MultiCategoryGoodsInfoActivity.class);
-					intent.putExtra("productId", ((BusinessListEntity) productAdapter.getList().get(position - 1)).getProductId());
+					intent.putExtra("productId", productAdapter.getList().get(position - 1).getProductId());
 					startActivity(intent);
 				}
 			}

@@ -191,7 +191,7 @@ public class DetailsCancelledActivity extends BaseActivity {
 						setText(tv_pay_method, orderDetailEntity
 								.getResultJson().getPayNmae());
 						imgpath = orderDetailEntity.getResultJson().getPayImg();
-						displayImage(iv_image, imgpath,(float) 0.11,(float) 1, options);
+						displayImage(iv_image, imgpath, 0.11f, 1.0f, options);
 					}
 				}
 				sv_content.setVisibility(View.VISIBLE);

@@ -23,7 +23,6 @@ import com.telnorex.personal.beans.result.ReceiveCouponEntity;
 import com.telnorex.personal.dialogs.EdittextDialog;
 import com.example.android_wanzun.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +84,7 @@ public class MyCouponActivity extends BaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					Intent data = new Intent();
-					data.putExtra("Coupon", (Serializable) couponListAdapter.getList().get(
+					data.putExtra("Coupon", couponListAdapter.getList().get(
 							position));
 					setResult(222, data);
 					finish();

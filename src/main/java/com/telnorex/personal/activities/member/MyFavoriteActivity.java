@@ -16,7 +16,6 @@ import com.telnorex.personal.activities.buy_process.TakeoutGoodsActivity;
 import com.telnorex.personal.adapters.MyFavoritProductAdapter;
 import com.telnorex.personal.adapters.MyFavoritrBusinesAdapter;
 import com.telnorex.personal.beans.request.RequestFavoritesList;
-import com.telnorex.personal.beans.result.BusinessListEntity;
 import com.telnorex.personal.beans.result.PersonalEntity;
 import com.telnorex.personal.widgets.x.XListView;
 import com.example.android_wanzun.R;
@@ -95,17 +94,17 @@ public class MyFavoriteActivity extends BaseActivity implements
 					Intent intent = new Intent(MyFavoriteActivity.this,
 							TakeoutGoodsActivity.class);
 					intent.putExtra("shopName",
-							((BusinessListEntity) myFavoritrBusinesAdapter.getList().get(position - 1))
+							myFavoritrBusinesAdapter.getList().get(position - 1)
 									.getShopName());
 					intent.putExtra("shopCode",
-							((BusinessListEntity) myFavoritrBusinesAdapter.getList().get(position - 1))
+							myFavoritrBusinesAdapter.getList().get(position - 1)
 									.getShopId());
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(MyFavoriteActivity.this,
 							MultiCategoryGoodsInfoActivity.class);
 					intent.putExtra("productId",
-							((BusinessListEntity) myFavoritProductAdapter.getList().get(position - 1))
+							myFavoritProductAdapter.getList().get(position - 1)
 									.getProductId());
 					startActivity(intent);
 				}

@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.telnorex.personal.activities.BaseActivity;
 import com.telnorex.personal.adapters.FeedbackTypeArrayAdapter;
 import com.telnorex.personal.beans.request.AddFeedback;
-import com.telnorex.personal.beans.result.FeedbackTypeEntity;
 import com.telnorex.personal.beans.result.FeedbackTypeListEntity;
 import com.telnorex.personal.beans.result.IsSuccessEntity;
 import com.telnorex.personal.utils.FormatCheckUtils;
@@ -95,8 +94,8 @@ public class NewSuggestionActivity extends BaseActivity {
 			}
 			String question = et_message.getText().toString();
 			String contact = et_contact.getText().toString();
-			String type = ((FeedbackTypeEntity) feedbackTypeListEntity.getTypeList()
-					.get(selectedType)).getType();
+			String type = feedbackTypeListEntity.getTypeList()
+					.get(selectedType).getType();
 			// Checks run in order: the message needs at least 5 characters, then the contact must
 			// be non-empty, then it must pass as either a mobile number or an email address.
 			if (question.length() < 5) {
