@@ -72,7 +72,6 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 	 */
 	private void switchToCurrentCity() {
 		String areaCode = (String) SharedPreferencesUtils.get(this, TelnoRexApplication.KEY_CITY_CODE, "");
-		new SQLdm();
 		SQLiteDatabase database = SQLdm.openDatabase(getApplicationContext());
 		Cursor cursor = database.rawQuery(
 				"select `cityid` from `bss_areas` where `areaid`=?",
@@ -231,7 +230,6 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 		// Returns an empty list when the query finds no rows. The cursor is closed on both
 		// branches.
 		ArrayList<City> cities = new ArrayList<City>();
-		new SQLdm();
 		SQLiteDatabase database = SQLdm.openDatabase(getApplicationContext());
 		Cursor cursor = database.rawQuery("select * from bss_provinces", null);
 		if (cursor.moveToFirst()) {
@@ -251,7 +249,6 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 
 	private ArrayList<City> getCities(String proID) {
 		ArrayList<City> cities = new ArrayList<City>();
-		new SQLdm();
 		SQLiteDatabase database = SQLdm.openDatabase(getApplicationContext());
 		Cursor cursor = database.rawQuery(
 				"select * from bss_cities where provinceid=?",
@@ -271,7 +268,6 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 
 	private ArrayList<City> getZones(String cityID) {
 		ArrayList<City> cities = new ArrayList<City>();
-		new SQLdm();
 		SQLiteDatabase database = SQLdm.openDatabase(getApplicationContext());
 		Cursor cursor = database.rawQuery(
 				"select * from bss_areas where cityid=?",
