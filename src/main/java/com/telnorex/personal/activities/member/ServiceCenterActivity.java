@@ -16,7 +16,7 @@ public class ServiceCenterActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        return com.example.android_wanzun.R.layout.activity_service_center;
+        return R.layout.activity_service_center;
     }
     @Override
     protected void initData() {
@@ -32,16 +32,16 @@ public class ServiceCenterActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.example.android_wanzun.R.id.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case com.example.android_wanzun.R.id.ll_service_phone://联系客服
+            case R.id.ll_service_phone://联系客服
                 showPhoneDialog();
                 break;
-            case com.example.android_wanzun.R.id.ll_service_message://信息反馈
+            case R.id.ll_service_message://信息反馈
                 startActivity(FeedbackAndCommentsActivity.class);
                 break;
-            case com.example.android_wanzun.R.id.btn_hot_questions://热门问题
+            case R.id.btn_hot_questions://热门问题
                 // The help page opens in ShowH5Activity, which receives the title and url as
                 // extras.
                 Intent intent = new Intent(this,ShowH5Activity.class);
