@@ -483,10 +483,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 			setText(tv_phone, addressEntity.getMobilePhone());
 
 			if (addressEntity.getArea() != null && !addressEntity.getArea().equals("")) {
-			setText(
-						tv_address,
-						new StringBuilder(String.valueOf(addressEntity.getArea())).append(" ").append(addressEntity.getConsigneeAddress())
-								.toString());
+			setText(tv_address, addressEntity.getArea() + " " + addressEntity.getConsigneeAddress());
 			} else {
 			setText(tv_address, addressEntity.getConsigneeAddress());
 			}
