@@ -60,7 +60,7 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
     private ListView lv_addresses;
 
     private AddDeleteDefaultAddressEntity requestAddressEntity;
-    private AddressEntity ars;
+    private AddressEntity newAddress;
 
     private DetailAddressesEntity detailAddressesEntity;
     private AddressTipsListAdapter keyWordsListAdapter;
@@ -88,7 +88,7 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
 
     @Override
     protected void initData() {
-        ars = new AddressEntity();
+        newAddress = new AddressEntity();
         loadingDialog = new LoadingDialog(this);
     }
 
@@ -162,9 +162,9 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
         String requestUrl = "http://cos.shop.example:9999/db-cos-mobile-api/" + interfaceName;
         RequestParams rp = new RequestParams();
         //若城市编码不为空，需要将其放到请求头中
-        String areaCode = (String) SharedPreferencesUtils.get(this, TelnoRexApplication.KEY_CITY_CODE, "");
-        if (!TextUtils.isEmpty(areaCode)) {
-            rp.setHeader("areaCode", areaCode);
+        String cityCode = (String) SharedPreferencesUtils.get(this, TelnoRexApplication.KEY_CITY_CODE, "");
+        if (!TextUtils.isEmpty(cityCode)) {
+            rp.setHeader("areaCode", cityCode);
         }
 
         try {
@@ -196,7 +196,7 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 detailAddressesEntity = JSON.parseObject(responseInfo.result, DetailAddressesEntity.class);
                 String result = detailAddressesEntity.getResult();
-                if (result.equals("111")) {
+                if (result.equals(application.SUCCESS_CODE)) {
                     if (detailAddressesEntity.getKeyWordsList() != null && detailAddressesEntity.getKeyWordsList().size() != 0) {
                         keyWordsListAdapter = new AddressTipsListAdapter(AddAddressActivity.this, detailAddressesEntity.getKeyWordsList());
                         lv_addresses.setAdapter(keyWordsListAdapter);
@@ -269,19 +269,19 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
         requestAddressEntity = new AddDeleteDefaultAddressEntity();
         requestAddressEntity.userCode = application.getUserCode();
 
-        ars.setIsDefault(0);
-        ars.setMobilePhone(mobile);
-        ars.setArea(area);
-        ars.setConsigneeAddress(address);
-        ars.setConsigneeName(name);
+        newAddress.setIsDefault(0);
+        newAddress.setMobilePhone(mobile);
+        newAddress.setArea(area);
+        newAddress.setConsigneeAddress(address);
+        newAddress.setConsigneeName(name);
         // 判断是否进行了选择搜索出来的联想地址
         if (addressTipRecords != null) {
             boolean isExist = false;
             for (DetailAddressesEntity.Address addrs : addressTipRecords) {
                 if (addrs.getName().equals(address)) {
-                    ars.setPos_x(addrs.getPosX());
-                    ars.setPos_y(addrs.getPosY());
-                    requestAddressEntity.address = ars;
+                    newAddress.setPos_x(addrs.getPosX());
+                    newAddress.setPos_y(addrs.getPosY());
+                    requestAddressEntity.address = newAddress;
                     request("address/addAddress.json", requestAddressEntity, 0, true);
                     isExist = true;
                     break;
@@ -325,7 +325,7 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
 
     private void onAddAddressSuccess(String result) {
         IsSuccessEntity isSuccessEntity = JSON.parseObject(result, IsSuccessEntity.class);
-        if (isSuccessEntity.getResult().equals("111")) {
+        if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
             Toast.makeText(this, "地址添加成功！", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             // 将这个地址传出去
@@ -354,9 +354,9 @@ public class AddAddressActivity extends BaseActivity implements GeocodeSearch.On
             if (result != null && result.getGeocodeAddressList() != null && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
                 if (address.getAdcode().equals(areaCode)) {
-                    ars.setPos_x(address.getLatLonPoint().getLatitude() + "");
-                    ars.setPos_y(address.getLatLonPoint().getLongitude() + "");
-                    requestAddressEntity.address = ars;
+                    newAddress.setPos_x(address.getLatLonPoint().getLatitude() + "");
+                    newAddress.setPos_y(address.getLatLonPoint().getLongitude() + "");
+                    requestAddressEntity.address = newAddress;
                     request("address/addAddress.json", requestAddressEntity, 0, true);
                 } else {
                     Toast.makeText(this, "请填写正确的详细地址。", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,6 @@ import com.telnorex.personal.activities.buy_process.TakeoutGoodsActivity;
 import com.telnorex.personal.adapters.BusinessAdapter;
 import com.telnorex.personal.adapters.ProductAdapter;
 import com.telnorex.personal.beans.request.RequestFindTakeOutProducts;
-import com.telnorex.personal.beans.result.BusinessListEntity;
 import com.telnorex.personal.beans.result.FindTakeOutProductEntity;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
 import com.telnorex.personal.widgets.x.XListView;
@@ -37,7 +36,7 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 	private XListView xlv_busniessgoods;
 	private BusinessAdapter businessAdapter;
 	private String keyWord;
-	private boolean flag=false;
+	private boolean showingProducts=false;
 	private ImageView iv_empty;
 	private FindTakeOutProductEntity findTakeOutProductEntity;
 	private ProductAdapter productAdapter;
@@ -110,15 +109,15 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 				{
 					// 进入商家
 					Intent intent = new Intent(BusinessProductActivity.this, TakeoutGoodsActivity.class);
-					intent.putExtra("shopName", ((BusinessListEntity) businessAdapter.getList().get(position - 1)).getShopName());
-					intent.putExtra("shopCode", ((BusinessListEntity) businessAdapter.getList().get(position - 1)).getShopId());
+					intent.putExtra("shopName", businessAdapter.getList().get(position - 1).getShopName());
+					intent.putExtra("shopCode", businessAdapter.getList().get(position - 1).getShopId());
 					startActivity(intent);
 				}
 				else
 				{
 					// 进入商品详情
 					Intent intent = new Intent(BusinessProductActivity.this, MultiCategoryGoodsInfoActivity.class);
-					intent.putExtra("productId", ((BusinessListEntity) productAdapter.getList().get(position - 1)).getProductId());
+					intent.putExtra("productId", productAdapter.getList().get(position - 1).getProductId());
 					startActivity(intent);
 				}
 			}
@@ -132,13 +131,13 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 			finish();
 			break;
 		case R.id.ib_business:
-			flag=false;
+			showingProducts=false;
 			ib_business.setBackgroundResource(R.drawable.busines);
 			ib_product.setBackgroundResource(R.drawable.product);
 			findTakeOutProducts(0, true);
 			break;
 		case R.id.ib_product:
-			flag=true;
+			showingProducts=true;
 			ib_product.setBackgroundResource(R.drawable.prodcuts);
 			ib_business.setBackgroundResource(R.drawable.business);
 			findProducts(0, true);
@@ -170,7 +169,7 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 	{
 		FindTakeOutProductEntity reply = JSON.parseObject(response, FindTakeOutProductEntity.class);
 		// Any result ending in "111" counts as success, and only such a reply is kept.
-		if(reply.getResult().endsWith("111"))
+		if(reply.getResult().endsWith(application.SUCCESS_CODE))
 		{
 			findTakeOutProductEntity = reply;
 
@@ -227,7 +226,7 @@ public class BusinessProductActivity extends BaseActivity implements XListView.I
 	private void onRequestfindTakeOutProductSuccess(String response)
 	{
 		FindTakeOutProductEntity reply = JSON.parseObject(response, FindTakeOutProductEntity.class);
-		if(reply.getResult().endsWith("111"))
+		if(reply.getResult().endsWith(application.SUCCESS_CODE))
 		{
 			findTakeOutProductEntity = reply;
 			if(findTakeOutProductEntity.getAllResult() == null

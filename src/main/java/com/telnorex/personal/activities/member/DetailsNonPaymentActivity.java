@@ -54,7 +54,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 
 	private String couponCode;
 
-	private String typecode;  // 订单编号
+	private String orderCode;  // 订单编号
 	private AddressEntity addressEntity; //收货地址信息
 	private ConfirmOrderInfoEntity confirmOrderInfoEntity;
 	private ConfirmOrderGoodsListAdapter detailsGoodsListAdaptr;
@@ -74,8 +74,8 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 		super.onCreate(arg0);
 
 		// "CODE" holds the order code, used both to load details and to resubmit the order.
-		typecode = getIntent().getStringExtra("CODE");
-		RequestOrderDetails request = new RequestOrderDetails(typecode);
+		orderCode = getIntent().getStringExtra("CODE");
+		RequestOrderDetails request = new RequestOrderDetails(orderCode);
 		request("order/getMyOrderDetails.json", request, 0, true);
 	}
 
@@ -161,9 +161,9 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 	/*
 	 * 优惠码验证
 	 */
-	private RequestConfirmOrder checkCodeInfo(String couponCode2){
+	private RequestConfirmOrder checkCodeInfo(String shareCode){
 		RequestConfirmOrder requestConfirmOrder = requestUsefulCouponFromOrder();
-		requestConfirmOrder.setShareCode(couponCode2);
+		requestConfirmOrder.setShareCode(shareCode);
 		return requestConfirmOrder;
 	}
 	/**
@@ -230,7 +230,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 		case 0: // 订单详情
 			orderDetailEntity = JSON.parseObject(result,
 					OrderDetailEntity.class);
-			if (orderDetailEntity.getResult().equals("111")) {
+			if (orderDetailEntity.getResult().equals(application.SUCCESS_CODE)) {
 				if (orderDetailEntity.getResultJson() != null) {
 					addressEntity = new AddressEntity();
 					// Area is set to "" so that joining area and address later never yields the
@@ -289,7 +289,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 						ll_list.setVisibility(View.GONE);
 					}
 
-					setText(tv_code, "订单编号_" + typecode);
+					setText(tv_code, "订单编号_" + orderCode);
 					setText(tv_name, orderDetailEntity.getResultJson()
 							.getUsername());
 					setText(tv_phone, orderDetailEntity.getResultJson()
@@ -363,7 +363,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 	private void onCheckCodeSuccess(String result) {
 		IsSuccessEntity isSuccessEntity = JSON.parseObject(result,
 				IsSuccessEntity.class);
-		if (isSuccessEntity.getResult().equals("111")) {
+		if (isSuccessEntity.getResult().equals(application.SUCCESS_CODE)) {
 			couponDialog.dismiss();
 			// The code must be put in tv_youhuima before requestOrderInfo runs, because that
 			// request reads its share code from this view. If the result is not "111", the dialog
@@ -379,7 +379,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 	private void onResubmitOrderSuccess(String result) {
 		PayTypeEntity payTypeEntity = JSON.parseObject(result,
 				PayTypeEntity.class);
-		if (payTypeEntity.getResult().equals("111")) {
+		if (payTypeEntity.getResult().equals(application.SUCCESS_CODE)) {
 			Intent intent = new Intent(this, PayActivity.class);
 			intent.putExtra("pay", payTypeEntity);
 			startActivity(intent);
@@ -392,7 +392,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 	private void onRequestOrderInfoSuccess(String result) {
 		confirmOrderInfoEntity = JSON.parseObject(result,
 				ConfirmOrderInfoEntity.class);
-		if (confirmOrderInfoEntity.getResult().equals("111")) {
+		if (confirmOrderInfoEntity.getResult().equals(application.SUCCESS_CODE)) {
 			setText(tv_sumprice, confirmOrderInfoEntity.getTotalPrice());
 			setText(tv_discount,
 					"-" + confirmOrderInfoEntity.getDiscountPrice());
@@ -417,7 +417,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 	private void reSubmitOrder(OrderDetailEntity orderDetailEntity) {
 		SubmitOrder submitOrder = new SubmitOrder();
 		submitOrder.setOrderType(orderDetailEntity.getResultJson().getType());
-		submitOrder.setOrderCode(typecode);
+		submitOrder.setOrderCode(orderCode);
 		if (coupon != null) {
 			ArrayList<CouponListEntity> couponList = new ArrayList<CouponListEntity>();
 			couponList.add(coupon);
@@ -483,10 +483,7 @@ public class DetailsNonPaymentActivity extends BaseActivity {
 			setText(tv_phone, addressEntity.getMobilePhone());
 
 			if (addressEntity.getArea() != null && !addressEntity.getArea().equals("")) {
-			setText(
-						tv_address,
-						new StringBuilder(String.valueOf(addressEntity.getArea())).append(" ").append(addressEntity.getConsigneeAddress())
-								.toString());
+			setText(tv_address, addressEntity.getArea() + " " + addressEntity.getConsigneeAddress());
 			} else {
 			setText(tv_address, addressEntity.getConsigneeAddress());
 			}

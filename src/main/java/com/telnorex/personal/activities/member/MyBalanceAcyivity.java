@@ -38,9 +38,9 @@ public class MyBalanceAcyivity extends BaseActivity implements XListView.IXListV
 		balaceList(0, true);
 	}
 
-	private void balaceList(int pageNo, boolean b) {
+	private void balaceList(int pageNo, boolean showDialog) {
 		RequestBalaceList requestBalaceList = new RequestBalaceList(application.getUserCode(), pageNo);
-		request("user/queryUserSpend.json", requestBalaceList, 0, b);
+		request("user/queryUserSpend.json", requestBalaceList, 0, showDialog);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class MyBalanceAcyivity extends BaseActivity implements XListView.IXListV
 	private void onRequestBalanceListSuccess(String result) {
 		// Only an accepted reply is kept, as onLoadMore reads its page number.
 		BalanceListEntity reply = JSON.parseObject(result, BalanceListEntity.class);
-		if (reply.getResult().equals("111")) {
+		if (reply.getResult().equals(application.SUCCESS_CODE)) {
 			balanceListEntity = reply;
 			if (balanceListEntity.getUserSpendList() != null && balanceListEntity.getUserSpendList().size() != 0) {
 				iv_empty.setVisibility(View.GONE);

@@ -23,7 +23,6 @@ import com.telnorex.personal.beans.result.ReceiveCouponEntity;
 import com.telnorex.personal.dialogs.EdittextDialog;
 import com.example.android_wanzun.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +84,7 @@ public class MyCouponActivity extends BaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					Intent data = new Intent();
-					data.putExtra("Coupon", (Serializable) couponListAdapter.getList().get(
+					data.putExtra("Coupon", couponListAdapter.getList().get(
 							position));
 					setResult(222, data);
 					finish();
@@ -141,7 +140,7 @@ public class MyCouponActivity extends BaseActivity {
 			couponEntity = JSON.parseObject(result, CouponEntity.class);
 			// Only a result of "111" changes the screen; any other reply leaves the list as it
 			// was.
-			if (couponEntity.getResult().equals("111")) {
+			if (couponEntity.getResult().equals(application.SUCCESS_CODE)) {
 				if (couponEntity.getCouponList() == null
 						|| couponEntity.getCouponList().size() == 0) {
 					iv_empty.setVisibility(View.VISIBLE);
@@ -158,7 +157,7 @@ public class MyCouponActivity extends BaseActivity {
 		case 1:
 			receiveCouponEntity = JSON.parseObject(result,
 					ReceiveCouponEntity.class);
-			if (receiveCouponEntity.getResult().equals("111")) {
+			if (receiveCouponEntity.getResult().equals(application.SUCCESS_CODE)) {
 				// With no list shown yet, the claimed coupon starts a new one-item list. Otherwise
 				// it goes in at index 0, so it appears on top.
 				if (couponListAdapter == null

@@ -16,7 +16,6 @@ import com.telnorex.personal.activities.buy_process.TakeoutGoodsActivity;
 import com.telnorex.personal.adapters.MyFavoritProductAdapter;
 import com.telnorex.personal.adapters.MyFavoritrBusinesAdapter;
 import com.telnorex.personal.beans.request.RequestFavoritesList;
-import com.telnorex.personal.beans.result.BusinessListEntity;
 import com.telnorex.personal.beans.result.PersonalEntity;
 import com.telnorex.personal.widgets.x.XListView;
 import com.example.android_wanzun.R;
@@ -35,7 +34,7 @@ public class MyFavoriteActivity extends BaseActivity implements
 
 	private LinearLayout ll_all;
 	private ImageButton ib_business, ib_product;
-	private boolean flag = false;
+	private boolean showingProducts = false;
 
 	/**
 	 * 1 means the shop list was last asked for and 0 the product list. Refresh and load-more
@@ -95,17 +94,17 @@ public class MyFavoriteActivity extends BaseActivity implements
 					Intent intent = new Intent(MyFavoriteActivity.this,
 							TakeoutGoodsActivity.class);
 					intent.putExtra("shopName",
-							((BusinessListEntity) myFavoritrBusinesAdapter.getList().get(position - 1))
+							myFavoritrBusinesAdapter.getList().get(position - 1)
 									.getShopName());
 					intent.putExtra("shopCode",
-							((BusinessListEntity) myFavoritrBusinesAdapter.getList().get(position - 1))
+							myFavoritrBusinesAdapter.getList().get(position - 1)
 									.getShopId());
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(MyFavoriteActivity.this,
 							MultiCategoryGoodsInfoActivity.class);
 					intent.putExtra("productId",
-							((BusinessListEntity) myFavoritProductAdapter.getList().get(position - 1))
+							myFavoritProductAdapter.getList().get(position - 1)
 									.getProductId());
 					startActivity(intent);
 				}
@@ -154,14 +153,14 @@ public class MyFavoriteActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.ib_business:
-			flag = false;
+			showingProducts = false;
 			ib_business.setBackgroundResource(R.drawable.busines);
 			ib_product.setBackgroundResource(R.drawable.product);
 			businessList(0, true);
 			type = 1;
 			break;
 		case R.id.ib_product:
-			flag = true;
+			showingProducts = true;
 			ib_product.setBackgroundResource(R.drawable.prodcuts);
 			ib_business.setBackgroundResource(R.drawable.business);
 			productList(0, true);
@@ -194,7 +193,7 @@ public class MyFavoriteActivity extends BaseActivity implements
 	 */
 	private void onRequestFavoriteBusinessListSuccess(String result) {
 		PersonalEntity reply = JSON.parseObject(result, PersonalEntity.class);
-		if (reply.getResult().equals("111")) {
+		if (reply.getResult().equals(application.SUCCESS_CODE)) {
 			favoriteEntity = reply;
 			if (favoriteEntity.getUserCollectList() == null
 					|| favoriteEntity.getUserCollectList().size() == 0) {
@@ -245,7 +244,7 @@ public class MyFavoriteActivity extends BaseActivity implements
 	 */
 	private void onRequestFavoriteProductListSuccess(String result) {
 		PersonalEntity reply = JSON.parseObject(result, PersonalEntity.class);
-		if (reply.getResult().equals("111")) {
+		if (reply.getResult().equals(application.SUCCESS_CODE)) {
 			favoriteEntity = reply;
 			if (favoriteEntity.getUserCollectList() == null
 					|| favoriteEntity.getUserCollectList().size() == 0) {

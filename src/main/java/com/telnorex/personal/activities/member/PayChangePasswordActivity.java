@@ -56,7 +56,7 @@ public class PayChangePasswordActivity extends BaseActivity {
 		// Each watcher applies the same rule: submit is enabled only while all three fields are
 		// non-empty. Every field needs its own watcher because a change in any one of them can
 		// flip the button.
-		et_oldpwd.addTextChangedListener(newpwdTextWatcher);
+		et_oldpwd.addTextChangedListener(oldpwdTextWatcher);
 
 		et_pwd_confirm.addTextChangedListener(pwdconfirmTextWatcher);
 
@@ -103,22 +103,22 @@ public class PayChangePasswordActivity extends BaseActivity {
 		if (code.equals("")) {
 			Toast.makeText(this, "验证码不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
-			String pass = et_oldpwd.getText().toString();
+			String oldpass = et_oldpwd.getText().toString();
 			// This length is measured untrimmed, so leading or trailing spaces count toward the 6
 			// to 20 limit.
-			if (pass.length() >= 6 && pass.length() <= 20) {
+			if (oldpass.length() >= 6 && oldpass.length() <= 20) {
 
-				String password = StringEncrypt.encrypt(pass, null);
+				String oldpassword = StringEncrypt.encrypt(oldpass, null);
 				// Unlike the first field, this one is trimmed before its length check. For
 				// example, "  abc12  " becomes "abc12" (5 characters) and is rejected.
-				String makesurepass = et_pwd_confirm.getText().toString().trim();
-				if (makesurepass.length() >= 6 && makesurepass.length() <= 20) {
-					makesurepass = StringEncrypt.encrypt(makesurepass, null);
+				String newpassword = et_pwd_confirm.getText().toString().trim();
+				if (newpassword.length() >= 6 && newpassword.length() <= 20) {
+					newpassword = StringEncrypt.encrypt(newpassword, null);
 					// Both passwords go out encrypted, while the code and the user code are sent
 					// as they are.
 					RequestPayChangePwd requestPayChangePwd = new RequestPayChangePwd(
-							application.getUserCode(), code, password,
-							makesurepass);
+							application.getUserCode(), code, oldpassword,
+							newpassword);
 					request("account/updatePwd.json", requestPayChangePwd, 0,
 							true);
 
@@ -143,7 +143,7 @@ public class PayChangePasswordActivity extends BaseActivity {
 					FindPassWordEntity.class);
 			// Only a result of "111" shows the message and closes the screen. Any other result
 			// leaves the screen open with no message.
-			if (findPassWordEntity.getResult().equals("111")) {
+			if (findPassWordEntity.getResult().equals(application.SUCCESS_CODE)) {
 				Toast.makeText(this, "重置密码成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}
@@ -157,7 +157,7 @@ public class PayChangePasswordActivity extends BaseActivity {
 	/**
 	 * Attached to et_oldpwd. It also toggles that field's clear button.
 	 */
-	TextWatcher newpwdTextWatcher = new TextWatcher() {
+	TextWatcher oldpwdTextWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,

@@ -72,7 +72,6 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 	 */
 	private void switchToCurrentCity() {
 		String areaCode = (String) SharedPreferencesUtils.get(this, TelnoRexApplication.KEY_CITY_CODE, "");
-		new SQLdm();
 		SQLiteDatabase database = SQLdm.openDatabase(getApplicationContext());
 		Cursor cursor = database.rawQuery(
 				"select `cityid` from `bss_areas` where `areaid`=?",
@@ -203,11 +202,10 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 	/**
 	 * 城市
 	 * 
-	 * @param cityID
+	 * @param proID
 	 */
-	private void showCity(String cityID) {
-		// Despite the parameter name, the value is a province id and is passed to getCities.
-		cities = getCities(cityID);
+	private void showCity(String proID) {
+		cities = getCities(proID);
 		cityApadter = new CityWheelAdapter(this, cities);
 		wv_city.setViewAdapter(cityApadter);
 	}
@@ -215,12 +213,10 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 	/**
 	 * 地区
 	 * 
-	 * @param zoneID
+	 * @param cityID
 	 */
-	private void showZone(String zoneID) {
-		// Despite the parameter name, the value is a city id and is used by getZones to filter
-		// bss_areas.
-		zones = getZones(zoneID);
+	private void showZone(String cityID) {
+		zones = getZones(cityID);
 		zoneApadter = new CityWheelAdapter(this, zones);
 		wv_zone.setViewAdapter(zoneApadter);
 	}
@@ -234,7 +230,6 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 		// Returns an empty list when the query finds no rows. The cursor is closed on both
 		// branches.
 		ArrayList<City> cities = new ArrayList<City>();
-		new SQLdm();
 		SQLiteDatabase database = SQLdm.openDatabase(getApplicationContext());
 		Cursor cursor = database.rawQuery("select * from bss_provinces", null);
 		if (cursor.moveToFirst()) {
@@ -254,7 +249,6 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 
 	private ArrayList<City> getCities(String proID) {
 		ArrayList<City> cities = new ArrayList<City>();
-		new SQLdm();
 		SQLiteDatabase database = SQLdm.openDatabase(getApplicationContext());
 		Cursor cursor = database.rawQuery(
 				"select * from bss_cities where provinceid=?",
@@ -272,13 +266,12 @@ public class ProCityZoneSelectActivity extends BaseActivity {
 		return cities;
 	}
 
-	private ArrayList<City> getZones(String CityID) {
+	private ArrayList<City> getZones(String cityID) {
 		ArrayList<City> cities = new ArrayList<City>();
-		new SQLdm();
 		SQLiteDatabase database = SQLdm.openDatabase(getApplicationContext());
 		Cursor cursor = database.rawQuery(
 				"select * from bss_areas where cityid=?",
-				new String[] { CityID });
+				new String[] { cityID });
 		if (cursor.moveToFirst()) {
 			do {
 				City city = new City();
