@@ -243,10 +243,10 @@ public class DetailsOnGoingActivity extends BaseActivity {
 		case 1:
 			IsSuccessEntity isSuccessEntity = JSON.parseObject(result,
 					IsSuccessEntity.class);
-			String resultCode1 = isSuccessEntity.getResult();
+			String reminderResultCode = isSuccessEntity.getResult();
 			// After a successful reminder the button changes its look and is disabled, so the
 			// reminder cannot be sent again from this screen.
-			if (resultCode1.equals(application.SUCCESS_CODE)) {
+			if (reminderResultCode.equals(application.SUCCESS_CODE)) {
 				btn_reminder.setBackgroundResource(R.drawable.yicuidan_big);
 				btn_reminder.setText("已催单");
 				btn_reminder.setTextColor(getResources().getColor(
