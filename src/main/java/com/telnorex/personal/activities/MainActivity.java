@@ -123,6 +123,13 @@ public class MainActivity extends BaseActivity {
      * home and member fragments are kept.
      */
     public void logout() {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment fragment : Arrays.asList(searchFragment, shopcartFragment, orderFragment)) {
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commit();
         searchFragment = null;
         shopcartFragment = null;
         orderFragment = null;

@@ -24,6 +24,7 @@ import com.telnorex.personal.activities.GuideActivity;
 import com.telnorex.personal.activities.MainActivity;
 import com.telnorex.personal.activities.SplashActivity;
 import com.telnorex.personal.activities.member.LoginActivity;
+import com.telnorex.personal.beans.result.MemberEntity;
 import com.telnorex.personal.dialogs.UpdateDialog;
 import com.telnorex.personal.utils.CrashHandler;
 import com.telnorex.personal.utils.SharedPreferencesUtils;
@@ -180,6 +181,31 @@ public class StartTest extends AppTestCase
 			screen.recreate(); // turned: the restored tabs, each once
 		}
 		assertTrue(showing(screen.get(), R.id.ll_city));
+	}
+
+	@Test
+	public void aLogoutDropsTheMembersTabsSoATurnShowsOnlyTheChosenOne()
+	{
+		chooseCity("330282", "慈溪市");
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
+		main.findViewById(R.id.ll_member).performClick();
+		loginAs("u0001");
+		main.findViewById(R.id.ll_order).performClick();
+		settle(() -> showing(main, R.id.ll_order_ongoing));
+		main.findViewById(R.id.ll_member).performClick();
+		main.findViewById(R.id.btn_out).performClick();
+		MemberEntity red = loginAs("u0011");
+		red.setNickname("小红");
+		app.setMemberEntity(red);
+		main.findViewById(R.id.ll_order).performClick();
+		settle(() -> showing(main, R.id.ll_order_ongoing));
+		screen.recreate(); // turned
+		MainActivity turned = screen.get();
+		assertTrue(showing(turned, R.id.ll_city));
+		turned.findViewById(R.id.ll_member).performClick();
+		settle(() -> showing(turned, R.id.tv_integer));
+		assertEquals("小红", text(turned, R.id.tv_login));
 	}
 
 	/** Whether the one tab shown holds that view. */
